@@ -1,0 +1,5 @@
+package com.beltedex.cocoband.iview;
+
+public interface IHeartRateView {
+    void showHeartRate(int heartRate);
+}

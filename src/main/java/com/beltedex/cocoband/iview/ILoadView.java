@@ -1,0 +1,6 @@
+package com.beltedex.cocoband.iview;
+
+public interface ILoadView {
+    void showLoading();
+    void hideLoading();
+}

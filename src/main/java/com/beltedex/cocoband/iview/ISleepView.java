@@ -1,0 +1,12 @@
+package com.beltedex.cocoband.iview;
+
+import com.beltedex.cocoband.presenter.home.SleepPresenter;
+
+public interface ISleepView {
+    void showSleepQuality(SleepPresenter.SleepQuality sleepQuality);
+    void showSleepState(boolean isAsleep);
+    void showDeepSleep(int minutes);
+    void showLightSleep(int minutes);
+    void showAwake(int minutes);
+    void showSleepTotal(int minutes);
+}

@@ -1,0 +1,51 @@
+package com.beltedex.cocoband.model.band;
+
+import android.util.Log;
+
+import com.beltedex.cocoband.util.BandConnector;
+import com.beltedex.cocoband.util.BandManager;
+import com.yc.data.bean.SleepSummary;
+import com.yc.peddemo.util.DateFormatter;
+import com.yc.peddemo.sdk.BandCallback;
+import com.yc.peddemo.sdk.HealthDataOperator;
+import com.yc.peddemo.sdk.SdkManager;
+
+public class SleepMonitor implements BandCallback {
+    private HealthDataOperator userConfig;
+    private SleepListener listener;
+
+    private SdkManager sdkManager;
+
+    public SleepMonitor() {
+        userConfig = BandManager.getDataOperator();
+    }
+
+    @Override
+    public void onSleepChange() {
+        Log.d("SLEEPDATA", "call onSleepChange");
+        SleepSummary sleepSummary = userConfig.getSleepSummary(DateFormatter.formatDateOffset(0));
+        if (sleepSummary != null && listener != null)
+            listener.onSleepChanged(sleepSummary.getWakeMinutes(), sleepSummary.getLightMinutes(),
+                    sleepSummary.getDeepMinutes(), sleepSummary.getTotalMinutes());
+        else if (listener != null)
+            listener.onSleepChanged(0, 0, 0, 0);
+    }
+
+    public void setListener(SleepListener listener) {
+
+        sdkManager = BandConnector.getInstance();
+        sdkManager.registerListener(this);
+        this.listener = listener;
+    }
+
+    public SleepSummary getSleepData() {
+        return userConfig.getSleepSummary(DateFormatter.formatDateOffset(0));
+    }
+
+    public void clearListener(){
+        listener = null;
+    }
+    public interface SleepListener {
+        void onSleepChanged(int wakeMinutes, int lightMinutes, int deepMinutes, int totalMinutes);
+    }
+}

@@ -1,0 +1,36 @@
+package com.beltedex.cocoband.model.target;
+
+import com.avos.avoscloud.AVUser;
+import com.beltedex.cocoband.bean.UserWrapper;
+import com.beltedex.common.util.PrefsUtil;
+
+public class UserTargetModel {
+
+    public int getStepsTarget() {
+        return (int) PrefsUtil.get("steps_target2", 10000);
+    }
+
+    public void setWeightTarget2(float weight) {
+        new UserWrapper(AVUser.getCurrentUser()).setWeightTarget(weight);
+    }
+
+    public void setStepsTarget(final int target) {
+        PrefsUtil.put("steps_target2", target);
+    }
+
+    public int getSleepTarget() {
+        return (int) PrefsUtil.get("sleep_target", 480);
+    }
+
+    public void setSleepTarget(final int minutes) {
+        PrefsUtil.put("sleep_target", minutes);
+        UserWrapper userWrapper = new UserWrapper(AVUser.getCurrentUser());
+        userWrapper.setSleepTarget(minutes);
+        userWrapper.saveInBackground();
+    }
+
+    public float getWeightTarget2() {
+        return new UserWrapper(AVUser.getCurrentUser()).getWeightTarget();
+    }
+
+}

@@ -1,0 +1,152 @@
+package com.beltedex.cocoband.presenter.home;
+
+import android.os.Handler;
+
+import com.beltedex.cocoband.iview.ISleepView;
+import com.beltedex.cocoband.model.band.CardModel;
+import com.beltedex.cocoband.model.band.SleepMonitor;
+import com.beltedex.cocoband.presenter.metrics.MetricsPresenter;
+import com.beltedex.cocoband.util.BandManager;
+import com.beltedex.cocoband.util.ThreadPools;
+import com.yc.peddemo.util.DateFormatter;
+import com.yc.sdk.model.SleepSummary;
+
+/**
+ * Receives updates as the SleepMonitor listener and passes results to the view through the
+ * handler. The constructor registers the listener and detach() clears it.
+ */
+public class SleepPresenter implements SleepMonitor.SleepListener {
+    public Handler handler;
+    private int wakeMinutes;
+    private int deepMinutes;
+    private int lightMinutes;
+    private int totalMinutes; // 睡眠时长
+
+    public ISleepView view;
+    public SleepMonitor model;
+
+    public enum SleepQuality {
+        LACK(0),
+        POOR(1),
+        GOOD(2);
+
+        private final int mState;
+
+        SleepQuality(int state) {
+            mState = state;
+        }
+
+        public int getState() {
+            return mState;
+        }
+    }
+
+    public SleepPresenter(ISleepView view) {
+        this.view = view;
+        this.model = new SleepMonitor();
+        model.setListener(this);
+        handler = BandManager.getHandler();
+    }
+
+    /**
+     * Load visual sleep data from data model.
+     */
+    public void loadSleepData() {
+        if (view != null) {
+            // The summary is read on a pool thread. The view is reached only through
+            // showSleepData, which posts to the handler.
+            ThreadPools.getPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    SleepSummary summary = BandManager.getDataManager().getSleepSummary(
+                            DateFormatter.getDateString(0));
+                    if (summary != null) {
+                        int sleep = summary.getTotalMinutes();
+                        int light = summary.getLightMinutes();
+                        int deep = summary.getDeepMinutes();
+                        SleepQuality quality;
+                        // Under 300 minutes is always LACK. Past this branch sleep is at least
+                        // 300, so the division cannot divide by zero. Example: 60 light minutes of
+                        // 400 is 15%, so POOR.
+                        if (sleep < 300) {
+                            quality = SleepQuality.LACK;
+                        } else if (((float) light / sleep) * 100 < 25) {
+                            quality = SleepQuality.POOR;
+                        } else {
+                            quality = SleepQuality.GOOD;
+                        }
+                        showSleepData(sleep, light, summary.getAwakeMinutes(), deep, quality);
+                    } else {
+                        // With no summary, zeros are shown and rated LACK.
+                        showSleepData(0, 0, 0, 0, SleepQuality.LACK);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onSleepDataUpdated(int wakeMinutes, int lightMinutes, int deepMinutes, int totalTime) {
+        int targetSleep = MetricsPresenter.getInstance().getGoal();
+        CardModel cardModel = new CardModel();
+        // The card is inserted even when no view is attached.
+        cardModel.insertSleepCard(totalMinutes, totalMinutes >= targetSleep, System.currentTimeMillis());
+        if (view != null) {
+            this.wakeMinutes = wakeMinutes;
+            this.lightMinutes = lightMinutes;
+            this.deepMinutes = deepMinutes;
+            // Reset before summing so repeated updates don't add onto the previous total.
+            totalMinutes = 0;
+            for (int stage : model.getSleepData().getStages()) {
+                totalMinutes += stage;
+            }
+            SleepQuality quality;
+            // A total of 0 lands here, so the ratio below never divides by zero. Example: 90 wake
+            // minutes of 400 is 22.5%, so POOR.
+            if (totalMinutes < 360) {
+                quality = SleepQuality.LACK;
+            } else if (((float) this.wakeMinutes / totalMinutes) * 100 < 25) {
+                quality = SleepQuality.POOR;
+            } else {
+                quality = SleepQuality.GOOD;
+            }
+            showSleepData(totalMinutes, this.wakeMinutes, this.deepMinutes, this.lightMinutes, quality);
+        }
+    }
+
+    public void showSleepData(final int calories, final int distance, final int sleep,
+                           final int awake, final SleepQuality quality) {
+        // Posted so view calls run on the handler's thread. The null check happens when the
+        // runnable runs, not when it is posted.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The view may have been detached before this runs
+                if (view == null) {
+                    return;
+                }
+                view.showSleepQuality(quality);
+                view.showDeepSleep(calories);
+                view.showLightSleep(distance);
+                view.showSleepTotal(sleep);
+                view.showAwake(awake);
+
+                int targetSleep = MetricsPresenter.getInstance().getGoal();
+                if (totalMinutes >= targetSleep) {
+                    view.showSleepState(true);
+                } else {
+                    view.showSleepState(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runnables already queued after this see a null view and return.
+     */
+    public void detach() {
+        model.clearListener();
+        view = null;
+    }
+
+}

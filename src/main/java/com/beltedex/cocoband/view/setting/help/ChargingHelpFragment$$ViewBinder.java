@@ -1,0 +1,33 @@
+package com.beltedex.cocoband.view.setting.help;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.beltedex.watchassistant.R;
+
+/**
+ * Fills the fragment's annotated fields from its inflated view and from resources.
+ */
+public class ChargingHelpFragment$$ViewBinder<T extends com.beltedex.cocoband.view.setting.help.ChargingHelpFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // Throws if the layout lacks this id; the quoted text names the field in that error.
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.appbar, "field 'mAppbar'");
+    target.mAppbar = finder.castView(view, R.id.appbar, "field 'mAppbar'");
+    Context context = finder.getContext(source);
+    Resources res = context.getResources();
+    target.toolbarTitle = res.getString(R.string.fragment_help_title);
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.toolbar = null;
+    target.mAppbar = null;
+  }
+}

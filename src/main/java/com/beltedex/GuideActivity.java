@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.beltedex.cocoband.activity.BandActivity;
 import com.beltedex.common.util.SpUtil;
-import com.beltedex.common.util.ToastUtil;
+import com.beltedex.common.keyboard.DisplayUtils;
 import com.beltedex.signin.SignUpAndSignInActivity;
 import com.beltedex.watchassistant.R;
 
@@ -93,7 +93,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.bottomMargin = ToastUtil.dpToPx(85, GuideActivity.this);
+        layoutParams.bottomMargin = (int) DisplayUtils.dpToPx(GuideActivity.this, 85);
         textView.setLayoutParams(layoutParams);
         viewPagerItem.addView(textView);
       }
@@ -103,12 +103,12 @@ public class GuideActivity extends Activity implements View.OnClickListener{
       View point = new View(this);
       point.setBackgroundResource(cn.leancloud.chatkit.R.drawable.point_normal);
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-          ToastUtil.dpToPx(10, GuideActivity.this), ToastUtil.dpToPx(10, GuideActivity.this));
+          (int) DisplayUtils.dpToPx(GuideActivity.this, 10), (int) DisplayUtils.dpToPx(GuideActivity.this, 10));
       // The first point gets no left margin, so every point starts 10dp + 10dp = 20dp after the
       // previous one, which is the step pointOffset measures.
       if (i != 0) {
         // margin
-        layoutParams.leftMargin = ToastUtil.dpToPx(10, GuideActivity.this);
+        layoutParams.leftMargin = (int) DisplayUtils.dpToPx(GuideActivity.this, 10);
       }
       pointContainer.addView(point, layoutParams);
 
@@ -210,16 +210,16 @@ public class GuideActivity extends Activity implements View.OnClickListener{
 
     // The flag is cleared before the guide is built, so the guide appears only on the first
     // launch, even if the user leaves it early.
-    boolean isFirst = SpUtil.getBoolean("first", true);
+    boolean isFirst = SpUtil.get("first", true);
     if (isFirst) {
-      SpUtil.putBoolean("first", false);
+      SpUtil.put("first", false);
       setContentView(R.layout.activity_guide);
       bindViews();
       initPages();
     }
     else {
-      String username = SpUtil.getString("username", null);
-      String password = SpUtil.getString("password", null);
+      String username = SpUtil.get("username", null);
+      String password = SpUtil.get("password", null);
       // A stored username and password are both required to skip sign-in.
       if (username == null || password == null) {
         Intent intent = new Intent(GuideActivity.this, SignUpAndSignInActivity.class);

@@ -63,9 +63,9 @@ public class AppConfig {
      * tied to the activity through enableAutoManage and is not stored in any field of this class.
      */
     public static void connectActivity(BaseActivity activity) {
-        int result = com.google.android.gms.common.a_2.a().a(App.getContext());
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.getContext());
         if (result == ConnectionResult.SUCCESS) {
-            new GoogleApiClient.Builder(activity).addApi(Fitness.h)
+            new GoogleApiClient.Builder(activity).addApi(Fitness.HISTORY_API)
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
                     .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.write"))
                     .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -80,7 +80,7 @@ public class AppConfig {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
                 }
-            }).b();
+            }).build();
         }
     }
 
@@ -88,7 +88,7 @@ public class AppConfig {
      * Callers must have a non-null client. insert() only reaches this after checking that.
      */
     private boolean isConnected() {
-        return client.i();
+        return client.isConnected();
     }
 
     /**
@@ -102,10 +102,10 @@ public class AppConfig {
 
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(actv.getApplicationContext())
-                .setDataType(DataType.g)
-                .b("fit - calory")
+                .setDataType(DataType.TYPE_CALORIES_EXPENDED)
+                .setName("fit - calory")
                 .setType(DataSource.TYPE_RAW)
-                .a();
+                .build();
 
 
         DataSet dataSet = DataSet.create(dataSource);
@@ -113,9 +113,9 @@ public class AppConfig {
         // The point joins the set only through the add() call below. Without that call the
         // returned set carries no value.
         DataPoint dataPoint =
-                dataSet.a().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+                dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
 
-        dataPoint.getValue(Field.x).setFloat(calory);
+        dataPoint.getValue(Field.FIELD_CALORIES).setFloat(calory);
 
         dataSet.add(dataPoint);
         return dataSet;
@@ -128,17 +128,17 @@ public class AppConfig {
 
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(actv.getApplicationContext())
-                .setDataType(DataType.a)
-                .b("fit - step count")
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
+                .setName("fit - step count")
                 .setType(DataSource.TYPE_RAW)
-                .a();
+                .build();
 
 
         DataSet dataSet = DataSet.create(dataSource);
 
         DataPoint dataPoint =
-                dataSet.a().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
-        dataPoint.getValue(Field.d).setInt(step);
+                dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        dataPoint.getValue(Field.FIELD_STEPS).setInt(step);
         dataSet.add(dataPoint);
         return dataSet;
     }
@@ -148,11 +148,11 @@ public class AppConfig {
      * state. A successful connection flushes pendingInserts.
      */
     public void connectClient(final Context context) {
-        int result = com.google.android.gms.common.a_2.a().a(context);
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {
             if (client == null) {
                 client = new GoogleApiClient.Builder(context)
-                        .addApi(Fitness.h)
+                        .addApi(Fitness.HISTORY_API)
                         .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
                         .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.write"))
                         .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
@@ -179,14 +179,14 @@ public class AppConfig {
                                 }
                             }
                         })
-                        .b();
+                        .build();
             }
         }
     }
 
     /**
      * Has three paths. With no client yet, it queues the set and builds the client. With a client
-     * that is not connected, it queues the set and calls e() on it. Otherwise it hands the set to
+     * that is not connected, it queues the set and calls connect() on it. Otherwise it hands the set to
      * the executor.
      */
     public void insert(Context context, DataSet dataSet) {
@@ -196,7 +196,7 @@ public class AppConfig {
         } else if (!isConnected()) {
             DebugLog.logTag("fit", "GoogleApiClient disconnected");
             pendingInserts.add(new InsertTask(dataSet));
-            client.e();
+            client.connect();
         } else {
             executor.execute(new InsertTask(dataSet));
         }
@@ -215,11 +215,11 @@ public class AppConfig {
 
         @Override
         public void run() {
-            Status statusResult = Fitness.i.a(client, dataSet)
-                    .a(1L, TimeUnit.MINUTES);
+            Status statusResult = Fitness.HistoryApi.insertData(client, dataSet)
+                    .await(1L, TimeUnit.MINUTES);
             // The listener is told only when one has been set. It is called on the executor
             // thread, not the main thread.
-            if (!statusResult.c()) {
+            if (!statusResult.isSuccess()) {
                 if (listener != null) {
                     Log.d("fit", "insert failed");
                     listener.onInsertFailed(dataSet);
@@ -238,18 +238,18 @@ public class AppConfig {
 
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(actv.getApplicationContext())
-                .setDataType(DataType.r)
-                .b("fit - distance")
+                .setDataType(DataType.TYPE_DISTANCE_DELTA)
+                .setName("fit - distance")
                 .setType(DataSource.TYPE_RAW)
-                .a();
+                .build();
 
 
         DataSet dataSet = DataSet.create(dataSource);
 
         DataPoint dataPoint =
-                dataSet.a().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+                dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
 
-        dataPoint.getValue(Field.o).setFloat(distance);
+        dataPoint.getValue(Field.FIELD_DISTANCE).setFloat(distance);
 
         dataSet.add(dataPoint);
         return dataSet;

@@ -51,14 +51,14 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
     public void showRemindDialog(String name,final String devicenName){
         final  String msg = String.format(getString(R.string.remind_tips), DeviceNames.getLastConnectedName(), DeviceNames.getLastConnectedName(),name);
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity,R.style.DialogTheme);
-        builder.a(R.string.remind);
+        builder.setTitle(R.string.remind);
         View layout = LayoutInflater.from(baseActivity).inflate(R.layout.new_version_view,null);
         TextView versionName = (TextView) layout.findViewById(R.id.text_version_name);
         TextView changelog = (TextView) layout.findViewById(R.id.text_changelog);
         versionName.setVisibility(View.GONE);
         changelog.setText(msg);
-        builder.b(layout);;
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(layout);;
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 new DeviceConnectPresenter(DeviceSelectFragment.this).resetAndDisconnect();
                 baseActivity.getFragmentManager().popBackStack();
@@ -66,12 +66,12 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
                 dialog.cancel();
             }
         });
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
     @Override

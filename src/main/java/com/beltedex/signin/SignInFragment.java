@@ -126,9 +126,9 @@ public class SignInFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (usernameEmpty) {
-                    ToastUtil.showTips(baseActivity, getString(R.string.user_name_empty), getString(R.string.user_name_empty_tips));
+                    ToastUtil.showDialog(baseActivity, getString(R.string.user_name_empty), getString(R.string.user_name_empty_tips));
                 } else if (passwordEmpty) {
-                    ToastUtil.showTips(baseActivity, getString(R.string.password_empty), getString(R.string.password_empty_tips));
+                    ToastUtil.showDialog(baseActivity, getString(R.string.password_empty), getString(R.string.password_empty_tips));
                 } else {
                     if (progressBar == null) {
                         ViewStub progressStub = (ViewStub) rootView.findViewById(R.id.progress_sign_in);
@@ -158,19 +158,19 @@ public class SignInFragment extends BaseFragment {
         });
         forgotPasswordHeight = forgotPasswordText.getLayoutParams().height;
         noAccountHeight = noAccountText.getLayoutParams().height;
-        String savedUsername = SpUtil.getString("username", null);
+        String savedUsername = SpUtil.get("username", null);
         if (savedUsername != null) {
             usernameEdit.setText(savedUsername);
         }
-        String savedPassword = SpUtil.getString("password", null);
+        String savedPassword = SpUtil.get("password", null);
         if (savedPassword != null) {
             passwordEdit.setText(savedPassword);
         }
 
         // Collapse the title and links while the soft keyboard is shown
-        new SoftKeyboardWatcher().watch(baseActivity, new OnSoftKeyboardListener() {
+        new SoftKeyboardWatcher().attachKeyboardListener(baseActivity, new OnSoftKeyboardListener() {
             @Override
-            public void onVisibilityChanged(boolean visibility) {
+            public void onKeyboardVisibilityChanged(boolean visibility) {
                 if (visibility) {
                     forgotPasswordText.getLayoutParams().height = 1;
                     noAccountText.getLayoutParams().height = 1;
@@ -213,11 +213,11 @@ public class SignInFragment extends BaseFragment {
                             errorDetail = getString(R.string.unkonw_error_tips);
                             break;
                     }
-                    ToastUtil.showTips(baseActivity, errorMsg, errorDetail);
+                    ToastUtil.showDialog(baseActivity, errorMsg, errorDetail);
                 } else {
                     final AVUser currentUser = AVUser.getCurrentUser();
                     final UserWrapper userWrapper = new UserWrapper(currentUser);
-                    String lastUser = SpUtil.getString("username", null);
+                    String lastUser = SpUtil.get("username", null);
                     if (lastUser != null) {
                         // Pending history belongs to the previously signed-in account
                         if (!lastUser.equals(currentUser.getUsername())) {
@@ -239,8 +239,8 @@ public class SignInFragment extends BaseFragment {
                             }
                         }
                     }
-                    SpUtil.putString("username", username);
-                    SpUtil.putString("password", password);
+                    SpUtil.put("username", username);
+                    SpUtil.put("password", password);
                     ThreadPools.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -270,7 +270,7 @@ public class SignInFragment extends BaseFragment {
                                     baseActivity.getFragmentManager().popBackStack();
                                     baseActivity.replaceFragment(new UserInfoSettingsFragment(), R.id.content_fragment, false);
                                 } else {
-                                    ToastUtil.showText(e.toString());
+                                    ToastUtil.showToast(e.toString());
                                 }
                             }
                         });

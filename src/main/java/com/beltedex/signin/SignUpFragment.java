@@ -219,9 +219,9 @@ public class SignUpFragment extends BaseFragment {
                     UserManager.getInstance().saveUser(mokeUser);
                     Toast.makeText(baseActivity, getString(R.string.sign_up_success),
                             Toast.LENGTH_SHORT).show();
-                    SpUtil.putString("username", username);
-                    SpUtil.putString("password", password);
-                    SpUtil.putString("device_type", deviceType);
+                    SpUtil.put("username", username);
+                    SpUtil.put("password", password);
+                    SpUtil.put("device_type", deviceType);
                     openUserInfoSettings();
                     initUserDefaults();
                 }

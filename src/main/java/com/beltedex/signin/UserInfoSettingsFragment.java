@@ -37,7 +37,7 @@ import com.beltedex.App;
 import com.beltedex.cocoband.util.AvatarLoader;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
-import com.beltedex.cocoband.util.FileUtil;
+import com.beltedex.cocoband.util.BitmapUtils;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.view.me.SelectBirthdayFragment;
@@ -265,7 +265,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
      * request 4 is cropped from this uri, not from the returned intent.
      */
     private void takePhoto() {
-        File picFile = FileUtil.getFile("avat.jpg");
+        File picFile = BitmapUtils.createPictureFile("avat.jpg");
         if (picFile != null) {
             tempUri = Uri.fromFile(picFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -416,7 +416,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
                 // second one.
                 UserManager.getInstance().deleteUser();
                 UserManager.getInstance().saveUser(userInfo);
-                AvatarLoader.reset();
+                AvatarLoader.deleteLocalBitmap();
                 if (isReset) {
                     // A reset returns to the caller. First-time setup moves on to device
                     // selection, flagged with "is_init".
@@ -424,7 +424,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
                 } else {
                     Bundle data = new Bundle();
                     data.putBoolean("is_init", true);
-                    baseActivity.replaceFragmentWithArgs(new DeviceSelectFragment(), R.id.content_fragment, true, data);
+                    baseActivity.replaceFragment(new DeviceSelectFragment(), R.id.content_fragment, true, data);
                 }
                 EventBus.getDefault().post(new HandleEvent(100));
             }

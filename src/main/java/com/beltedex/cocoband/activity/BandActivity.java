@@ -60,7 +60,7 @@ import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.biz.SportCardPushService;
 import com.beltedex.cocoband.presenter.DailyDataUploader;
-import com.beltedex.cocoband.presenter.device.BandInfo;
+import com.beltedex.cocoband.presenter.device.DeviceNames;
 import com.beltedex.cocoband.view.TargetSettingsFragment;
 import com.beltedex.cocoband.view.home.DashboardFragment;
 import com.beltedex.cocoband.view.me.MeFragment;
@@ -73,7 +73,7 @@ import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.common.util.ToastUtil;
 import com.beltedex.common.base.BaseActivity;
-import com.beltedex.config.AppConfig;
+import com.beltedex.fit.AppConfig;
 import com.beltedex.watchassistant.R;
 import com.yc.ble.firmware.FirmwareUpdater;
 import com.yc.peddemo.config.MessageTypes;
@@ -143,7 +143,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     public void onReceiveLocation(BDLocation bdLocation) {
         // Only devices whose name contains RH23_Heart or RH16 receive the city; other bands ignore
         // location results.
-        if(BandInfo.getDeviceName().contains("RH23_Heart")||BandInfo.getDeviceName().contains("RH16"))
+        if(DeviceNames.getCurrentDeviceName().contains("RH23_Heart")||DeviceNames.getCurrentDeviceName().contains("RH16"))
         BandManager.getLocationHandler().updateCity(App.getContext(),bdLocation.getCity());
     }
     private void initLocationOption()
@@ -197,12 +197,12 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                                     @Override
                                     public void done(AVIMClient avimClient, AVIMException e) {
                                         if (e != null) {
-                                            ToastUtil.showTextRes(R.string.unkonw_error);
+                                            ToastUtil.showToast(R.string.unkonw_error);
                                         } else {
                                             // Only this path refreshes the header. initNavigation
                                             // skipped it because no user existed when it ran.
                                             refreshUserInfo();
-                                            DailyDataUploader.upload();
+                                            DailyDataUploader.updateAppVersion();
                                             fixAchievements();
                                         }
                                     }
@@ -215,9 +215,9 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                     @Override
                     public void done(AVIMClient avimClient, AVIMException e) {
                         if (e != null) {
-                            ToastUtil.showTextRes(R.string.unkonw_error);
+                            ToastUtil.showToast(R.string.unkonw_error);
                         } else {
-                        DailyDataUploader.upload();
+                        DailyDataUploader.updateAppVersion();
                         fixAchievements();
                         }
                     }
@@ -429,7 +429,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     public void checkBluetooth() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if(bluetoothAdapter == null) {
-            ToastUtil.showText("no support bluetooth adapter ");
+            ToastUtil.showToast("no support bluetooth adapter ");
         } else if(!bluetoothAdapter.isEnabled()) {
             Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
             startActivityForResult(intent, 1);
@@ -495,13 +495,13 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
             // spinner and then starts location for supported bands, as tag 21 does.
             case 5:
                 BandService.syncing = false;
-                ToastUtil.showTextRes(R.string.data_sync_complete);
+                ToastUtil.showToast(R.string.data_sync_complete);
                 // falls through
             case 9:
                 stopSyncing();
                 // falls through
             case 21:
-                if(BandInfo.getDeviceName().contains("RH23_Heart")||BandInfo.getDeviceName().contains("RH16"))
+                if(DeviceNames.getCurrentDeviceName().contains("RH23_Heart")||DeviceNames.getCurrentDeviceName().contains("RH16"))
                 locationClient.start();
                 break;
             case 6:
@@ -530,7 +530,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                 }, 25000L, this);
                 AVQuery<AVObject> query = AVQuery.getQuery("TodayRank");
                 query.whereEqualTo("user", AVUser.getCurrentUser());
-                query.whereEqualTo("timeStamp", DateUtil.getTodayTimeStamp());
+                query.whereEqualTo("timeStamp", DateUtil.getTodayStart());
                 query.findInBackground(new FindCallback<AVObject>() {
                     @Override
                     public void done(final List<AVObject> avObjects, AVException e) {
@@ -544,7 +544,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                             // rank 201 is reported.
                             if (avObjects.size() == 0) {
                                 AVObject rankObject = new AVObject("TodayRank");
-                                rankObject.put("timeStamp", DateUtil.getTodayTimeStamp());
+                                rankObject.put("timeStamp", DateUtil.getTodayStart());
                                 rankObject.put("step", steps);
                                 rankObject.put("user", AVUser.getCurrentUser());
                                 rankObject.saveInBackground(new SaveCallback() {
@@ -621,7 +621,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
         AVAnalytics.trackAppOpened(getIntent());
         EventBus.getDefault().register(this);
         if(!BandManager.isBleSupported()){
-            ToastUtil.showTextRes(R.string.not_support_ble);
+            ToastUtil.showToast(R.string.not_support_ble);
             finish();
         }
         setContentView(R.layout.activity_band);
@@ -635,9 +635,9 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
 
         PermissionHelper.requestStoragePermissions(this);
         checkForUpdate(true);
-        AppConfig.init();
-        AppConfig.attach(this);
-        DailyDataUploader.init();
+        AppConfig.getInstance();
+        AppConfig.connectActivity(this);
+        DailyDataUploader.updateDeviceInfo();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MessageTypes.ACTION_GET_BLE_VERSION);
         registerReceiver(userUpdateReceiver, intentFilter);
@@ -711,7 +711,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     protected void onResume() {
         super.onResume();
         if(BandManager.getBleManager() == null) {
-            ToastUtil.showTextRes(R.string.bluetooth_service_disabled);
+            ToastUtil.showToast(R.string.bluetooth_service_disabled);
             finish();
         } else if(!BandManager.getBleManager().isBluetoothEnabled()) {
             checkBluetooth();

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.avos.avoscloud.AVUser;
 import com.beltedex.App;
-import com.beltedex.core.AppConfig;
+import com.beltedex.fit.AppConfig;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.RankListEvent;
 import com.beltedex.cocoband.model.band.PedometerManager;
@@ -158,9 +158,9 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 5:
                 if(syncing && bandReady){
                     currentState = actionType;
-                    // Past DateUtil's deadline the flag is cleared, so a later step 2 uses
+                    // Past the start of today the flag is cleared, so a later step 2 uses
                     // syncHeartRateData.
-                    if(System.currentTimeMillis() > DateUtil.getDeadlineMillis()){
+                    if(System.currentTimeMillis() > DateUtil.getTodayStart()){
                         SpUtil.put("current_day_heart_sync", false);
                     }
                     BandManager.getHandler().postDelayed(new Runnable() {
@@ -177,7 +177,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     currentState = actionType;
                     // The six-hour reset started below clears dailyCheckEnabled. After that first
                     // tick this case does nothing.
-                    PrefsUtil.putInt("current_sleep", 0);
+                    PrefsUtil.put("current_sleep", 0);
                     BandManager.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -195,7 +195,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 currentState = actionType;
                 bandReady = true;
                 syncing = true;
-                EventBus.getDefault().c(new HandleEvent(6));
+                EventBus.getDefault().post(new HandleEvent(6));
                 BandManager.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -223,13 +223,13 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                                 } else {
                                     bandReady = false;
                                     BandManager.cancelTimeout(currentState);
-                                    EventBus.getDefault().c(new HandleEvent(5));
+                                    EventBus.getDefault().post(new HandleEvent(5));
                                 }
                             }
                         }
                     });
                 } else {
-                    EventBus.getDefault().c(new HandleEvent(4));
+                    EventBus.getDefault().post(new HandleEvent(4));
                 }
                 break;
 
@@ -304,7 +304,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 // syncing is cleared only once, so repeated step 18 results send nothing more.
                 if(syncing){
                     syncing = false;
-                    EventBus.getDefault().c(new HandleEvent(9));
+                    EventBus.getDefault().post(new HandleEvent(9));
                 }
                 break;
 
@@ -312,7 +312,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 // The bond event fires only on the first result after unbinding. The heartbeat
                 // starts only while Bluetooth is on.
                 if (bondState == 0) {
-                    EventBus.getDefault().c(new HandleEvent(0));
+                    EventBus.getDefault().post(new HandleEvent(0));
                     bondState = 1;
                 }
                 SpUtil.put("bond_once", false);
@@ -327,11 +327,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 // Message 19 makes this service's handler start RSSI polling.
                 handler.sendEmptyMessage(19);
                 SpUtil.put("bond_once", true);
-                EventBus.getDefault().c(new HandleEvent(1));
+                EventBus.getDefault().post(new HandleEvent(1));
                 break;
 
             case 21:
-                EventBus.getDefault().c(new HandleEvent(21));
+                EventBus.getDefault().post(new HandleEvent(21));
                 break;
                 
             case 23:
@@ -357,7 +357,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                                         @Override
                                         public void run() {
                                             BandManager.cancelTimeout(currentState);
-                                            EventBus.getDefault().c(new HandleEvent(5));
+                                            EventBus.getDefault().post(new HandleEvent(5));
                                         }
                                     }, 3000, currentState);
                                 }
@@ -369,16 +369,16 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     ThreadPools.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PedometerManager.getInstance().syncData();
+                            PedometerManager.getInstance().syncHistory();
                             DailyDataUploader.uploadYesterdayData((String) SpUtil.get("last_day_record", ""));
                         }
                     });
                 }
-                EventBus.getDefault().c(new RankListEvent(0));
+                EventBus.getDefault().post(new RankListEvent(0));
                 break;
                 
             case 24:
-                EventBus.getDefault().c(new HandleEvent(20));
+                EventBus.getDefault().post(new HandleEvent(20));
                 break;
                 
             case 25:
@@ -388,11 +388,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     bandReady = false;
                     BandManager.cancelTimeout(currentState);
                     currentState = actionType;
-                    EventBus.getDefault().c(new HandleEvent(5));
+                    EventBus.getDefault().post(new HandleEvent(5));
                 } else {
-                    EventBus.getDefault().c(new HandleEvent(3));
+                    EventBus.getDefault().post(new HandleEvent(3));
                 }
-                PrefsUtil.putBoolean("sedentary_remind", true);
+                PrefsUtil.put("sedentary_remind", true);
                 break;
                 
             case 26:
@@ -400,17 +400,17 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     bandReady = false;
                     BandManager.cancelTimeout(currentState);
                     currentState = actionType;
-                    EventBus.getDefault().c(new HandleEvent(5));
+                    EventBus.getDefault().post(new HandleEvent(5));
                 }
-                PrefsUtil.putBoolean("sedentary_remind", false);
+                PrefsUtil.put("sedentary_remind", false);
                 break;
 
             case 27:
-                EventBus.getDefault().c(new HandleEvent(10));
+                EventBus.getDefault().post(new HandleEvent(10));
                 break;
 
             case 28:
-                EventBus.getDefault().c(new HandleEvent(11));
+                EventBus.getDefault().post(new HandleEvent(11));
                 break;
 
             case 36:
@@ -422,7 +422,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 break;
 
             case 38:
-                PrefsUtil.putBoolean("is_suppoert_push_content", true);
+                PrefsUtil.put("is_suppoert_push_content", true);
                 break;
 
             default:
@@ -451,28 +451,28 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 dataSyncer.resetStepData();
                 dataSyncer.resetSleepData();
                 dataSyncer.resetRateData();
-                PrefsUtil.putInt("current_sleep", 0);
+                PrefsUtil.put("current_sleep", 0);
                 break;
 
             case 10:
 
                 int rssi = msg.getData().getInt("RSSI");
                 DebugLog.logObject(this, "rssiValues =" + rssi );
-                EventBus.getDefault().c(new HandleEvent(15).setRssi(rssi));
+                EventBus.getDefault().post(new HandleEvent(15).setRssi(rssi));
                 // A reading below the threshold moves the threshold halfway towards it. For
                 // example, threshold -92 and reading -100 give (-92 + -100) / 2 = -96, which is
                 // also stored as rssi_max.
                 if(rssi < rssiThreshold) { rssiThreshold = ((rssiThreshold+rssi)/2); SpUtil.put("rssi_max", rssiThreshold);}
                 if(lostWarningEnabled){
                     DebugLog.logObject(this, "rssiMax =" + rssiThreshold);
-                    // With threshold -96 the bounds are -92 and -91. Readings of -92 or lower send
-                    // event 7, and -90 or higher send event 8. A reading of -91 sends neither, so
+                    // With threshold -96 the bounds are -94 and -93. Readings of -94 or lower send
+                    // event 7, and -92 or higher send event 8. A reading of -93 sends neither, so
                     // the state does not flip on small changes.
-                    if(rssi <= (rssiThreshold > 95 ? rssiThreshold + 2 : rssiThreshold+4)) {
-                        EventBus.getDefault().c(new HandleEvent(7));
+                    if(rssi <= (rssiThreshold < -95 ? rssiThreshold + 2 : rssiThreshold+4)) {
+                        EventBus.getDefault().post(new HandleEvent(7));
                     }
-                    else if(rssi > (rssiThreshold > 95 ? rssiThreshold + 3 : rssiThreshold+5)) {
-                        EventBus.getDefault().c(new HandleEvent(8));
+                    else if(rssi > (rssiThreshold < -95 ? rssiThreshold + 3 : rssiThreshold+5)) {
+                        EventBus.getDefault().post(new HandleEvent(8));
                     }
                 }
 
@@ -503,7 +503,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 break;
                 
             case 200:
-                ToastUtil.show(" Server is busy, please try again later!");
+                ToastUtil.showToast(" Server is busy, please try again later!");
                 break;
 
             default:
@@ -517,8 +517,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     private void scheduleSedentaryRemind(){
         // The flag and time (default 60) are read when this is scheduled, not when the delayed
         // write runs 80 ms later.
-        final boolean remindEnabled = PrefsUtil.getBoolean("sedentary_remind", false);
-        final int remindTime = PrefsUtil.getInt("sedentary_time", 60);
+        final boolean remindEnabled = (boolean) PrefsUtil.get("sedentary_remind", false);
+        final int remindTime = (int) PrefsUtil.get("sedentary_time", 60);
         Runnable remind = new Runnable() {
             @Override
             public void run() {
@@ -556,7 +556,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         registerReceivers();
         // bondState 0 means unbound. It gates the one-time bond event in step 19.
         bondState = (BandManager.isUnbound() ? 0 : 1);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         dataSyncer = BandManager.getHealthDataOperator();
     }
 
@@ -568,7 +568,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         // here too.
         scheduler.shutdown();
         unregisterReceivers();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -589,7 +589,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         if(BandManager.getBleService() != null && BandManager.isBluetoothEnabled()){
             startHeartbeat();
         }
-        AppConfig.getInstance().register(this);
+        AppConfig.getInstance().connectClient(this);
         handleDailyReset();
         return super.onStartCommand(intent, flags, startId);
     }

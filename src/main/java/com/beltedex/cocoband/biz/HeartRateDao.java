@@ -42,7 +42,7 @@ public class HeartRateDao {
 
                 // Indexes follow the table's column order: 1 record_calender, 2 record_time, 3
                 // record_rate.
-                records.add(new RateOneDayBean(cursor.getInt(2), cursor.getInt(3), DateUtil.parse("yyyyMMdd", cursor.getString(1))));
+                records.add(new RateOneDayBean(cursor.getInt(2), cursor.getInt(3), DateUtil.parseTime("yyyyMMdd", cursor.getString(1))));
             }
             // The cursor and database are closed only inside this branch.
             cursor.close();

@@ -23,7 +23,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PrefsUtil.getBoolean("call_remind", false)) {
+        if ((boolean) PrefsUtil.get("call_remind", false)) {
             ((BandService)context).setReconnectListener(this);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String current_name = (String) SpUtil.get("current_device_ble_name", "MH08");
@@ -42,10 +42,10 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
                 incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 if (incomingNumber != null) {
                     callerDisplayName = BandManager.getContactName(context, incomingNumber, true);
-                    // Bands that accept push content, or whose name contains the default XX name,
+                    // Bands that accept push content, or whose name contains the TW model prefix,
                     // get push content. Others get a call-type message. The contact name is used
                     // unless empty, else the number.
-                    if (PrefsUtil.getBoolean("is_suppoert_push_content", false) || current_name.contains(AppConstants.DEFAULT_BRACELET_NAME_XX)) {
+                    if ((boolean) PrefsUtil.get("is_suppoert_push_content", false) || current_name.contains(AppConstants.modelTw)) {
                         BandManager.getCommandWriter().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,0);
                     } else {
                         BandManager.getCommandWriter().sendMessage(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName, MessageTypes.CALL_TYPE);

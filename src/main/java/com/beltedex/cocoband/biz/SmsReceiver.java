@@ -34,7 +34,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean isSmsRemind = SpUtil.getBoolean("sms_remind", false);
+        boolean isSmsRemind = SpUtil.get("sms_remind", false);
         //是否连接手环
         boolean sConnectionState = BandManager.isConnected();
 
@@ -64,7 +64,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
                     Log.d("TESTSMS", currentDeviceName);
                     // Content-capable or brand-named devices get "name : body"; other devices get
                     // only the number, typed as SMS.
-                    if (SpUtil.getBoolean("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.BRAND_NAME)) {
+                    if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
                         BandManager.getBandCommander().sendNotification(lastSenderName + " : " + smsMessage.getMessageBody(), 3);
                     } else {
                         // Prefixes are removed in this order, e.g. "+86123" becomes "123".

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.beltedex.App;
 import com.beltedex.cocoband.util.BandManager;
@@ -44,7 +44,7 @@ public class SportCardPushService extends Service {
                 HealthDataOperator operator = BandManager.getHealthOperator();
                 // The goal defaults to 10000 steps when none is stored.
                 int goal = (Integer) PrefsUtil.get("steps_target2", 10000);
-                String date = DateUtil.format("yyyyMMdd", DateUtil.getCurrentDate());
+                String date = DateUtil.format("yyyyMMdd", System.currentTimeMillis());
                 int today = operator.getStepCount(date);
 
                 // Steps must be strictly above the goal. Equal steps fall into the shortfall

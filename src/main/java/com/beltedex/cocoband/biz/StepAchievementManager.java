@@ -53,7 +53,7 @@ public class StepAchievementManager {
     }
 
     /**
-     * Starts from the sum of today's entries, then takes any larger history getTime(). E.g. today
+     * Starts from the sum of today's entries, then takes any larger history getSteps(). E.g. today
      * 3000+2000=5000 and history 4000, 7000 give 7000. Empty lists give 0.
      */
     public long getMaxSteps() {
@@ -64,8 +64,8 @@ public class StepAchievementManager {
         }
         List<HistoryData> historyDataList = UserManager.getInstance().getAllHistory();
         for (HistoryData historyData : historyDataList)
-            if (historyData.getTime() > maxSteps) {
-                maxSteps = historyData.getTime();
+            if (historyData.getSteps() > maxSteps) {
+                maxSteps = historyData.getSteps();
             }
 
         return maxSteps;
@@ -73,7 +73,7 @@ public class StepAchievementManager {
 
     //获取走了多少公里值
     public double getTotalValue() {
-        // Adds all history distances plus the calories of the first today entry only. An empty
+        // Adds all history distances plus the distance of the first today entry only. An empty
         // today list adds nothing.
         double totalValue = 0;
         List<HistoryData> historyDataList = UserManager.getInstance().getAllHistory();
@@ -83,7 +83,7 @@ public class StepAchievementManager {
         List<TodayData> todayDataArrayList = UserManager.getInstance().getTodayData();
         if (!todayDataArrayList.isEmpty()) {
             TodayData todayData = todayDataArrayList.get(0);
-            totalValue += todayData.getCalories();
+            totalValue += todayData.getDistance();
         }
 
         return totalValue;

@@ -69,7 +69,7 @@ public class VersionChecker implements Response.ErrorListener, Response.Listener
                     String releaseLog = avObject.getString("releaseLog");
                     AVFile apkFile = avObject.getAVFile("apk");
                     if (serverVersionCode > getVersionCode()) {
-                        if (isCheckNoRemind && SpUtil.getString("no_remind_update", "version").equals(versionName))
+                        if (isCheckNoRemind && SpUtil.get("no_remind_update", "version").equals(versionName))
                             return;
                         DialogHelper.showNewVersionDialog(activity, versionName, releaseLog, apkFile.getUrl());
                     }

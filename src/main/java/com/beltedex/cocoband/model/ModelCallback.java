@@ -6,19 +6,19 @@ import com.beltedex.common.util.ToastUtil;
 
 public abstract class ModelCallback<T> {
 
-    public void onResult(final T result) {
+    public void notifyResult(final T result) {
         if (isMainThreadRequired() && !ToastUtil.isMainThread()) {
             // 该回调接口必须处于主线程，在此做统一处理。
             if (!BandManager.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    handleResult(result);
+                    onResult(result);
                 }
             })) {
                 DebugLog.logObjectWithClass(this, "Handler Post runnable in IMCOCallback failed!");
             }
         } else {
-            handleResult(result);
+            onResult(result);
         }
     }
 
@@ -26,5 +26,5 @@ public abstract class ModelCallback<T> {
         return true;
     }
 
-    protected abstract void handleResult(T result);
+    protected abstract void onResult(T result);
 }

@@ -13,7 +13,7 @@ public class AutoConnectHelper {
      */
     public synchronized static void reconnectLastDevice() {
         if (BandManager.isConnected()) {
-            ToastUtil.showMessage(R.string.connected);
+            ToastUtil.showToast(R.string.connected);
         } else {
             if (BandManager.isBluetoothEnabled() && BandManager.isAutoReconnectEnabled()) {
                 String address = ((String) PrefsUtil.get("last_connect_device_address", ""));

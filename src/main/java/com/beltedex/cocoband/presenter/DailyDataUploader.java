@@ -9,7 +9,7 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SaveCallback;
 import com.google.android.gms.fitness.data.DataSet;
 import com.beltedex.App;
-import com.beltedex.googlefit.AppConfig;
+import com.beltedex.fit.AppConfig;
 import com.beltedex.cocoband.bean.RateOneDayDetailBean;
 import com.beltedex.cocoband.bean.SleepDayDateBean;
 import com.beltedex.cocoband.bean.SportDayDateBean;
@@ -120,29 +120,28 @@ public class DailyDataUploader {
         float distance = data.getDistance();
         if (distance != 0) {
             DebugLog.logTag("UpdateDataUtils", "start upload distance  >>>>>>");
-            DataSet distanceDataSet = AppConfig.getInstance().createDistanceDataSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, distance, App.getInstance());
-            AppConfig.getInstance().insertDataSet(App.getInstance(), distanceDataSet);
+            DataSet distanceDataSet = AppConfig.getInstance().buildDistanceSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, distance, App.getInstance());
+            AppConfig.getInstance().insert(App.getInstance(), distanceDataSet);
         }
         if (calories != 0) {
             //upload calories
             DebugLog.logTag("UpdateDataUtils", "start upload calory  >>>>>>");
-            DataSet calorySet = AppConfig.getInstance().createCalorieDataSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, calories, App.getInstance());
-            AppConfig.getInstance().insertDataSet(App.getInstance(), calorySet);
+            DataSet calorySet = AppConfig.getInstance().buildCalorieSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, calories, App.getInstance());
+            AppConfig.getInstance().insert(App.getInstance(), calorySet);
         }
 
         if (step != 0) {
             //upload steps
             DebugLog.logTag("UpdateDataUtils", "start upload steps  >>>>>>");
-            DataSet stepSet = AppConfig.getInstance().createStepDataSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, step, App.getInstance());
-            AppConfig.getInstance().insertDataSet(App.getInstance(), stepSet);
+            DataSet stepSet = AppConfig.getInstance().buildStepSet(startTimestamp, startTimestamp + 24 * 60 * 60 * 1000, step, App.getInstance());
+            AppConfig.getInstance().insert(App.getInstance(), stepSet);
         }
 
     }
     /**
      * Flags is a bitmask of parts still to upload: 1 sport, 2 sleep, 4 heart rate. After a part
-     * succeeds, the stored value becomes the passed flags with that bit cleared. For example,
-     * flags 7 with sport succeeding stores 6. Each callback computes from the flags passed in, not
-     * from the stored value.
+     * succeeds, its bit is cleared in the stored value. For example, a stored 7 with sport
+     * succeeding stores 6.
      */
     public static synchronized void uploadDayDetails(final SportDayDateBean data, final int flags, final String date) {
         final UploadManager uploadManager = UploadManager.getInstance();
@@ -194,7 +193,7 @@ public class DailyDataUploader {
                                     // user save succeeds. Achievement cards are also written only
                                     // at that point.
                                     PrefsUtil.put("upload_yesterday_data", false);
-                                    PrefsUtil.put("data_update_success", flags & 6);
+                                    PrefsUtil.put("data_update_success", (int) PrefsUtil.get("data_update_success", 7) & 6);
                                     if (!newAchievements.isEmpty()) {
                                         new CardModel().insertAchievements(newAchievements);
                                     }
@@ -215,7 +214,7 @@ public class DailyDataUploader {
                 public void done(AVException e) {
                     if (e == null) {
                         PrefsUtil.put("upload_yesterday_data", false);
-                        PrefsUtil.put("data_update_success", flags & 5);
+                        PrefsUtil.put("data_update_success", (int) PrefsUtil.get("data_update_success", 7) & 5);
                     }
                 }
             });
@@ -227,7 +226,7 @@ public class DailyDataUploader {
                 public void done(AVException e) {
                     if (e == null) {
                         PrefsUtil.put("upload_yesterday_data", false);
-                        PrefsUtil.put("data_update_success", flags & 3);
+                        PrefsUtil.put("data_update_success", (int) PrefsUtil.get("data_update_success", 7) & 3);
                     }
                 }
             }, date);
@@ -275,7 +274,7 @@ public class DailyDataUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showText(e.getMessage());
+            ToastUtil.showToast(e.getMessage());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.beltedex.cocoband.bean.EachDayDateBean;
 import com.beltedex.cocoband.bean.SportDataBean;
 import com.beltedex.common.util.PrefsUtil;
 import com.yc.peddemo.sdk.PedometerSdk;
-import com.yc.sport.model.SportRecord;
+import com.yc.data.bean.SportRecord;
 
 import java.util.List;
 

@@ -30,16 +30,16 @@ public class DialogHelper {
      */
     public static void showNetworkErrorDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
-        builder.a(false);
-        builder.a(R.string.network_error);
-        builder.b(R.string.confire_is_network_available);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle(R.string.network_error);
+        builder.setMessage(R.string.confire_is_network_available);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        AlertDialog mDialog = builder.b();
+        AlertDialog mDialog = builder.create();
         mDialog.show();
     }
 
@@ -49,15 +49,15 @@ public class DialogHelper {
      */
     public static void showSignInErrorDialog(Activity activity, AVException exception) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
-        builder.a(R.string.sign_in_error);
-        builder.b(exception.getLocalizedMessage());
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.sign_in_error);
+        builder.setMessage(exception.getLocalizedMessage());
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        AlertDialog mDialog = builder.b();
+        AlertDialog mDialog = builder.create();
         mDialog.show();
     }
 
@@ -70,7 +70,7 @@ public class DialogHelper {
         // A null activity shows nothing and stores nothing.
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogTheme);
-            builder.a(R.string.app_new_version);
+            builder.setTitle(R.string.app_new_version);
             View view = LayoutInflater.from(activity).inflate(R.layout.new_version_view, null);
             TextView text_version = (TextView) view.findViewById(R.id.text_version_name);
             TextView text_changeLog = (TextView) view.findViewById(R.id.text_changelog);
@@ -81,21 +81,21 @@ public class DialogHelper {
 
             text_version.setText(versionName);
             text_changeLog.setText(changeLog);
-            builder.b(view);
-            builder.c(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setView(view);
+            builder.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (no_remind.isChecked()) {
-                        SpUtil.putString("no_remind_update", versionName);
+                        SpUtil.put("no_remind_update", versionName);
                     }
                     dialog.cancel();
                 }
             });
-            builder.a(R.string.download, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (no_remind.isChecked()) {
-                        SpUtil.putString("no_remind_update", versionName);
+                        SpUtil.put("no_remind_update", versionName);
                     }
                     // The channel is read from the installed APK. When it is null, neither the
                     // store nor the downloader runs and the dialog just closes.
@@ -134,11 +134,11 @@ public class DialogHelper {
             });
 
 
-            builder.b(R.string.go_app_store, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.go_app_store, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (no_remind.isChecked()) {
-                        SpUtil.putString("no_remind_update", versionName);
+                        SpUtil.put("no_remind_update", versionName);
                     }
                     // The dialog closes only when a package name is present.
                     String str =App.getContext().getPackageName();
@@ -160,9 +160,9 @@ public class DialogHelper {
 
                 }
             });
-            AlertDialog mDialog = builder.b();
+            AlertDialog mDialog = builder.create();
             mDialog.show();
-            Button btn = mDialog.a(DialogInterface.BUTTON_NEUTRAL);
+            Button btn = mDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             // A null button keeps its default text color.
             if (btn != null) {
                 btn.setTextColor(Color.GRAY);

@@ -114,9 +114,9 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
             }
         });
         SoftKeyboardWatcher watcher = new SoftKeyboardWatcher();
-        watcher.register(baseActivity, new OnSoftKeyboardListener() {
+        watcher.attachKeyboardListener(baseActivity, new OnSoftKeyboardListener() {
             @Override
-            public void onSoftKeyboardChanged(boolean show) {
+            public void onKeyboardVisibilityChanged(boolean show) {
                 if (!show) {
                     if (mScrollView != null) {
                         // When the keyboard hides, the scroll view returns to the top. The null

@@ -157,7 +157,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 itemClickListener.onItemClick(v, getAdapterPosition());
 
                 //连接设备
-                SpUtil.saveSetting("address", device.getDevice().getAddress());
+                SpUtil.put("address", device.getDevice().getAddress());
                 //通知 和 电话 服务
                 App.getInstance().startService(new Intent(App.getInstance(), MNotificationListenerService.class));
                 // A new CallStateListener is registered for call-state changes on every click.

@@ -195,20 +195,20 @@ public class SleepBarchart extends View {
 
             // The first label is the first time point minus the first duration. The last label is
             // the last time point as given.
-            labels.add(DateUtil.format("HH:mm", firstLabel - durationTimeArray[0]));
-            labels.add(DateUtil.format("HH:mm", label1));
-            labels.add(DateUtil.format("HH:mm", label2));
-            labels.add(DateUtil.format("HH:mm", (timePointArray[timePointArray.length - 1])));
+            labels.add(DateUtil.formatTime("HH:mm", firstLabel - durationTimeArray[0]));
+            labels.add(DateUtil.formatTime("HH:mm", label1));
+            labels.add(DateUtil.formatTime("HH:mm", label2));
+            labels.add(DateUtil.formatTime("HH:mm", (timePointArray[timePointArray.length - 1])));
 
         } else {
             // With no data, no bars are drawn and the labels are fixed at 18 * 60, 22 * 60, 2 * 60
             // and 6 * 60 minutes.
             entries.clear();
             labels.clear();
-            labels.add(DateUtil.format("HH:mm", (18 * 60)));
-            labels.add(DateUtil.format("HH:mm", (22 * 60)));
-            labels.add(DateUtil.format("HH:mm", (2 * 60)));
-            labels.add(DateUtil.format("HH:mm", (6 * 60)));
+            labels.add(DateUtil.formatTime("HH:mm", (18 * 60)));
+            labels.add(DateUtil.formatTime("HH:mm", (22 * 60)));
+            labels.add(DateUtil.formatTime("HH:mm", (2 * 60)));
+            labels.add(DateUtil.formatTime("HH:mm", (6 * 60)));
         }
 
         invalidate();

@@ -61,7 +61,7 @@ public class UserAvatarDialog extends DialogFragment{
 				   .withEndAction(new Runnable() {
 					   @Override
 					   public void run() {
-						   UserAvatarDialog.this.a();
+						   UserAvatarDialog.this.dismiss();
 					   }
 				   });
 	   }

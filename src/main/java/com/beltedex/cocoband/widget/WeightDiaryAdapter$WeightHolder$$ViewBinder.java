@@ -22,9 +22,7 @@ public class WeightDiaryAdapter$WeightHolder$$ViewBinder<T extends WeightDiaryAd
         target.unit = finder.castView((View) finder.findRequiredView(source, R.id.weight_unit, "field 'unit'"), R.id.weight_unit, "field 'unit'");
         target.itemCheck = finder.castView((View) finder.findRequiredView(source, R.id.item_check, "field 'itemCheck'"), R.id.item_check, "field 'itemCheck'");
         target.iconImage = finder.castView((View) finder.findRequiredView(source, R.id.icon_image, "field 'iconImage'"), R.id.icon_image, "field 'iconImage'");
-        // This id comes from a library's R class, so the row layout must use that same id for the
-        // icon frame.
-        target.iconLayout = finder.castView((View) finder.findRequiredView(source, com.facebook.stetho.R.id.icon, "field 'iconLayout'"), com.facebook.stetho.R.id.icon, "field 'iconLayout'");
+        target.iconLayout = finder.castView((View) finder.findRequiredView(source, R.id.icon, "field 'iconLayout'"), R.id.icon, "field 'iconLayout'");
     }
 
     /**

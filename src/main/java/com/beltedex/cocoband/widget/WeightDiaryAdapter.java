@@ -91,8 +91,8 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                     // Other weeks show the entry's day to the last day of its week, with the year
                     // prefixed only when it differs from the current year.
                     int weekMode = DateUtil.getYear(bean.timestamp);
-                    String weekString = weekMode == DateUtil.getCurrentYear() ? "" : (DateUtil.formatYear(bean.timestamp) + "");
-                    String dateString = (weekString + DateUtil.formatMonthDay(bean.timestamp)) + "-" + DateUtil.formatMonthDay(dateList.get(dateList.size() - 1).getTime());
+                    String weekString = weekMode == DateUtil.getYear(System.currentTimeMillis()) ? "" : (DateUtil.format("yyyy/", bean.timestamp) + "");
+                    String dateString = (weekString + DateUtil.format("MM/dd", bean.timestamp)) + "-" + DateUtil.format("MM/dd", dateList.get(dateList.size() - 1).getTime());
                     week.setText(dateString);
                 }
 
@@ -115,7 +115,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
         CheckBox itemCheck;
         @Bind(R.id.icon_image)
         ImageView iconImage;
-        @Bind(com.facebook.stetho.R.id.icon)
+        @Bind(R.id.icon)
         FrameLayout iconLayout;
         public IItemClickListener listener;
 

@@ -47,6 +47,6 @@ public class WeightMarkerView extends MarkerView {
         timeText.setText(DateUtil.format("MM/dd EEE", timestamp));
 
         // Index is x minus 1, so the entry at x = 1 maps to index 0.
-        EventBus.getDefault().c(new HandleEvent(14).setIndex((int) (e.getX() - 1)));
+        EventBus.getDefault().post(new HandleEvent(14).setIndex((int) (e.getX() - 1)));
     }
 }

@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
     public int getThemeColor(Context context) {
         int themeColor;
         // The stored theme defaults to 2; any value but 3 gives blue.
-        switch (SpUtil.getInt("theme", 2)) {
+        switch (SpUtil.get("theme", 2)) {
             case 2:
                 themeColor = context.getResources().getColor(R.color.theme_blue);
                 break;
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,9 +184,9 @@ public abstract class BaseFragment extends Fragment {
         // The toggle is the drawer listener so the navigation icon follows the drawer's open
         // state. Requires getDrawerLayout to return a drawer.
         mActivity.getDrawerLayout().setDrawerListener(toggle);
-        mActivity.getSupportActionBar().b(true);
-        mActivity.getSupportActionBar().c(true);
-        toggle.a();
+        mActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mActivity.getSupportActionBar().setHomeButtonEnabled(true);
+        toggle.syncState();
     }
 
     /**
@@ -208,7 +208,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected boolean handleException(Exception e) {
         if (e != null) {
-            ToastUtil.show(getResources().getString(R.string.unkonw_error));
+            ToastUtil.showToast(getResources().getString(R.string.unkonw_error));
             DebugLog.logObjectWithClass(this, e.getMessage());
             return false;
         }

@@ -43,15 +43,15 @@ public class MNotificationListenerService extends NotificationListenerService {
         // Notifications posted while the band is disconnected are dropped, not queued.
         if (BandManager.isConnected()) {
             // Falls back to "MH08" when no device name has been stored.
-            String currentDeviceName = (String) PrefsUtil.getValue("current_device_ble_name", "MH08");
+            String currentDeviceName = (String) PrefsUtil.get("current_device_ble_name", "MH08");
             String notifyPackageName = statusBarNotification.getPackageName();
             // bands that can show text get the ticker text, the others only the message type
             if (notifyPackageName.contains("com.tencent.qq") || notifyPackageName.contains("com.tencent.mobileqq")) {
-                if ((boolean) PrefsUtil.getValue("qq_message_remind", false)) {
+                if ((boolean) PrefsUtil.get("qq_message_remind", false)) {
                     // Full text goes out when the push-content flag is set or the stored device
-                    // name contains UNSUPPORTED_DEVICE_PREFIX. Otherwise only the message type is
+                    // name contains AppConstants.modelTw. Otherwise only the message type is
                     // sent.
-                    if (SpUtil.getBoolean("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.UNSUPPORTED_DEVICE_PREFIX)) {
+                    if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
                         // A null ticker text is replaced by the generic message_remind string, so
                         // the band always gets some text.
                         if (statusBarNotification.getNotification().tickerText == null) {
@@ -66,8 +66,8 @@ public class MNotificationListenerService extends NotificationListenerService {
                     }
                 }
             } else if (notifyPackageName.equalsIgnoreCase("com.tencent.mm")) {
-                if ((boolean) PrefsUtil.getValue("wechat_message_remind", false)) {
-                    if (SpUtil.getBoolean("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.UNSUPPORTED_DEVICE_PREFIX)) {
+                if ((boolean) PrefsUtil.get("wechat_message_remind", false)) {
+                    if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
                         if (statusBarNotification.getNotification().tickerText == null) {
                             BandManager.getInstance().sendPushContent(getString(R.string.message_remind), 2);
                         } else {
@@ -89,7 +89,7 @@ public class MNotificationListenerService extends NotificationListenerService {
                     String packageName = infoBean.getAppName();
                     // The device-name prefix is not consulted here, unlike the QQ and WeChat
                     // branches.
-                    if (SpUtil.getBoolean("is_suppoert_push_content", false)) {
+                    if (SpUtil.get("is_suppoert_push_content", false)) {
                         if (statusBarNotification.getNotification().tickerText == null) {
                             BandManager.getInstance().sendPushContent(getString(R.string.message_remind), 3);
                         } else {
@@ -114,7 +114,7 @@ public class MNotificationListenerService extends NotificationListenerService {
      * JSON array of PackageInfoBean objects, or Gson throws while parsing.
      */
     private List<PackageInfoBean> loadPackageInfos() {
-        String cache = (String) PrefsUtil.getValue("app_message_notification", "noCache");
+        String cache = (String) PrefsUtil.get("app_message_notification", "noCache");
         List<PackageInfoBean> appBeanList = new ArrayList<>();
         Gson gson = new Gson();
         if (cache != null && !cache.equals("noCache")) {

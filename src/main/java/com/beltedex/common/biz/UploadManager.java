@@ -60,14 +60,14 @@ public class UploadManager {
         History history = new History();
         history.setTimestamp(historyData.getId());
         history.setUser(AVUser.getCurrentUser());
-        history.setActivityTotalTime(historyData.getSteps() == null ? 0 : historyData.getSteps());
+        history.setActivityTotalTime(historyData.getTime() == null ? 0 : historyData.getTime());
         history.setSportTimeTarget(sportTimeTarget);
-        history.setFinishTimeTarget(historyData.getSteps() != null ? historyData.getSteps() > sportTimeTarget : false);
+        history.setFinishTimeTarget(historyData.getTime() != null ? historyData.getTime() > sportTimeTarget : false);
         history.setCaloriesTarget((double) calorieTarget);
         history.setCaloriesTotal(historyData.getCalories() == null ? 0.0 : historyData.getCalories());
         history.setFinishCaloriesTarget(historyData.getCalories() != null ? historyData.getCalories() > calorieTarget : false);
-        history.setFinishWalkTarget(historyData.getTime() != null ? historyData.getTime() > stepTarget : false);
-        history.setWalkTotalCount(historyData.getTime() != null ? historyData.getTime() : 0L);
+        history.setFinishWalkTarget(historyData.getSteps() != null ? historyData.getSteps() > stepTarget : false);
+        history.setWalkTotalCount(historyData.getSteps() != null ? historyData.getSteps() : 0L);
         history.setWalkTarget(stepTarget);
         history.setDistance((int) (historyData.getDistance() == null ? 0.0F : historyData.getDistance()));
         // Nothing in the callback runs if the save fails. The local row stays unmarked and the
@@ -79,8 +79,8 @@ public class UploadManager {
                     UserManager.getInstance().markFirstHistoryUploaded(historyData.getId());
                     UserWrapper userWrapper = new UserWrapper(user);
                     long totalWalkCount = userWrapper.getTotalWalkCount();
-                    long todayWalkCount = historyData.getTime();
-                    totalWalkCount += historyData.getTime();
+                    long todayWalkCount = historyData.getSteps();
+                    totalWalkCount += historyData.getSteps();
                     userWrapper.setTotalWalkCount(totalWalkCount);
                     // Seeds the first total distance with 0.5 per cumulative walk count, e.g.
                     // 20000 walks give 10000.0. It is only added while the stored total is 0.
@@ -130,11 +130,11 @@ public class UploadManager {
         int totalS = new UserTargetModel().getStepsTarget();
         History history = new History();
         // getDate must be in yyyyMMdd form.
-        history.setTimestamp(DateUtil.parseDate("yyyyMMdd", sportDayDateBean.getDate()));
+        history.setTimestamp(DateUtil.parseTime("yyyyMMdd", sportDayDateBean.getDate()));
         history.setUser(AVUser.getCurrentUser());
         history.setDeviceType(DeviceNames.getCurrentDeviceName());
         history.setCaloriesTotal(sportDayDateBean.getCalories());
-        history.setDeviceBleMacAddress((String) PrefsUtil.getValue("last_connect_device_address", ""));
+        history.setDeviceBleMacAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         // Strictly greater, so a count equal to the target does not count as reached. Sleep uses
         // >= instead.
         history.setFinishWalkTarget(sportDayDateBean.getStep() > totalS);
@@ -162,7 +162,7 @@ public class UploadManager {
         sleepHistory.setLightTime(sleepDayDateBean.getLightTime());
         sleepHistory.setDeepTime(sleepDayDateBean.getDeepTime());
         sleepHistory.setUser(AVUser.getCurrentUser());
-        sleepHistory.setDeviceBleMacAddress((String) PrefsUtil.getValue("last_connect_device_address", ""));
+        sleepHistory.setDeviceBleMacAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         sleepHistory.setAwakeCount(sleepDayDateBean.getAwakeCount());
         sleepHistory.saveInBackground(callback);
     }
@@ -174,19 +174,18 @@ public class UploadManager {
         if (AVUser.getCurrentUser() == null) {
             return;
         }
-        long mills = DateUtil.parseDate("yyyyMMdd", currentDate);
+        long mills = DateUtil.parseTime("yyyyMMdd", currentDate);
         HeartRateHistory heartRateHistory = new HeartRateHistory();
         heartRateHistory.setDeviceType("CoBand");
-        heartRateHistory.setDeviceBleMacAddress((String) PrefsUtil.getValue("last_connect_device_address", ""));
+        heartRateHistory.setDeviceBleMacAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         heartRateHistory.setUser(AVUser.getCurrentUser());
         heartRateHistory.setTimestamp(mills);
         List<RateOneDayBean> dataShowList = rateOneDayDetailBean.getOneDayHeartRates();
         List<HeartRateBean> heartRates = new ArrayList<>();
         for (int i = 0; i < dataShowList.size(); i++) {
-            // A single zero rate ends the method. Nothing is saved and callback is never called,
-            // even when earlier samples were non-zero.
+            // A zero rate is a sample without a reading and is left out.
             if (dataShowList.get(i).getRate() == 0) {
-                return;
+                continue;
             }
             HeartRateBean heartRateBean = new HeartRateBean();
             // Sample time is minutes past the base, e.g. 90 adds 5,400,000 ms.

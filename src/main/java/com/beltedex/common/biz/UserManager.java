@@ -112,7 +112,7 @@ public class UserManager {
         // A missing user is only logged. No row is created.
         if (!users.isEmpty()) {
             User user = users.get(0);
-            user.setWeight(height);
+            user.setHeight(height);
             dao.update(user);
         } else {
             DebugLog.logObject(this, "update user height, but user not exists");
@@ -124,7 +124,7 @@ public class UserManager {
         List<User> users = dao.queryBuilder().where(UserDao.Properties.username.eq(userName)).build().list();
         if (!users.isEmpty()) {
             User user = users.get(0);
-            user.setHeight(weight);
+            user.setWeight(weight);
             dao.update(user);
         } else {
             DebugLog.logObject(this, "update user height, but user not exists");
@@ -169,7 +169,7 @@ public class UserManager {
         List<HistoryData> toMark = dao.queryBuilder().where(HistoryDataDao.Properties.upload.notEq(true)).build().list();
         if (!toMark.isEmpty()) {
             HistoryData historyData = toMark.get(0);
-            historyData.setSynced(true);
+            historyData.setUpload(true);
             dao.update(historyData);
         }
     }

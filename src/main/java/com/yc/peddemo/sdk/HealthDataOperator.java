@@ -224,18 +224,18 @@ public class HealthDataOperator {
 	// 保存心率到数据库心率表中
 	public void saveHeartRate(String time, int rate, int hour) {
 		ContentValues values = new ContentValues();
-		values.put("time", rate);
-		values.put("rate", hour);
+		values.put("time", hour);
+		values.put("rate", rate);
 		database.execSQL("create table if not exists rate_table_"
 				+ time
 				+ "(id integer primary key,time integer,rate integer )");
 		Cursor cursor = database.query("rate_table_" + time, null, "time=?",
-				new String[]{String.valueOf(rate)}, null, null, null);
+				new String[]{String.valueOf(hour)}, null, null, null);
 		if (!(cursor.getCount() > 0)) {
 			database.insert("rate_table_" + time, "id", values);
 		} else {
 			database.update("rate_table_" + time, values, "time=?",
-					new String[]{String.valueOf(rate)});
+					new String[]{String.valueOf(hour)});
 		}
 
 		if (cursor != null) {
@@ -274,9 +274,7 @@ public class HealthDataOperator {
 	public void clearRefreshTable() {
 		try {
 			database.delete("refresh_table", null, null);
-			// prefs is assigned only by the save methods. This call needs one of them to have run
-			// first; otherwise the exception is swallowed after the table has already been
-			// cleared.
+			prefs = context.getSharedPreferences(MessageTypes.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("last_refresh_step", 0);
 			editor.putInt("last_refresh_phone_minute", 0);

@@ -36,9 +36,9 @@ public class CardModel {
 
     public List<Card> getCards() {
         List<Card> cards = App.getDaoSession().getCardDao().queryBuilder()
-                .where(CardDao.Properties.time.between(DateUtil.getTodayStart() - 604800000L,
+                .where(CardDao.Properties.date.between(DateUtil.getTodayStart() - 604800000L,
                         DateUtil.getTodayStart() + 86400000L))
-                .orderDesc(CardDao.Properties.time).build().list();
+                .orderDesc(CardDao.Properties.date).build().list();
         DebugLog.logObject(this, "cards size >>>>>>>> " + cards.size());
         return cards;
     }
@@ -79,7 +79,7 @@ public class CardModel {
         SleepPresenter2 sleepPresenter = SleepPresenter2.getInstance();
         int lastQuality = -1;
         for (int i = 0; i < 7; i++) {
-            SleepDayDateBean sleepDay = sleepPresenter.getSleepDay(-i);
+            SleepDayDateBean sleepDay = sleepPresenter.getSleepDay(i);
             if (sleepDay == null)
                 break;
             int currentQuality = sleepDay.getSleepQuality();
@@ -98,7 +98,7 @@ public class CardModel {
     public void saveCard(Card card) {
         CardDao cardDao = App.getDaoSession().getCardDao();
         List<Card> cardList = cardDao.queryBuilder()
-                .where(CardDao.Properties.time.between(DateUtil.getTodayStart(),
+                .where(CardDao.Properties.date.between(DateUtil.getTodayStart(),
                         DateUtil.getTodayStart() + 86400000L))
                 .build().list();
         int len = cardList.size();

@@ -115,7 +115,7 @@ public class PedometerManager implements StepCallback {
                     DebugLog.logObject(this, "insert_one 1: " + date + " 2: " + lastTime + " 3: " + lastRate + " 4 :" + A);
                 }
                 index++;
-            } while (A < lastTime && (rateList.size() - index) > 0);
+            } while (A < lastTime && (rateList.size() - index) >= 0);
         }
     }
 

@@ -34,7 +34,7 @@ public class SleepDataLoader {
     private HealthDataOperator device = BandManager.getDataOperator();
 
     /**
-     * Work runs on the shared pool, and callback.onResult is called on that pool thread. The value
+     * Work runs on the shared pool, and callback.notifyResult is called on that pool thread. The value
      * passed in is used as the date for the month lookups.
      */
     public void loadSleepData(final String deviceId, final ModelCallback<SleepDataBean> callback) {
@@ -44,7 +44,7 @@ public class SleepDataLoader {
                 List<SleepSummary> list = getSleepRecords(deviceId);
 
                 // Falls back to 480 when no target has been stored.
-                int target = (Integer) PrefsUtil.getValue("sleep_target", 480);
+                int target = (Integer) PrefsUtil.get("sleep_target", 480);
                 int result = 0;
                 int dateWithTarget = 0;
                 int totalSleep = 0;
@@ -77,7 +77,7 @@ public class SleepDataLoader {
                 SleepDataBean bean =
                         new SleepDataBean(result, totalWake, totalDeep, totalLight, dateWithTarget,
                                 getEachDayDates(deviceId));
-                callback.onResult(bean);
+                callback.notifyResult(bean);
             }
         });
     }
@@ -108,7 +108,7 @@ public class SleepDataLoader {
         }
         // 前前天
         long theDayBeforeTheDay = timeInMillis - 2 * 24 * 60 * 60 * 1000L;
-        String dateTheDayBeforeTheDay = DateUtil.formatTime(
+        String dateTheDayBeforeTheDay = DateUtil.format(
                 "yyyyMMdd", theDayBeforeTheDay);
         // The band is keyed by yyyyMMdd strings and the database by the millisecond timestamp as a
         // string, so both forms are needed.
@@ -128,7 +128,7 @@ public class SleepDataLoader {
 
         // 前一天
         long timeInMillis2 = timeInMillis - 24 * 60 * 60 * 1000L;
-        String dateYestoday = DateUtil.formatTime(
+        String dateYestoday = DateUtil.format(
                 "yyyyMMdd", timeInMillis - 24 * 60 * 60 * 1000L);
 
         sleepTiem = device.getSleepTime(dateYestoday);

@@ -139,7 +139,7 @@ public class SleepDataSource {
 
     public SleepDataBean getSleepData(String dateList) {
         List<SleepSummary> list = getSleepRecords(dateList);
-        int target = (Integer) PrefsUtil.getValue("sleep_target", 480);
+        int target = (Integer) PrefsUtil.get("sleep_target", 480);
         int result = 0;
         int dateWithTarget = 0;
         int totalSleep = 0;

@@ -50,7 +50,7 @@ public class SportDataLoader {
                             final int distance = object.getInt("distance");
                             final int calories = object.getInt("caloriesTotalNumber");
 
-                            final String dayString = DateUtil.formatTime(
+                            final String dayString = DateUtil.format(
                                     "yyyyMMdd", timestamp);
                             DebugLog.logTag("SPORTMonth", " timeStamp: " + dayString + " stepOfDay: " + stepOfDay + " distance: " + distance + " calories: " + calories);
                             ThreadPools.getPool().execute(new Runnable() {
@@ -91,7 +91,7 @@ public class SportDataLoader {
     }
 
     /**
-     * Runs on the shared pool and calls onResult on that thread. Both lists are built from
+     * Runs on the shared pool and calls notifyResult on that thread. Both lists are built from
      * getMonthDates with the same argument.
      */
     public void loadSportData(final String deviceId, final ModelCallback<SportDataBean> callback) {
@@ -102,7 +102,7 @@ public class SportDataLoader {
                 List<EachDayDateBean> eachDayDates = fetchEachDayDates(deviceId);
                 SportDataBean bean = BandConnector
                         .buildSportData(sportRecords, eachDayDates);
-                callback.onResult(bean);
+                callback.notifyResult(bean);
             }
         });
     }

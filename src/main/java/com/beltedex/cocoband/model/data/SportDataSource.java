@@ -64,7 +64,7 @@ public class SportDataSource {
                             final int distance = object.getInt("distance");
                             final int calories = object.getInt("caloriesTotalNumber");
 
-                            final String dayString = DateUtil.formatTime(
+                            final String dayString = DateUtil.format(
                                     "yyyyMMdd", timestamp);
                             ThreadPools.getPool().execute(new Runnable() {
                                 @Override
@@ -89,7 +89,7 @@ public class SportDataSource {
     }
 
     /**
-     * Runs on the shared pool. onResult is called on that pool thread, not the UI thread.
+     * Runs on the shared pool. notifyResult is called on that pool thread, not the UI thread.
      */
     public void loadSportData(final String deviceId, final ModelCallback<SportDataBean> callback) {
         ThreadPools.getPool().execute(new Runnable() {
@@ -98,7 +98,7 @@ public class SportDataSource {
                 List<SportRecord> sportRecords = fetchSportRecords(deviceId);
                 List<EachDayDateBean> eachDayDates = fetchEachDayDates(deviceId);
                 SportDataBean bean = BandConnector.buildSportData(sportRecords, eachDayDates);
-                callback.onResult(bean);
+                callback.notifyResult(bean);
             }
         });
     }

@@ -156,7 +156,7 @@ public class WeightRepository {
     public synchronized void loadWeights(String name, final ModelCallback<List<WeightBean>> callback) {
         if (!TextUtils.isEmpty(name)) {
             if (weightCache != null && weightCache.size() > 0) {
-                callback.deliverResult(weightCache);
+                callback.notifyResult(weightCache);
                 DebugLog.logObject(this,"get data from memory");
             } else {
                 localStore.getWeightList(name, new ModelCallback<List<WeightBean>>() {
@@ -184,7 +184,7 @@ public class WeightRepository {
                                                 // is served from the database.
                                                 localStore.insertWeight(timestamp, weight, weightMi, unit);
                                             }
-                                            callback.deliverResult(listBeans);
+                                            callback.notifyResult(listBeans);
                                             weightCache.clear();
                                             weightCache.addAll(listBeans);
                                         } else {
@@ -197,21 +197,21 @@ public class WeightRepository {
                                             float currentWeight = userWrapper.getWeight();
                                             boolean mIsMetric = BandManager.isMetricUnit();
                                             float bmi = userWrapper.getBodyMI(currentWeight);
-                                            WeightBean bean = new WeightBean(DateUtil.toTimestamp(userWrapper.getBeginSportTimestamp()),
+                                            WeightBean bean = new WeightBean(DateUtil.getDayStart(userWrapper.getBeginSportTimestamp()),
                                                     currentWeight, bmi, mIsMetric?0:1);
                                             List<WeightBean> list1 = new ArrayList<>();
                                             list1.add(0, bean);
-                                            callback.deliverResult(list1);
+                                            callback.notifyResult(list1);
                                         }
                                     } else {
                                         // A query error delivers null rather than an empty list.
-                                        callback.deliverResult(null);
+                                        callback.notifyResult(null);
                                         DebugLog.logObjectWithClass(this,e.getMessage());
                                     }
                                 }
                             });
                         } else {
-                            callback.deliverResult(result);
+                            callback.notifyResult(result);
                             weightCache.clear();
                             DebugLog.logObject(this,"get data from database");
                             weightCache.addAll(result);

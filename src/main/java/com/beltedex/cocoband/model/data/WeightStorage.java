@@ -86,7 +86,7 @@ public class WeightStorage {
                 // The cursor is closed before the callback runs, so the callback never holds it
                 // open.
                 cursor.close();
-                callback.onResult(bean);
+                callback.notifyResult(bean);
             }
         });
     }
@@ -115,7 +115,7 @@ public class WeightStorage {
                     list.add(bean);
                 }
                 cursor.close();
-                callback.onResult(list);
+                callback.notifyResult(list);
             }
         });
     }

@@ -72,8 +72,8 @@ public class RateHistoryPresenter {
             List<RateOneDayBean> rateList = new ArrayList<>();
             size = list.size();
             if (size > 30) {
-                for (int i = size - 1; size - i > 31; i--) {
-                    RateOneDayBean bean = list.get(i);
+                for (int i = size - 1; i >= 0; i--) {
+                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime);
                     rateList.add(bean);
                     int rate = bean.getRate();
                     if (maxHeartRateOfOneDay < rate) {
@@ -183,8 +183,8 @@ public class RateHistoryPresenter {
             List<RateOneDayBean> rateList = new ArrayList<>();
             size = list.size();
             if (size > 30) {
-                for (int i = size - 1; size - i > 31; i--) {
-                    RateOneDayBean bean = list.get(i);
+                for (int i = size - 1; i >= 0; i--) {
+                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime);
                     rateList.add(bean);
                     int rate = bean.getRate();
                     if (maxHeartRateOfOneDay < rate) {

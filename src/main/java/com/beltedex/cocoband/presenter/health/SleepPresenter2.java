@@ -113,8 +113,8 @@ public class SleepPresenter2 {
                                     ThreadPools.getPool().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            sleepDao.insertSleep(historyDate.getDate(),
-                                                    historyDate.getTotalSleep(), historyDate.getLightSleep(), historyDate.getDeepSleep(), historyDate.getAwakeCount(), historyDate.isUploaded() ? 0 : 1);
+                                            sleepDao.insertSleep(historyDate.getTimestamp(),
+                                                    historyDate.getSleepTime(), historyDate.getDeepTime(), historyDate.getLightTime(), historyDate.getAwakeCount(), historyDate.isUploaded() ? 0 : 1);
                                         }
                                     });
                                 }

@@ -59,7 +59,7 @@ public class WeightPresenter {
         // Last argument is 0 while the band is connected, else 1.
         weightModel.addWeight(time, weight, body, isConnected ? 0 : 1);
         // 存入leancloud缓存中
-        UserManager.getInstance().forUser(AVUser.getCurrentUser().getUsername()).saveWeight((int) weight);
+        UserManager.getInstance().updateUserWeight(AVUser.getCurrentUser().getUsername(), (int) weight);
 
         // Only a weight for today updates the user profile and the band. The band gets the value
         // truncated to int, e.g. 65.8 becomes 65.
@@ -149,7 +149,7 @@ public class WeightPresenter {
     }
 
     /**
-     * Groups records by the first date of DateUtil.getDateRange for their timestamp. Emits groups
+     * Groups records by the first date of DateUtil.getWeekDays for their timestamp. Emits groups
      * newest first, each as a summary WeightBean followed by the group's records.
      */
     public void loadAveragedWeights(final ModelCallback<List<WeightBean>> callback) {
@@ -161,7 +161,7 @@ public class WeightPresenter {
 
                 for (int i = 0; i < list.size(); i++) {
                     WeightBean weightBean = list.get(i);
-                    Date m1 = (Date) DateUtil.getDateRange(weightBean.timestamp).get(0);
+                    Date m1 = (Date) DateUtil.getWeekDays(weightBean.timestamp).get(0);
                     if (map.containsKey(m1.getTime())) {
                         List<WeightBean> l1 = map.get(m1.getTime());
                         l1.add(weightBean);
@@ -183,15 +183,13 @@ public class WeightPresenter {
                 Collections.sort(keyList);
                 for (int i = keyList.size() - 1; i >= 0; i--) {
                     List<WeightBean> tmp = map.get(keyList.get(i));
-                    // The int total truncates at every += step; e.g. 65.5 then 66.5 gives 65, then
-                    // 131, so the average is 131 / 2 = 65.
-                    int totalWeight = 0;
+                    float totalWeight = 0;
                     for (WeightBean weight : tmp) {
                         totalWeight += weight.getWeight();
                         Log.d("WEIGHT", "getWeight" + weight.getWeight());
                     }
                     Log.d("WEIGHT", "averageWeight" + totalWeight);
-                    int averageWeight = totalWeight / tmp.size();
+                    float averageWeight = totalWeight / tmp.size();
                     list2.add(new WeightBean(1, keyList.get(i), averageWeight, BandManager.isConnected() ? 0 : 1));
                     list2.addAll(tmp);
                 }

@@ -41,7 +41,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
         // The default name "MH08" applies when nothing is stored. Sync runs only when the name
         // contains the filter.
         if (((String) PrefsUtil.get("current_device_ble_name", "MH08"))
-                .contains(AppConstants.DEVICE_NAME_FILTER)) {
+                .contains(AppConstants.modelRh)) {
             BandManager.getDeviceManager().sync(2);
         }
     }
@@ -55,7 +55,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
     }
 
     @Override
-    public void onRateUpdated(int value, int count) {
+    public void onStepChanged(int value, int count) {
         if (view != null) {
             // Values go into fields before posting. The runnable reads the fields when it runs, so
             // a newer update can replace them first.
@@ -74,7 +74,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
     }
 
     @Override
-    public void onSummaryUpdated(int steps, int distance, int calories, int sleepingTime) {
+    public void onSleepChanged(int steps, int distance, int calories, int sleepingTime) {
         // Fields are set even with no view attached, and the runnable checks the view when it
         // runs.
         this.steps = steps;

@@ -86,11 +86,11 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
     }
 
     @Override
-    public void onSleepDataUpdated(int wakeMinutes, int lightMinutes, int deepMinutes, int totalTime) {
+    public void onSleepChanged(int wakeMinutes, int lightMinutes, int deepMinutes, int totalTime) {
         int targetSleep = MetricsPresenter.getInstance().getGoal();
         CardModel cardModel = new CardModel();
         // The card is inserted even when no view is attached.
-        cardModel.insertSleepCard(totalMinutes, totalMinutes >= targetSleep, System.currentTimeMillis());
+        cardModel.insertSleepCard(totalTime, totalTime >= targetSleep, System.currentTimeMillis());
         if (view != null) {
             this.wakeMinutes = wakeMinutes;
             this.lightMinutes = lightMinutes;
@@ -101,11 +101,11 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                 totalMinutes += stage;
             }
             SleepQuality quality;
-            // A total of 0 lands here, so the ratio below never divides by zero. Example: 90 wake
+            // A total of 0 lands here, so the ratio below never divides by zero. Example: 90 deep
             // minutes of 400 is 22.5%, so POOR.
             if (totalMinutes < 360) {
                 quality = SleepQuality.LACK;
-            } else if (((float) this.wakeMinutes / totalMinutes) * 100 < 25) {
+            } else if (((float) this.deepMinutes / totalMinutes) * 100 < 25) {
                 quality = SleepQuality.POOR;
             } else {
                 quality = SleepQuality.GOOD;

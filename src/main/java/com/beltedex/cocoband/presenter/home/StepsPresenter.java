@@ -56,7 +56,7 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
             }
             // The value goes through formatted text. Float.valueOf throws NumberFormatException if
             // that text is not a plain number.
-            progress = Float.valueOf(ToastUtil.format(progress).trim());
+            progress = Float.valueOf(ToastUtil.formatFloat(progress).trim());
             view.showWeightTarget(progress);
         }
     }
@@ -171,12 +171,12 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
     }
 
     @Override
-    public void onSleepDataUpdated(int deepSleep, int lightSleep, int sleepingTime, int lastNightDuration) {
+    public void onSleepChanged(int deepSleep, int lightSleep, int sleepingTime, int lastNightDuration) {
 
     }
 
     @Override
-    public void onStepsChanged(int steps, float distance, int calories) {
+    public void onDistanceChanged(int steps, float distance, int calories) {
         stepCount = steps;
         this.distance = distance;
         this.calories = calories;

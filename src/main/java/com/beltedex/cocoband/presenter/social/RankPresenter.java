@@ -66,7 +66,7 @@ public class RankPresenter {
                     BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().c(new RankListEvent(0));
+                            EventBus.getDefault().post(new RankListEvent(0));
                         }
                     }, 100);
                 }
@@ -98,7 +98,7 @@ public class RankPresenter {
         AVQuery<AVObject> query = AVQuery.getQuery("TodayRank")
                 .limit(200);
         query.orderByDescending("step");
-        query.whereEqualTo("timeStamp", DateUtil.getTodayStamp());
+        query.whereEqualTo("timeStamp", DateUtil.getTodayStart());
         query.include("user");
         query.findInBackground(new FindCallback<AVObject>() {
             public void done(List<AVObject> rankingTable, AVException ex) {

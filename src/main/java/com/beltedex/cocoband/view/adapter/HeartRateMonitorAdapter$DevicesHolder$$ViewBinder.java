@@ -10,7 +10,7 @@ import com.beltedex.watchassistant.R;
 
 /**
  * Every view lookup is required, so a row layout missing one of these ids fails with the quoted
- * field name. The image id comes from the stetho R class, so the layout must use that id.
+ * field name.
  */
 public class HeartRateMonitorAdapter$DevicesHolder$$ViewBinder<T extends HeartRateMonitorAdapter.DevicesHolder> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -22,8 +22,8 @@ public class HeartRateMonitorAdapter$DevicesHolder$$ViewBinder<T extends HeartRa
     target.textTips = finder.castView(view, R.id.text_tips, "field 'textTips'");
     view = finder.findRequiredView(source, R.id.text_status, "field 'textStatus'");
     target.textStatus = finder.castView(view, R.id.text_status, "field 'textStatus'");
-    view = finder.findRequiredView(source, com.facebook.stetho.R.id.image, "field 'image'");
-    target.image = finder.castView(view, com.facebook.stetho.R.id.image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
     view = finder.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
     // The divider is kept as a plain View and needs no cast.
     target.viewDivider = view;

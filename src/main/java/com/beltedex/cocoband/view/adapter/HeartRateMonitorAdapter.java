@@ -157,7 +157,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     // Disconnects first, then clears the saved last device address and posts
                     // HandleEvent(0) to event bus subscribers.
                     BandSdk.getInstance(App.getInstance()).disconnect();
-                    PrefsUtil.putString("last_connect_device_address", "");
+                    PrefsUtil.put("last_connect_device_address", "");
                     EventBus.getDefault().post(new HandleEvent(0));
                 }
             });
@@ -233,7 +233,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         @Bind(R.id.text_title) TextView textTitle;
         @Bind(R.id.text_tips) TextView textTips;
         @Bind(R.id.text_status) TextView textStatus;
-        @Bind(com.facebook.stetho.R.id.image) FrameLayout image;
+        @Bind(R.id.image) FrameLayout image;
         @Bind(R.id.view_divider) View viewDivider;
         @BindString(R.string.heart_rate_remind) String heartRateRemind;
         @BindString(R.string.highest_heart_rate) String highestHeartRate;
@@ -261,7 +261,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
             switchWidget.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.VISIBLE);
 
-            noDisturbing = SpUtil.getBoolean("no_disturbing", false);
+            noDisturbing = SpUtil.get("no_disturbing", false);
 
             itemView.setOnClickListener(this);
             title = data;
@@ -274,29 +274,29 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     switchWidget.setOnCheckedChangeListener(this);
                     // setChecked runs after the listener is attached, so a state change here also
                     // triggers onCheckedChanged.
-                    switchWidget.setChecked(SpUtil.getBoolean("heart_rate_remind", false));
+                    switchWidget.setChecked(SpUtil.get("heart_rate_remind", false));
                     // The switch takes the input, so the row itself is not clickable.
                     itemView.setClickable(false);
                 } else if (data.equals(highestHeartRate)) {
                     textTips.setVisibility(View.VISIBLE);
                     textTips.setText(R.string.highest_heart_rate_tips);
                     textStatus.setVisibility(View.VISIBLE);
-                    textStatus.setText(SpUtil.getInt("heart_rate_remind_value", 120) + "");
+                    textStatus.setText(SpUtil.get("heart_rate_remind_value", 120) + "");
                 } else if (data.equals(timeMeasure)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("time_measure", false));
+                    switchWidget.setChecked(SpUtil.get("time_measure", false));
                     textTips.setText(R.string.time_measure_tips);
                     itemView.setClickable(false);
                 } else if (data.contains(hour)) {
-                    int period = SpUtil.getInt("time_span", 6);
+                    int period = SpUtil.get("time_span", 6);
                     textTitle.setText(period + hour);
                 }
             }
             //当心率提醒与定时测量开关关闭时禁止点击
-                if ((!SpUtil.getBoolean("heart_rate_remind", false) && data.equals(highestHeartRate))
-                        || (!SpUtil.getBoolean("time_measure", false) && data.contains(hour))) {
+                if ((!SpUtil.get("heart_rate_remind", false) && data.equals(highestHeartRate))
+                        || (!SpUtil.get("time_measure", false) && data.contains(hour))) {
                     itemView.setEnabled(false);
                     switchWidget.setEnabled(false);
                     textTitle.setAlpha(0.4f);
@@ -329,7 +329,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                 if (title.equals(heartRateRemind)) {
                     // The preference is written at once, so the delayed refresh below reads the
                     // new value.
-                    SpUtil.putBoolean("heart_rate_remind", isChecked);
+                    SpUtil.put("heart_rate_remind", isChecked);
                     // The row refresh and band write run 100 ms later on the band handler, after
                     // this callback returns.
                     BandManager.getHandler().postDelayed(new Runnable() {
@@ -341,11 +341,11 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                             // While the band service is syncing, only the local preference changes
                             // and nothing is sent to the band.
                             if (!BandService.syncing)
-                                BandManager.setHeartRateRemind(isChecked, SpUtil.getInt("heart_rate_remind_value", 100));
+                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 100));
                         }
                     }, 100);
                 } else if (title.equals(timeMeasure)) {
-                    SpUtil.putBoolean("time_measure", isChecked);
+                    SpUtil.put("time_measure", isChecked);
                     BandManager.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -353,7 +353,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                             // list must keep that row at this position.
                             notifyItemChanged(5);
                             if (!BandService.syncing)
-                                BandManager.getSettingManager().setTimeMeasure(true, SpUtil.getInt("time_span", 1));
+                                BandManager.getSettingManager().setTimeMeasure(true, SpUtil.get("time_span", 1));
                         }
                     }, 100);
                 }

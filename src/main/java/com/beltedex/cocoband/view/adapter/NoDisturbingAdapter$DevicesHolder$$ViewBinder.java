@@ -15,8 +15,7 @@ import com.beltedex.watchassistant.R;
 public class NoDisturbingAdapter$DevicesHolder$$ViewBinder<T extends NoDisturbingAdapter.DevicesHolder> implements ButterKnife.ViewBinder<T> {
   /**
    * Looks up each view the holder uses. findRequiredView throws if an id is missing from the
-   * inflated layout, so every id here must exist in the row layout. The image id comes from
-   * com.facebook.stetho.R, not the app's R.
+   * inflated layout, so every id here must exist in the row layout.
    */
   @SuppressWarnings("UnusedParameters")
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
@@ -27,8 +26,8 @@ public class NoDisturbingAdapter$DevicesHolder$$ViewBinder<T extends NoDisturbin
     target.textTips = finder.castView(view, R.id.text_tips, "field 'textTips'");
     view = finder.findRequiredView(source, R.id.text_status, "field 'textStatus'");
     target.textStatus = finder.castView(view, R.id.text_status, "field 'textStatus'");
-    view = finder.findRequiredView(source, com.facebook.stetho.R.id.image, "field 'image'");
-    target.image = finder.castView(view, com.facebook.stetho.R.id.image, "field 'image'");
+    view = finder.findRequiredView(source, R.id.image, "field 'image'");
+    target.image = finder.castView(view, R.id.image, "field 'image'");
     view = finder.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
     target.viewDivider = view;
     view = finder.findRequiredView(source, R.id.switch_widget, "field 'switchWidget'");

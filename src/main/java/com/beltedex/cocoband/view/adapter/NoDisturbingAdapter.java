@@ -124,7 +124,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
         TextView textTips;
         @Bind(R.id.text_status)
         TextView textStatus;
-        @Bind(com.facebook.stetho.R.id.image)
+        @Bind(R.id.image)
         FrameLayout image;
         @Bind(R.id.view_divider)
         View viewDivider;
@@ -314,7 +314,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     // The preference is already written at this point. During a sync the new state
                     // is kept locally but not sent, and checkListener is not told.
                     if (BandService.syncing) {
-                        ToastUtil.show(R.string.syncing);
+                        ToastUtil.showToast(R.string.syncing);
                         return;
                     } else {
                         // Turning the master switch on sends all three flags on with a 00:00 to
@@ -323,7 +323,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     }
                 } else {
                     if (BandService.syncing) {
-                        ToastUtil.show(R.string.syncing);
+                        ToastUtil.showToast(R.string.syncing);
                         return;
                     } else {
                         // Any other change, including turning the master switch off, sends the

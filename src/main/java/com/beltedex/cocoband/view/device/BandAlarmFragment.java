@@ -150,10 +150,10 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
 
             }
         },8,30,0,true);
-        timePickerDialog.b(appbarColor);
-        timePickerDialog.b(cancel);
-        timePickerDialog.a(ok);
-        timePickerDialog.a(false);
+        timePickerDialog.setAccentColor(appbarColor);
+        timePickerDialog.setCancelText(cancel);
+        timePickerDialog.setOkText(ok);
+        timePickerDialog.setThemeDark(false);
         timePickerDialog.show(getFragmentManager(),"TimePicker");
     }
 
@@ -163,7 +163,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
      */
     private void saveAlarm(int index, byte period, int hour, int minute, boolean enable){
         if (BandService.syncing) {
-            ToastUtil.show(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
         } else {
             setAlarmEnabled(index, enable);
             BandManager.getInstance().setAlarm(index, period, hour, minute, enable);
@@ -184,7 +184,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
                         false, false, false, false},
                 new WeekdayChoiceListener());
 
-        builder.a(ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // selectedDays is written by WeekdayChoiceListener as boxes are toggled.
@@ -203,8 +203,8 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
             }
         });
 
-        builder.b(cancel, null);
-        AlertDialog cd = builder.b();
+        builder.setNegativeButton(cancel, null);
+        AlertDialog cd = builder.create();
         cd.show();
     }
 
@@ -303,7 +303,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
     private void refreshFirstAlarm(){
         // The time is passed as minutes since midnight. For example, 7:30 becomes 7 * 60 + 30 =
         // 450, shown as "07:30".
-        textFirstTime.setText(DateUtil.formatMinutes("HH:mm", firstHour * 60 + firstMinute));
+        textFirstTime.setText(DateUtil.formatTime("HH:mm", firstHour * 60 + firstMinute));
         // A full mask shows the single "every day" label instead of listing all seven days.
         if (firstPeriod == 127){
             textFirstWeek.setText(everyday);
@@ -312,7 +312,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
         }
     }
     private void refreshSecondAlarm(){
-        textSecondTime.setText(DateUtil.formatMinutes("HH:mm", secondHour * 60 + secondMinute));
+        textSecondTime.setText(DateUtil.formatTime("HH:mm", secondHour * 60 + secondMinute));
         if (secondPeriod == 127){
             textSecondWeek.setText(everyday);
         } else{
@@ -320,7 +320,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
         }
     }
     private void refreshThirdAlarm(){
-        textThirdTime.setText(DateUtil.formatMinutes("HH:mm", thirdHour * 60 + thirdMinute));
+        textThirdTime.setText(DateUtil.formatTime("HH:mm", thirdHour * 60 + thirdMinute));
         if (thirdPeriod == 127){
             textThirdWeek.setText(everyday);
         } else{

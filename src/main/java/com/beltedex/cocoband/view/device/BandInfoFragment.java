@@ -119,10 +119,10 @@ public class BandInfoFragment extends IBaseFragment {
         presenter = new DeviceConnectPresenter(this);
         connector = new BatteryPresenter(this, baseActivity);
         // An empty address is passed when no device has been connected before.
-        presenter.loadDevice((String) PrefsUtil.get("last_connect_device_address", ""));
+        presenter.showAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         // Battery polling is not started during a sync; a tag 5 event starts it later.
         if (!BandService.syncing) {
-            connector.start();
+            connector.startBatteryUpdates();
         }
     }
 
@@ -131,7 +131,7 @@ public class BandInfoFragment extends IBaseFragment {
         applyThemeColor(baseActivity, new View[] {mAppbar});
         DeviceNames.setDeviceImage(mImageDevice);
         // The orientation button is shown only for device names containing "RH09_Heart".
-        if (DeviceNames.getDeviceName().contains("RH09_Heart")) {
+        if (DeviceNames.getCurrentDeviceName().contains("RH09_Heart")) {
             mScreenCtl.setVisibility(View.VISIBLE);
         } else {
             mScreenCtl.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class BandInfoFragment extends IBaseFragment {
         ButterKnife.unbind(this);
         // Runs after unbind has cleared the view fields, so the connector must not touch them
         // here.
-        connector.stop();
+        connector.stopBatteryUpdates();
     }
 
     @OnClick(R.id.btn_connect)
@@ -187,7 +187,7 @@ public class BandInfoFragment extends IBaseFragment {
                 if (dialog != null) {
                     dialog.cancel();
                 }
-                ToastUtil.showText(getString(R.string.connect_failed));
+                ToastUtil.showToast(getString(R.string.connect_failed));
                 updateConnectionState(false);
                 break;
             case 5:
@@ -195,7 +195,7 @@ public class BandInfoFragment extends IBaseFragment {
                 // polling.
                 mBtnSyncData.setEnabled(true);
                 mScreenCtl.setEnabled(true);
-                connector.start();
+                connector.startBatteryUpdates();
                 break;
             case 9:
                 mBtnSyncData.setEnabled(true);
@@ -207,17 +207,17 @@ public class BandInfoFragment extends IBaseFragment {
     @OnClick(R.id.hor_and_ver_screen_ctl)
     void horAndVerScreenCtl() {
         if (BandService.syncing) {
-            ToastUtil.showRes(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
         } else {
             // Send the stored mode to the band, then toggle it between 1 and 2
-            int horAndVer = SpUtil.getInt("hor_and_ver", 2);
+            int horAndVer = SpUtil.get("hor_and_ver", 2);
             // With nothing stored, the first press sends 2 and stores 1; the next sends 1 and
             // stores 2.
             BandManager.getInstance().setScreenOrientation(horAndVer);
             if (horAndVer == 2) {
-                SpUtil.putInt("hor_and_ver", 1);
+                SpUtil.put("hor_and_ver", 1);
             } else {
-                SpUtil.putInt("hor_and_ver", 2);
+                SpUtil.put("hor_and_ver", 2);
             }
         }
     }
@@ -247,9 +247,9 @@ public class BandInfoFragment extends IBaseFragment {
     @OnClick(R.id.btn_sync_data)
     void loadData() {
         if (BandService.syncing) {
-            ToastUtil.showRes(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
         } else {
-            presenter.syncData();
+            presenter.onDeviceDisconnected();
         }
     }
 
@@ -267,7 +267,7 @@ public class BandInfoFragment extends IBaseFragment {
                 String name = editText.getText().toString();
                 // Only an empty string is rejected; a name made only of spaces passes.
                 if (name.length() == 0) {
-                    ToastUtil.showText(getString(R.string.band_name_empty));
+                    ToastUtil.showToast(getString(R.string.band_name_empty));
                 } else {
                     // The name is saved against the last connected address, or against "" if none
                     // is stored.
@@ -284,7 +284,7 @@ public class BandInfoFragment extends IBaseFragment {
 
     @OnClick(R.id.btn_unbond)
     void unBondDevice() {
-        presenter.unbondDevice();
+        presenter.resetAndDisconnect();
         // The screen is left right after the unbond request, without waiting for it to finish.
         baseActivity.getFragmentManager().popBackStack();
     }
@@ -333,7 +333,7 @@ public class BandInfoFragment extends IBaseFragment {
                 BandInfoFragment fragment = fragmentRef.get();
                 if (fragment != null && fragment.dialog != null && fragment.dialog.isShowing()) {
                     fragment.dialog.cancel();
-                    ToastUtil.showRes(R.string.connect_failed);
+                    ToastUtil.showToast(R.string.connect_failed);
                 }
             }
         }

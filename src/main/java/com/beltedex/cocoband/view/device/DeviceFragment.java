@@ -184,8 +184,8 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
 
             // The switch listeners are already attached, so restoring a true value here runs
             // onCheckedChanged and can raise a permission request.
-            boolean callRemind = SpUtil.getBoolean("call_remind", false);
-            boolean smsRemind = SpUtil.getBoolean("sms_remind", false);
+            boolean callRemind = SpUtil.get("call_remind", false);
+            boolean smsRemind = SpUtil.get("sms_remind", false);
             switchCall.setChecked(callRemind);
             switchSms.setChecked(smsRemind);
 
@@ -224,7 +224,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
         applyThemeColor(baseActivity, new View[]{mAppbar, switchCall});
         textImcoBand.setText(DeviceNames.getLastConnectedName());
         //从sharepreference中读取用户上次保存下来的设置，例如息屏时间等
-        boolean sedentaryRemind = SpUtil.getBoolean("sedentary_remind", false);
+        boolean sedentaryRemind = SpUtil.get("sedentary_remind", false);
         textJiuzuoStatus.setText(sedentaryRemind ? open : close);
         updateScreenLight();
         // PrefsUtil.get returns an Object that is cast to the default's type. Each key must hold
@@ -270,7 +270,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
         // otherwise and checked again on tag 5 events.
         if (DeviceCapability.isSupported(App.getContext(), 64)) {
             // Unlike the other settings, this one defaults to on.
-            boolean lightScreen = SpUtil.getBoolean("light_on_screen", true);
+            boolean lightScreen = SpUtil.get("light_on_screen", true);
             mScreenLight.setVisibility(View.VISIBLE);
             textScreenLightStatus.setText(lightScreen ? open : close);
         } else {
@@ -370,11 +370,11 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
         switch (requestPermissionsEvent.getRequestCode()) {
             case 8:
                 switchCall.setChecked(true);
-                SpUtil.putBoolean("call_remind", true);
+                SpUtil.put("call_remind", true);
                 break;
             case 2:
                 switchSms.setChecked(true);
-                SpUtil.putBoolean("sms_remind", true);
+                SpUtil.put("sms_remind", true);
                 break;
         }
     }
@@ -407,7 +407,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
                 // The switch already equals isChecked, so this call does not fire the listener
                 // again.
                 switchCall.setChecked(isChecked);
-                SpUtil.putBoolean("call_remind", isChecked);
+                SpUtil.put("call_remind", isChecked);
                 break;
             case R.id.switch_sms:
                 if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -421,7 +421,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
                     }
                 }
                 switchSms.setChecked(isChecked);
-                SpUtil.putBoolean("sms_remind", isChecked);
+                SpUtil.put("sms_remind", isChecked);
                 break;
         }
     }

@@ -26,9 +26,8 @@ public class DevicesListAdapter$DevicesHolder$$ViewBinder<T extends DevicesListA
                 "field \'textTips\'"), R.id.text_tips, "field \'textTips\'");
         target.textStatus = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.text_status,
                 "field \'textStatus\'"), R.id.text_status, "field \'textStatus\'");
-        // This id comes from com.facebook.stetho.R, so the row layout must use that same id value.
-        target.image = finder.<FrameLayout>castView((View) finder.findRequiredView(source, com.facebook.stetho.R.id.image,
-                "field \'image\'"), com.facebook.stetho.R.id.image, "field \'image\'");
+        target.image = finder.<FrameLayout>castView((View) finder.findRequiredView(source, R.id.image,
+                "field \'image\'"), R.id.image, "field \'image\'");
         target.viewDivider = finder.findRequiredView(source, R.id.view_divider, "field \'viewDivider\'");
         target.switchWidget = finder.<Switch>castView((View) finder.findRequiredView(source, R.id.switch_widget,
                 "field \'switchWidget\'"), R.id.switch_widget, "field \'switchWidget\'");

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * is true, one footer row follows the last entry. View types are layout ids, so each type maps
  * straight to the layout it inflates.
  */
-public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
+public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolder> {
     // View types are the layout resource ids of the rows
     private int settingsItemLayout = R.layout.settings_item;
     private int titleItemLayout = R.layout.weight_diary_time_item;
@@ -89,14 +89,14 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseViewHolder) holder).bind(holder.itemView, position < devices.size() ? devices.get
                         (position) : null,
                 position);
     }
 
     @Override
-    public RecyclerView.t onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the layout id, so it is inflated as is.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         BaseViewHolder viewHolder;
@@ -160,7 +160,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                     // HandleEvent(0) is handed to EventBus.
                     BandSdk.getInstance(App.getInstance()).unbindDevice();
                     PrefsUtil.put("last_connect_device_address", "");
-                    EventBus.getDefault().c(new HandleEvent(0));
+                    EventBus.getDefault().post(new HandleEvent(0));
                 }
             });
         }
@@ -217,7 +217,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                 btnReconnection.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().c(new ReconnectEvent());
+                        EventBus.getDefault().post(new ReconnectEvent());
                     }
                 });
             } else {
@@ -271,7 +271,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
         TextView textTips;
         @Bind(R.id.text_status)
         TextView textStatus;
-        @Bind(com.facebook.stetho.R.id.image)
+        @Bind(R.id.image)
         FrameLayout image;
         @Bind(R.id.view_divider)
         View viewDivider;
@@ -338,7 +338,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                     textTips.setVisibility(View.VISIBLE);
                     textStatus.setVisibility(View.VISIBLE);
                     textTips.setText(App.getContext().getString(R.string.sedentary_tips));
-                    boolean bSedentaryRemindStatus = SpUtil.getBoolean("sedentary_remind", false);
+                    boolean bSedentaryRemindStatus = SpUtil.get("sedentary_remind", false);
                     textStatus.setText((bSedentaryRemindStatus) ? open : close);
                 } else if (item.equals(callRemind)) {
                     arrowIcon.setVisibility(View.GONE);
@@ -346,14 +346,14 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                     // The listener is set before setChecked. If the stored value differs from the
                     // recycled switch state, checkListener is called during bind.
                     switchWidget.setOnCheckedChangeListener(this);
-                    boolean bCallRemind = SpUtil.getBoolean("call_remind", false);
+                    boolean bCallRemind = SpUtil.get("call_remind", false);
                     switchWidget.setChecked(bCallRemind);
                     convertView.setClickable(false);
                 } else if (item.equals(smsRemind)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    boolean bSmsRemind = SpUtil.getBoolean("sms_remind", false);
+                    boolean bSmsRemind = SpUtil.get("sms_remind", false);
                     switchWidget.setChecked(bSmsRemind);
                     convertView.setClickable(false);
                 } else if (item.equals(bandAlarm)) {
@@ -368,18 +368,18 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                 } else if (item.equals(noDisturbing)) {
                     textStatus.setVisibility(View.VISIBLE);
                     // Shows "open" if any one of the five flags is set.
-                    boolean b = SpUtil.getBoolean("no_disturbing", false)
-                            || SpUtil.getBoolean("message_no_disturbing", false)
-                            ||SpUtil.getBoolean("vibration_no_disturbing", false)
-                            ||SpUtil.getBoolean("screen_no_disturbing", false)
-                            ||SpUtil.getBoolean("time_open", false);
+                    boolean b = SpUtil.get("no_disturbing", false)
+                            || SpUtil.get("message_no_disturbing", false)
+                            ||SpUtil.get("vibration_no_disturbing", false)
+                            ||SpUtil.get("screen_no_disturbing", false)
+                            ||SpUtil.get("time_open", false);
                     textStatus.setText(b ? open : close);
                 } else if (item.equals(tiltWatchLightScreen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
                     // Defaults to true, unlike the other switches.
-                    boolean bTilt = SpUtil.getBoolean("light_on_screen", true);
+                    boolean bTilt = SpUtil.get("light_on_screen", true);
                     switchWidget.setChecked(bTilt);
                     convertView.setClickable(false);
                 } else if (item.equals(_24HourSystem)) {
@@ -388,7 +388,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                     arrowIcon.setVisibility(View.GONE);
                     // Each bind sends the stored value to the band unless BandService.syncing is
                     // set.
-                    int hor = SpUtil.getInt("hor_and_ver", 2);
+                    int hor = SpUtil.get("hor_and_ver", 2);
                     if (!BandService.syncing) {
                         BandManager.getInstance().setHorAndVer(hor);
                     }
@@ -406,7 +406,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.t> {
                 } else if (item.equals(screenSleepTime)) {
                     textStatus.setVisibility(View.VISIBLE);
                     // Defaults to 5, shown as "5s".
-                    int time = SpUtil.getInt("off_screen_time", 5);
+                    int time = SpUtil.get("off_screen_time", 5);
                     textStatus.setText(time + "s");
                 } else if (item.equals(loseWarn)) {
                     arrowIcon.setVisibility(View.GONE);

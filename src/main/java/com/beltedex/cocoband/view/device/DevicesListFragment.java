@@ -160,17 +160,17 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         // ScrollingViewBehavior places the frame below the AppBarLayout inside the
         // CoordinatorLayout, so the app bar does not cover it.
         layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-        FrameLayout frameLayout = new FrameLayout(activity);
+        FrameLayout frameLayout = new FrameLayout(baseActivity);
         frameLayout.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams flparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
 
 
-        recyclerView = new RecyclerView(activity);
+        recyclerView = new RecyclerView(baseActivity);
         frameLayout.addView(recyclerView, flparams);
         // The hint shares the frame with the RecyclerView at full size. Visibility alone decides
         // which of the two is seen.
-        bondHintView = new TextView(activity);
+        bondHintView = new TextView(baseActivity);
         bondHintView.setText(R.string.band_bond);
         bondHintView.setTextColor(getResources().getColor(R.color.firebrick));
         bondHintView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -210,7 +210,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         ButterKnife.unbind(this);
 
         if (connectPresenter != null) {
-            connectPresenter.release();
+            connectPresenter.stopBatteryUpdates();
         }
     }
 
@@ -229,7 +229,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item, whatever its id, opens DeviceSelectFragment.
-        activity.replaceFragment(new DeviceSelectFragment(), R.id.content_fragment, true);
+        baseActivity.replaceFragment(new DeviceSelectFragment(), R.id.content_fragment, true);
         return super.onOptionsItemSelected(item);
     }
 
@@ -272,7 +272,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      * whether the switch goes on or off.
      */
     private void setSmsRemind(boolean isChecked, CompoundButton buttonView) {
-        if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(activity,
+        if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_SMS}, 2);
         } else {
@@ -286,7 +286,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      * This works like setSmsRemind, but with CALL_PHONE and request code 8.
      */
     void setCallRemind(boolean isChecked, CompoundButton buttonView) {
-        if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(activity,
+        if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(baseActivity,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     8);
@@ -307,19 +307,19 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     }
 
     private void initConnectPresenter() {
-        connectPresenter = new BatteryPresenter(this, activity);
+        connectPresenter = new BatteryPresenter(this, baseActivity);
 
         // only read battery when not syncing
         if (!BandService.syncing) {
-            connectPresenter.readBattery();
+            connectPresenter.startBatteryUpdates();
         }
     }
 
     private void setupDeviceList() {
         // 初始化ToolBar状态栏
-        setupToolbar(toolbar, getString(R.string.band_device), activity, true);
+        setupToolbar(toolbar, getString(R.string.band_device), baseActivity, true);
         // 设置状态按颜色适配
-        applyThemeColor(activity, new View[]{appbar});
+        applyThemeColor(baseActivity, new View[]{appbar});
         String[] studentsArray;
         deviceNames = new ArrayList<>();
         studentsArray = getResources().getStringArray(R.array.dbl_devices);
@@ -329,17 +329,17 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
 
         // Each insertion looks up an anchor label. If band_alarm is missing, indexOf returns -1
         // and add throws. For the "+ 1" cases a missing anchor inserts at 0.
-        if (DeviceCapability.isSupported(activity, 8)) {
+        if (DeviceCapability.isSupported(baseActivity, 8)) {
             deviceNames.add(deviceNames.indexOf(getString(R.string.band_alarm)),
                     getString(R.string.no_disturbing));
         }
 
-        if (DeviceCapability.isSupported(activity, 32)) {
+        if (DeviceCapability.isSupported(baseActivity, 32)) {
             deviceNames.add(deviceNames.indexOf(getString(R.string._24_hour_system)) + 1,
                     getString(R.string.hor_and_ver_screen_ctl));
         }
 
-        if (DeviceCapability.isSupported(activity, 64)) {
+        if (DeviceCapability.isSupported(baseActivity, 64)) {
             deviceNames.add(deviceNames.indexOf(getString(R.string.heart_rate_monitor)) + 1,
                     getString(R.string.tilt_watch_light_screen));
         }
@@ -354,7 +354,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         bondHintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.replaceFragment(new SearchBandFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new SearchBandFragment(), R.id.content_fragment, true);
             }
         });
 
@@ -371,7 +371,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             return;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1, 20));
+        recyclerView.addItemDecoration(new DividerItemDecoration(baseActivity, 1, 20));
         recyclerView.setAdapter(devicesAdapter);
         devicesAdapter.setItemClickListener(this);
         devicesAdapter.setCheckListener(this);
@@ -392,33 +392,33 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             if (title.equals(syncData)) {
                 startSync();
             } else if (title.equals(sedentaryRemind)) {
-                activity.replaceFragment(new SedentaryFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new SedentaryFragment(), R.id.content_fragment, true);
             } else if (title.equals(bandAlarm)) {
                 // Only the alarm screen is blocked during a sync. The other branches still run
                 // after checkSyncing's toast.
                 if (BandService.syncing) {
-                    ToastUtil.show(R.string.syncing);
+                    ToastUtil.showToast(R.string.syncing);
                 } else {
-                    activity.replaceFragment(BandAlarmFragment.newInstance(), R.id.content_fragment, true);
+                    baseActivity.replaceFragment(BandAlarmFragment.newInstance(), R.id.content_fragment, true);
                 }
             } else if (title.equals(noDisturbing)) {
-                activity.replaceFragment(new NoDisturbingFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new NoDisturbingFragment(), R.id.content_fragment, true);
             } else if (title.equals(weatherPush)) {
-                ToastUtil.show(R.string.processing);
+                ToastUtil.showToast(R.string.processing);
                 EventBus.getDefault().post(
                         new HandleEvent(21));
             } else if (title.equals(appNotificationRemind)) {
                 // Reading the settings is started before the screen opens.
                 BandManager.getInstance().readAppNotificationSettings();
-                activity.replaceFragment(AppMessageFragment.newInstance(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(AppMessageFragment.newInstance(), R.id.content_fragment, true);
             } else if (title.equals(heartRateMonitor)) {
-                activity.replaceFragment(new HeartRateMonitorFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new HeartRateMonitorFragment(), R.id.content_fragment, true);
             } else if (title.equals(_24HourSystem)) {
                 // 跳转到日期与时间设置界面
                 Intent intent = new Intent(Settings.ACTION_DATE_SETTINGS);
-                activity.startActivity(intent);
+                baseActivity.startActivity(intent);
             } else if (title.equals(screenSleepTime)) {
-                activity.replaceFragment(new ScreenSleepFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new ScreenSleepFragment(), R.id.content_fragment, true);
             } else if (title.equals(modifyBandName)) {
                 showModifyNameDialog(position);
             } else if (!title.equals(bandImageUpdate) && title.equals(reset)) {
@@ -434,10 +434,10 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      */
     private void showResetDialog() {
         if (!BandManager.isConnected()) {
-            ToastUtil.show(R.string.please_connect_bracelet);
+            ToastUtil.showToast(R.string.please_connect_bracelet);
             return;
         }
-        new AlertDialog.Builder(activity,
+        new AlertDialog.Builder(baseActivity,
                 R.style.DialogTheme).setPositiveButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -459,7 +459,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      */
     private void checkSyncing() {
         if (BandService.syncing) {
-            ToastUtil.show(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
         }
     }
 
@@ -470,8 +470,8 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     private void showConnectProgress() {
         // 创建progress的dialog并显示
         AlertDialog.Builder progressBuilder = new AlertDialog.Builder(
-                activity, R.style.DialogTheme);
-        View progressView = LayoutInflater.from(activity).inflate(
+                baseActivity, R.style.DialogTheme);
+        View progressView = LayoutInflater.from(baseActivity).inflate(
                 R.layout.connect_progress, null);
         progressBuilder.setView(progressView);
         progressBuilder.setCancelable(false);
@@ -487,7 +487,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             public void run() {
                 // If a connect event already dismissed the dialog, nothing happens.
                 if (progressDialog.isShowing()) {
-                    ToastUtil.show(R.string.connect_failed);
+                    ToastUtil.showToast(R.string.connect_failed);
                     progressDialog.cancel();
                 }
             }
@@ -504,9 +504,9 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     public void requestContactsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查通讯录权限并申请
-            if (ActivityCompat.checkSelfPermission(activity,
+            if (ActivityCompat.checkSelfPermission(baseActivity,
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity,
+                ActivityCompat.requestPermissions(baseActivity,
                         new String[]{Manifest.permission.READ_CONTACTS},
                         1);
             }
@@ -531,8 +531,8 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     void showModifyNameDialog(final int position) {
         // 弹一个对话框，处理对话操作
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                activity, R.style.DialogTheme);
-        View dialogView = LayoutInflater.from(activity).inflate(
+                baseActivity, R.style.DialogTheme);
+        View dialogView = LayoutInflater.from(baseActivity).inflate(
                 R.layout.modify_band_name, null);
         final EditText nameInput = (EditText) dialogView.findViewById(
                 R.id.edit_modify_name);
@@ -545,7 +545,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
                 String name = nameInput.getText().toString();
                 // An empty name is not saved.
                 if (name.length() == 0) {
-                    ToastUtil.show(getString(R.string.band_name_empty));
+                    ToastUtil.showToast(getString(R.string.band_name_empty));
                 } else {
                     String connectedInfo = (String) PrefsUtil.get(
                             "last_connect_device_address", "");
@@ -577,12 +577,12 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     @Override
     public void showLoading() {
         // The ILoadView callbacks show toasts here, not a loading indicator.
-        ToastUtil.show(getString(R.string.disconnect));
+        ToastUtil.showToast(getString(R.string.disconnect));
     }
 
     @Override
     public void hideLoading() {
-        ToastUtil.show(getString(R.string.reset_success));
+        ToastUtil.showToast(getString(R.string.reset_success));
     }
 
     @Override
@@ -650,7 +650,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
                 break;
             // Tags other than 0, 1 and 5 are ignored.
             case 5:
-                connectPresenter.readBattery(); // 读取电量
+                connectPresenter.startBatteryUpdates(); // 读取电量
                 break;
         }
     }

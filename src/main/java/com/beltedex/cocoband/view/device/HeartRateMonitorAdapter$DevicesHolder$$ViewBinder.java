@@ -31,7 +31,7 @@ public class HeartRateMonitorAdapter$DevicesHolder$$ViewBinder<T extends HeartRa
     view = finder.findRequiredView(source, R.id.arrow_icon, "field 'arrowIcon'");
     target.arrowIcon = finder.castView(view, R.id.arrow_icon, "field 'arrowIcon'");
     // The four strings are resolved from the row's context at bind time. These are the values
-    // bindItem compares titles against.
+    // bind compares titles against.
     Context context = finder.getContext(source);
     Resources res = context.getResources();
     target.heartRateRemind = res.getString(R.string.heart_rate_remind);

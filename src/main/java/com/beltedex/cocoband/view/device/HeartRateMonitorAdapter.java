@@ -90,7 +90,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         // The footer lies past the array, so it is bound with a null title, which FloorHolder
         // ignores.
         String title = position < items.length ? items[position] : null;
-        baseViewHolder.bindItem(holder.itemView, title, position);
+        baseViewHolder.bind(holder.itemView, title, position);
     }
 
     @Override
@@ -155,15 +155,15 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     // Disconnects through BandSdk, stores an empty string as the last connected
                     // device address, then hands a HandleEvent(0) to the default EventBus.
                     BandSdk.getInstance(App.getInstance()).disconnect();
-                    PrefsUtil.putString("last_connect_device_address", "");
-                    EventBus.getDefault().c(new HandleEvent(0));
+                    PrefsUtil.put("last_connect_device_address", "");
+                    EventBus.getDefault().post(new HandleEvent(0));
 
                 }
             });
         }
 
         @Override
-        public void bindItem(View itemView, Object item, int position) {
+        public void bind(View itemView, Object item, int position) {
         }
 
     }
@@ -193,7 +193,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         }
 
         @Override
-        public void bindItem(View itemView, Object item, int position) {
+        public void bind(View itemView, Object item, int position) {
         }
     }
 
@@ -212,7 +212,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         }
 
         @Override
-        public void bindItem(View itemView, String item, int position) {
+        public void bind(View itemView, String item, int position) {
             itemView.setBackgroundColor(App.getContext().getResources().getColor(R.color.md_divider_gray));
             weightWeek.setText(item);
             weightAverDate.setVisibility(View.INVISIBLE);
@@ -257,14 +257,14 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         }
 
         @Override
-        public void bindItem(View itemView, String item, int position) {
+        public void bind(View itemView, String item, int position) {
             // Holders are recycled, so every bind first resets to a plain arrow row before a
             // matching branch changes it.
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.VISIBLE);
-            noDisturbingEnabled = SpUtil.getBoolean("no_disturbing", false);
+            noDisturbingEnabled = SpUtil.get("no_disturbing", false);
             itemView.setOnClickListener(this);
             title = item;
 
@@ -276,7 +276,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     // The listener is set before setChecked. If restoring the stored state changes
                     // the switch, onCheckedChanged runs and writes that value again.
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("heart_rate_remind", false));
+                    switchWidget.setChecked(SpUtil.get("heart_rate_remind", false));
                     // This must follow setOnClickListener above, which makes the view clickable
                     // again on every bind.
                     itemView.setClickable(false);
@@ -285,23 +285,23 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     textTips.setText(R.string.highest_heart_rate_tips);
                     textStatus.setVisibility(View.VISIBLE);
                     // Shows the stored threshold, or 120 when none is stored.
-                    textStatus.setText(SpUtil.getInt("heart_rate_remind_value", 120) + "");
+                    textStatus.setText(SpUtil.get("heart_rate_remind_value", 120) + "");
                 } else if (item.equals(timeMeasure)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("time_measure", false));
+                    switchWidget.setChecked(SpUtil.get("time_measure", false));
                     textTips.setText(R.string.time_measure_tips);
                     itemView.setClickable(false);
 
                 } else if (item.contains(hour)) {
-                    int timeSpan = SpUtil.getInt("time_span", 6);
+                    int timeSpan = SpUtil.get("time_span", 6);
                     textTitle.setText(timeSpan + hour);
                 }
             }
             // Items depending on a switched-off option are shown disabled.
-            if ((!SpUtil.getBoolean("heart_rate_remind", false) && item.equals(highestHeartRate)) ||
-                    (!SpUtil.getBoolean("time_measure", false) && item.contains(hour))) {
+            if ((!SpUtil.get("heart_rate_remind", false) && item.equals(highestHeartRate)) ||
+                    (!SpUtil.get("time_measure", false) && item.contains(hour))) {
                 // The else branch is needed because a recycled row may still be disabled and faded
                 // from an earlier bind.
                 itemView.setEnabled(false);
@@ -329,13 +329,13 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         @Override
         public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
             // Nothing is stored or sent unless a switch listener was supplied. The title comes
-            // from the last bindItem.
+            // from the last bind.
             if (switchListener != null) {
                 if (title.equals(heartRateRemind)) {
                     // The preference is written at once. The refresh and the band command run 100
                     // ms later through BandManager, and the command is skipped while
                     // BandService.syncing is set.
-                    SpUtil.putBoolean("heart_rate_remind", isChecked);
+                    SpUtil.put("heart_rate_remind", isChecked);
                     BandManager.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -343,13 +343,13 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                             // and update its enabled look.
                             notifyItemChanged(2);
                             if (!BandService.syncing) {
-                                BandManager.setHeartRateRemind(isChecked, SpUtil.getInt("heart_rate_remind_value", 100));
+                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 100));
                             }
                         }
                     }, 100);
 
                 } else if (title.equals(timeMeasure)) {
-                    SpUtil.putBoolean("time_measure", isChecked);
+                    SpUtil.put("time_measure", isChecked);
                     BandManager.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -357,7 +357,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                             // and update its enabled look.
                             notifyItemChanged(5);
                             if (!BandService.syncing) {
-                                BandManager.getMeasureController().startMeasure(true, SpUtil.getInt("time_span", 1));
+                                BandManager.getMeasureController().startMeasure(true, SpUtil.get("time_span", 1));
                             }
                         }
                     }, 100);

@@ -108,7 +108,7 @@ public class HeartRateMonitorFragment extends BaseFragment implements ISwitchVie
                     // Positions 0 to 3 map to 1, 2, 6 and 12, in the order of the labels passed
                     // below. Both lists must stay aligned.
                     int[] timeSpan = {1, 2, 6, 12};
-                    SpUtil.putInt("time_span", timeSpan[position]);
+                    SpUtil.put("time_span", timeSpan[position]);
                     BandManager.getMeasureController().startMeasure(true, timeSpan[position]);
                     adapter.notifyItemChanged(5);
                 }

@@ -41,7 +41,7 @@ public class LightScreenFragment extends BaseFragment implements CompoundButton.
         applyThemeColor(baseActivity, new View[]{appbar});
 
         // If nothing is stored under this key yet, the switch starts on.
-        boolean checked = SpUtil.getBoolean("light_on_screen", true);
+        boolean checked = SpUtil.get("light_on_screen", true);
         switchLostWarning.setChecked(checked);
         // The listener is attached only after the stored state is applied, so restoring it does
         // not call onCheckedChanged or send a command to the band.

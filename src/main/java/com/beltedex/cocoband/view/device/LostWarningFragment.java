@@ -58,10 +58,9 @@ public class LostWarningFragment extends BaseFragment implements CompoundButton.
         switchLostWarning.setChecked(b);
         // The new value is saved under "lost_warning" before anything is posted to the default
         // EventBus.
-        PrefsUtil.putBoolean("lost_warning", b);
+        PrefsUtil.put("lost_warning", b);
         EventBus eventBus = EventBus.getDefault();
-        new HandleEvent();
-        eventBus.c(13);
+        eventBus.post(new HandleEvent(13));
     }
 
     @Override

@@ -153,8 +153,8 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     // Disconnects the band, stores an empty last-connected address, then posts
                     // HandleEvent(0).
                     BandSdk.getInstance(App.getInstance()).disconnect();
-                    PrefsUtil.putString("last_connect_device_address", "");
-                    EventBus.getDefault().c(new HandleEvent(0));
+                    PrefsUtil.put("last_connect_device_address", "");
+                    EventBus.getDefault().post(new HandleEvent(0));
                 }
             });
         }
@@ -232,7 +232,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         @Bind(R.id.text_status)
         TextView textStatus;
 
-        @Bind(com.facebook.stetho.R.id.image)
+        @Bind(R.id.image)
         FrameLayout image;
         @Bind(R.id.view_divider)
         View viewDivider;
@@ -274,7 +274,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
             arrowIcon.setVisibility(View.VISIBLE);
-            noDisturbingEnabled = SpUtil.getBoolean("no_disturbing", false);
+            noDisturbingEnabled = SpUtil.get("no_disturbing", false);
             view.setOnClickListener(this);
             title = source;
             // source is never null here, because the null footer item always goes to FloorHolder.
@@ -287,30 +287,30 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     // differs from the stored value, binding fires onCheckedChanged. That rewrites
                     // the same preference and resends the band command.
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("no_disturbing", false));
+                    switchWidget.setChecked(SpUtil.get("no_disturbing", false));
                     // Only the switch reacts here. The row itself takes no clicks.
                     view.setClickable(false);
                 } else if (source.equals(timeOpen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("time_open", false));
+                    switchWidget.setChecked(SpUtil.get("time_open", false));
                     view.setClickable(false);
                 } else if (source.equals(startTime)) {
                     // "00" pads to two digits. For example, 22 and 0 show as "22:00".
                     DecimalFormat decimalFormat = new DecimalFormat("00");
                     textStatus.setVisibility(View.VISIBLE);
-                    int  startHour = SpUtil.getInt("no_disturbing_start_hour", 22);
-                    int  startMinute = SpUtil.getInt("no_disturbing_start_minute", 0);
+                    int  startHour = SpUtil.get("no_disturbing_start_hour", 22);
+                    int  startMinute = SpUtil.get("no_disturbing_start_minute", 0);
                     textStatus.setText(decimalFormat.format(startHour) + ":" + decimalFormat.format(startMinute));
 
                 } else if (source.equals(endTime)) {
                     DecimalFormat decimalFormat = new DecimalFormat("00");
                     textStatus.setVisibility(View.VISIBLE);
-                    int  startHour = SpUtil.getInt("no_disturbing_start_hour", 22);
-                    int  startMinute = SpUtil.getInt("no_disturbing_start_minute", 0);
-                    int    endHour = SpUtil.getInt("no_disturbing_end_hour", 8);
-                    int    endMinute = SpUtil.getInt("no_disturbing_end_minute", 0);
+                    int  startHour = SpUtil.get("no_disturbing_start_hour", 22);
+                    int  startMinute = SpUtil.get("no_disturbing_start_minute", 0);
+                    int    endHour = SpUtil.get("no_disturbing_end_hour", 8);
+                    int    endMinute = SpUtil.get("no_disturbing_end_minute", 0);
                     Log.d("onBindViewHolder", "endHour: " + endHour + " endMinute: " + endMinute);
                     // An end before the start means the window crosses midnight. For example,
                     // 22:00 to 08:00 shows the tomorrow label before "08:00". Equal times get no
@@ -324,21 +324,21 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("message_no_disturbing", false));
+                    switchWidget.setChecked(SpUtil.get("message_no_disturbing", false));
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (source.equals(vibrationNodisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("vibration_no_disturbing", false));
+                    switchWidget.setChecked(SpUtil.get("vibration_no_disturbing", false));
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (source.equals(screenNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setOnCheckedChangeListener(this);
-                    switchWidget.setChecked(SpUtil.getBoolean("screen_no_disturbing", false));
+                    switchWidget.setChecked(SpUtil.get("screen_no_disturbing", false));
                     view.setEnabled(false);
                     view.setClickable(false);
                 }
@@ -347,8 +347,8 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
             // With the master switch on, every row except itself is greyed to 0.4 and disabled.
             // With time_open off, the start and end rows are. The else branch restores full state,
             // which recycled holders need.
-            if ((SpUtil.getBoolean("no_disturbing", false) && ! source.equals(noDisterbing))
-                    || (!SpUtil.getBoolean("time_open", false) && (source.equals(startTime) || source.equals(endTime)))) {
+            if ((SpUtil.get("no_disturbing", false) && ! source.equals(noDisterbing))
+                    || (!SpUtil.get("time_open", false) && (source.equals(startTime) || source.equals(endTime)))) {
                 view.setEnabled(false);
                 switchWidget.setEnabled(false);
                 textTitle.setAlpha(0.4f);
@@ -375,7 +375,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (null != checkChangeListener) {
                 if (title.equals(noDisterbing)) {
-                    SpUtil.putBoolean("no_disturbing", isChecked);
+                    SpUtil.put("no_disturbing", isChecked);
                     // refresh the rows whose enabled state depends on this switch
                     BandManager.getHandler().postDelayed(new Runnable() {
                         @Override
@@ -391,7 +391,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                         }
                     }, 100);
                 } else if (title.equals(timeOpen)) {
-                    SpUtil.putBoolean("time_open", isChecked);
+                    SpUtil.put("time_open", isChecked);
                     BandManager.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -401,11 +401,11 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                         }
                     }, 100);
                 } else if (title.equals(messageNoDisturbing)) {
-                    SpUtil.putBoolean("message_no_disturbing", isChecked);
+                    SpUtil.put("message_no_disturbing", isChecked);
                 } else if (title.equals(vibrationNodisturbing)) {
-                    SpUtil.putBoolean("vibration_no_disturbing", isChecked);
+                    SpUtil.put("vibration_no_disturbing", isChecked);
                 } else if (title.equals(screenNoDisturbing)) {
-                    SpUtil.putBoolean("screen_no_disturbing", isChecked);
+                    SpUtil.put("screen_no_disturbing", isChecked);
                 }
 
                 // Any change except turning the master switch on sends the stored flags and
@@ -415,15 +415,15 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     // While syncing, the preference is already saved, but the band gets no command
                     // and the listener is not told.
                     if (BandService.syncing) {
-                        ToastUtil.show(R.string.syncing);//正在同步数据
+                        ToastUtil.showToast(R.string.syncing);//正在同步数据
                         return;
                     }
-                    BandManager.getCommander().setNoDisturbing(SpUtil.getBoolean("message_no_disturbing", false), SpUtil.getBoolean("vibration_no_disturbing", false), SpUtil.getBoolean("screen_no_disturbing", false),
-                            SpUtil.getBoolean("time_open", false), SpUtil.getInt("no_disturbing_start_hour", 22), SpUtil.getInt("no_disturbing_start_minute", 0),
-                            SpUtil.getInt("no_disturbing_end_hour", 8), SpUtil.getInt("no_disturbing_end_minute", 0));
+                    BandManager.getCommander().setNoDisturbing(SpUtil.get("message_no_disturbing", false), SpUtil.get("vibration_no_disturbing", false), SpUtil.get("screen_no_disturbing", false),
+                            SpUtil.get("time_open", false), SpUtil.get("no_disturbing_start_hour", 22), SpUtil.get("no_disturbing_start_minute", 0),
+                            SpUtil.get("no_disturbing_end_hour", 8), SpUtil.get("no_disturbing_end_minute", 0));
                 } else {
                     if (BandService.syncing) {
-                        ToastUtil.show(R.string.syncing);//正在同步数据
+                        ToastUtil.showToast(R.string.syncing);//正在同步数据
                         return;
                     }
                     BandManager.getCommander().setNoDisturbing(true, true, true, false, 0, 0, 23, 59);

@@ -93,8 +93,8 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
         switchSedentary.setOnCheckedChangeListener(this);
         // When nothing is stored, the reminder starts off with a 60-minute interval, shown as 60
         // followed by the minute string.
-        sedentaryRemindEnabled = SpUtil.getBoolean("sedentary_remind", false);
-        sedentaryTime = SpUtil.getInt("sedentary_time", 60);
+        sedentaryRemindEnabled = SpUtil.get("sedentary_remind", false);
+        sedentaryTime = SpUtil.get("sedentary_time", 60);
         textRemindTime.setText(sedentaryTime + minute);
 
         frameTimeSettings.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
                 // The row is clickable only while the switch is on, so the first argument is
                 // always 1 here. The value is then stored and shown.
                 BandManager.getDeviceManager().a(1, time);
-                SpUtil.putInt("sedentary_time", time);
+                SpUtil.put("sedentary_time", time);
                 sedentaryTime = time;
                 textRemindTime.setText(time + minute);
                 dialog.cancel();
@@ -175,7 +175,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
         } else {
             // While BandService.syncing is set, nothing is passed on and only a toast is shown.
             if (BandService.syncing) {
-                ToastUtil.showResource(R.string.syncing);
+                ToastUtil.showToast(R.string.syncing);
             } else {
                 if (isChecked) {
                     // The first argument is 1 when checked and 0 when unchecked. The current
@@ -192,7 +192,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         // The interval dialog is not opened while a sync runs.
         if (BandService.syncing) {
-            ToastUtil.showResource(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
         } else {
             showTimeDialog();
         }

@@ -144,20 +144,20 @@ public class SetPinFragment extends BaseFragment {
         // Checks run in this order and only the first failure is shown. The order is empty,
         // shorter than 4, empty confirmation, mismatch, wrong old PIN.
         if (newPin == null || newPin.length() == 0) {
-            ToastUtil.showText(pinEmpty);
+            ToastUtil.showToast(pinEmpty);
         } else if (newPin.length() < 4) {
-            ToastUtil.showText(pinLessthanFour);
+            ToastUtil.showToast(pinLessthanFour);
         } else if (confirmPin == null || confirmPin.length() == 0) {
-            ToastUtil.showText(confirmPinEmpty);
+            ToastUtil.showToast(confirmPinEmpty);
         } else if (!newPin.equals(confirmPin)) {
-            ToastUtil.showText(pinNotEqual);
+            ToastUtil.showToast(pinNotEqual);
         } else if (savedPassword != null && !savedPassword.equals("no_old_password") && !savedPassword.equals(oldPinInput)) {
-            ToastUtil.showText(oldPinError);
+            ToastUtil.showToast(oldPinError);
         } else {
             pinManager.savePassword(newPin);
             pinManager.resetPassword(newPin);
             // This flag is set only after a PIN passes every check.
-            PrefsUtil.putBoolean("smart_unlock", true);
+            PrefsUtil.put("smart_unlock", true);
             // Two pops, so the back stack entry below this screen is removed as well.
             baseActivity.getFragmentManager().popBackStack();
             baseActivity.getFragmentManager().popBackStack();

@@ -81,6 +81,6 @@ public class SmartUnlockAgreementFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         // Opens SetPinFragment in content_fragment. SetPinFragment pops twice on success, which
         // also removes this screen.
-        baseActivity.switchFragment(new SetPinFragment(), R.id.content_fragment, true);
+        baseActivity.replaceFragment(new SetPinFragment(), R.id.content_fragment, true);
     }
 }

@@ -98,7 +98,7 @@ public abstract class BaseTrendFragment extends BaseFragment implements ViewPage
         leftAxis.setGridColor(Color.WHITE);
         leftAxis.setCenterAxisLabels(false);
         // Pins the bar axis to start at zero.
-        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setTextColor(Color.WHITE);
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
@@ -121,7 +121,7 @@ public abstract class BaseTrendFragment extends BaseFragment implements ViewPage
 
         // The marker is built with the application context, not this fragment's activity.
         MarkerView markerView = new HeartRateMarkerView(App.getContext(), R.layout.marker_view);
-        chart.setMarkerView(markerView);
+        chart.setMarker(markerView);
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
         YAxis leftAxis = chart.getAxisLeft();
@@ -132,7 +132,7 @@ public abstract class BaseTrendFragment extends BaseFragment implements ViewPage
         leftAxis.setSpaceTop(60f);
         leftAxis.setSpaceBottom(60f);
         leftAxis.setCenterAxisLabels(false);
-        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMinimum(0f);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setDrawGridLines(false);

@@ -233,10 +233,10 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
         if (hour > 6 && hour < 18) {
 
             dashboardSportTopLayout.setBackgroundResource(R.drawable.ibd_home_illustration_blue_step);
-            SpUtil.putInt("theme", 2);
+            SpUtil.put("theme", 2);
         } else {
             dashboardSportTopLayout.setBackgroundResource(R.drawable.ibd_home_pic_sleep);
-            SpUtil.putInt("theme", 3);
+            SpUtil.put("theme", 3);
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -418,6 +418,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
                 }
                 if (!BandManager.isConnected()) {
                     ToastUtil.showToast(R.string.please_connect_bracelet);
+                    return;
                 }
                 BandManager.getInstance().findBand(2);
 

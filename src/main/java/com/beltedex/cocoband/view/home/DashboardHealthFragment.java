@@ -65,10 +65,10 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
             items.add(item);
         }
         // Stored in minutes: 450 shows as 7 hours 30 minutes.
-        int sleepTime = SpUtil.getInt("current_sleep", 0);
+        int sleepTime = SpUtil.get("current_sleep", 0);
         items.get(sleepIndex).data = getString(R.string.sleep) + " " + sleepTime / 60 + getString(R.string.hour) + sleepTime % 60 + getString(R.string.minute);
         items.get(weightIndex).data = getString(R.string.weight) + "  " + 0 + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
-        items.get(sleepIndex).subData = DateUtil.formatDate(AppConstants.DATE_FORMAT, System.currentTimeMillis());
+        items.get(sleepIndex).subData = DateUtil.format(AppConstants.dateFormat, System.currentTimeMillis());
         items.get(heartRateIndex).subData = getString(R.string.heart_rate);
         items.get(heartRateIndex).data = getString(R.string.heart_rate) + " 0 BPM";
         // weightIndex is read when the callback runs, so it matches the list as it is then, with
@@ -82,7 +82,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                         // The last entry in the result is shown as the last measurement.
                         WeightBean weightBean = result.get((result.size() - 1));
                         items.get(weightIndex).data = getString(R.string.weight) + "  " + weightBean.getWeight() + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
-                        items.get(weightIndex).subData = getString(R.string.last_measurement) + " " + DateUtil.formatDate("yyyy/MM/dd", weightBean.timestamp);
+                        items.get(weightIndex).subData = getString(R.string.last_measurement) + " " + DateUtil.format("yyyy/MM/dd", weightBean.timestamp);
                         // adapter is still null if this runs during loadItems from
                         // onActivityCreated; the row then shows when the adapter is first bound.
                         if (adapter != null)
@@ -101,12 +101,12 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
         List<RateOneDayBean> list = new RateHistoryPresenter(this).getDailyRate(0);
         if (list.size() > 0) {
             items.get(heartRateIndex).data = getString(R.string.heart_rate) + " " + list.get(0).getRate() + " BPM";
-            items.get(heartRateIndex).subData = DateUtil.formatDate("yyyy/MM/dd", list.get(0).getCalendar()) + " " + DateUtil.formatTime("HH:mm", list.get(0).getTime());
+            items.get(heartRateIndex).subData = DateUtil.format("yyyy/MM/dd", list.get(0).getCalendar()) + " " + DateUtil.formatTime("HH:mm", list.get(0).getTime());
         } else {
             items.get(heartRateIndex).data = getString(R.string.heart_rate);
         }
         // The ad row is added last so the writes above use the unshifted indices.
-        boolean showAd = SpUtil.getBoolean("SHOW_AD", true);
+        boolean showAd = SpUtil.get("SHOW_AD", true);
         if (showAd) {
             DashboardItemBean adItem = new DashboardItemBean();
             adItem.itemClass = 1;
@@ -114,11 +114,10 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
             adItem.data = getString(R.string.ad_title);
             adItem.subData = getString(R.string.ad_sub_title);
             items.add(0, adItem);
-            // This shifts from the current values, so it relies on the indices being 0, 1 and 2 at
-            // this point.
-            sleepIndex++;
-            heartRateIndex++;
-            weightIndex++;
+            // The rows sit one below their places without the ad.
+            sleepIndex = 1;
+            heartRateIndex = 2;
+            weightIndex = 3;
         } else {
             sleepIndex = 0;
             heartRateIndex = 1;
@@ -146,7 +145,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
         adapter.setItemClickListener(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new lib.divider.decoration.DividerDecoration(App.getContext(),
+        recyclerView.addItemDecoration(new com.beltedex.cocoband.widget.DividerItemDecoration(App.getContext(),
                 LinearLayoutManager.VERTICAL));
         // Sleep data is requested only with a connected band and no sync in progress.
         if (BandManager.isBandConnected()) {
@@ -190,7 +189,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                 if (baseActivity != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("back_stack", true);
-                    baseActivity.replaceFragmentWithArgs(new TargetSettingsFragment(),
+                    baseActivity.replaceFragment(new TargetSettingsFragment(),
                             R.id.content_fragment, true, bundle);
                 }
                 break;
@@ -204,7 +203,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
             // without it.
             case R.id.close_ad:
                 // The choice is stored so loadItems leaves out the ad row from now on.
-                SpUtil.putBoolean("SHOW_AD", false);
+                SpUtil.put("SHOW_AD", false);
                 sleepIndex = 0;
                 heartRateIndex = 1;
                 weightIndex = 2;
@@ -220,7 +219,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
         // Only states 0 to 2 set a label; any other value keeps the old text but still refreshes
         // the list.
         int level = quality.getState();
-        String timeStr = DateUtil.formatDate("yyyy/MM/dd", System.currentTimeMillis());
+        String timeStr = DateUtil.format("yyyy/MM/dd", System.currentTimeMillis());
         switch (level) {
             case 0: {
                 items.get(sleepIndex).subData = timeStr + " " + getString(R.string.sleep_quality) + " " + getString(R.string.lack_sleep);
@@ -280,7 +279,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                 List<RateOneDayBean> list = heartRatePresenter.getDailyRate(0);
                 if (list.size() > 0) {
                     items.get(heartRateIndex).data = getString(R.string.heart_rate) + " " + list.get(0).getRate() + " BPM";
-                    items.get(heartRateIndex).subData = DateUtil.formatDate("yyyy/MM/dd", list.get(0).getCalendar()) + " " + DateUtil.formatTime("HH:mm", list.get(0).getTime());
+                    items.get(heartRateIndex).subData = DateUtil.format("yyyy/MM/dd", list.get(0).getCalendar()) + " " + DateUtil.formatTime("HH:mm", list.get(0).getTime());
                 } else {
                     items.get(heartRateIndex).data = getString(R.string.heart_rate);
                 }

@@ -266,7 +266,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
         if (!BandManager.isConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
         } else {
-            baseActivity.showFragment(WechatFragment.newInstance(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(WechatFragment.newInstance(), R.id.content_fragment, true);
         }
     }
 
@@ -275,7 +275,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
      * device marker.
      */
     private boolean isWechatEnabled() {
-        return ToastUtil.isWechatSupported() && DeviceNames.getCurrentDeviceName().contains(AppConstants.WECHAT_DEVICE);
+        return ToastUtil.isWechatSupported() && DeviceNames.getCurrentDeviceName().contains(AppConstants.modelMh);
     }
 
     /**
@@ -285,11 +285,11 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
      */
     private void selectWechatItem() {
         if (isWechatEnabled()) openWechat();
-        else baseActivity.checkAppUpdate(false);
+        else baseActivity.checkForUpdate(false);
     }
 
     private void selectUpdateItem() {
-        if (isWechatEnabled()) baseActivity.checkAppUpdate(false);
+        if (isWechatEnabled()) baseActivity.checkForUpdate(false);
         else checkBandImageUpdate();
     }
 
@@ -304,7 +304,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
         } else {
             FeedbackAgent feedbackAgent = new FeedbackAgent(baseActivity);
             feedbackAgent.startDefaultThreadActivity();
-            baseActivity.showFragment(new FeedbackFragment(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(new FeedbackFragment(), R.id.content_fragment, true);
         }
     }
 
@@ -312,17 +312,17 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
         if (isWechatEnabled()) {
             FeedbackAgent feedbackAgent = new FeedbackAgent(baseActivity);
             feedbackAgent.startDefaultThreadActivity();
-            baseActivity.showFragment(new FeedbackFragment(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(new FeedbackFragment(), R.id.content_fragment, true);
         } else {
-            baseActivity.showFragment(AboutFragment.newInstance(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(AboutFragment.newInstance(), R.id.content_fragment, true);
         }
     }
 
     private void selectHelpItem() {
         if (isWechatEnabled()) {
-            baseActivity.showFragment(AboutFragment.newInstance(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(AboutFragment.newInstance(), R.id.content_fragment, true);
         } else {
-            baseActivity.showFragment(new HelpFragment(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(new HelpFragment(), R.id.content_fragment, true);
         }
     }
 
@@ -332,7 +332,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
      */
     private void selectExitItem() {
         if (isWechatEnabled()) {
-            baseActivity.showFragment(new HelpFragment(), R.id.content_fragment, true);
+            baseActivity.replaceFragment(new HelpFragment(), R.id.content_fragment, true);
         } else {
             showExitDialog();
         }
@@ -540,7 +540,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
             public void onClick(DialogInterface dialog, int which) {
                 // Clears the stored password and the AVUser session, drops the band link and stops
                 // both services, then relaunches MainActivity in place of the current activity.
-                SpUtil.save("password", null);
+                SpUtil.put("password", null);
                 BandManager.getConnectionManager().disconnect();
                 AVUser.logOut();
                 baseActivity.stopService(new Intent(baseActivity, SportCardPushService.class));
@@ -623,12 +623,12 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
 
     @Override
     public void showLoading() {
-        ToastUtil.showMessage(deviceDisconnected);
+        ToastUtil.showToast(deviceDisconnected);
     }
 
     @Override
     public void hideLoading() {
-        ToastUtil.showMessage(resetSuccess);
+        ToastUtil.showToast(resetSuccess);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class WechatFragment extends BaseFragment {
      */
     private void showQrCodeResponse(UploadAddressJson response){
         if(!response.getResp_msg().getRet_code().equals("0")){
-            ToastUtil.show(getString(R.string.get_serail_number_error));
+            ToastUtil.showToast(getString(R.string.get_serail_number_error));
         }else{
             Bitmap logo = BitmapFactory.decodeResource(baseActivity.getResources(), R.drawable.ic_add_accounts_qrcode_logo);
             qrBitmap = createQrCode(response.getQrticket(), logo);
@@ -126,7 +126,7 @@ public class WechatFragment extends BaseFragment {
         if(deviceAddress != null && !deviceAddress.isEmpty())
             showQrCode(deviceAddress);
         else
-            ToastUtil.show(getString(R.string.device_disconnected));
+            ToastUtil.showToast(getString(R.string.device_disconnected));
     }
 
     private void fetchQrCode(final String address) {
@@ -142,7 +142,7 @@ public class WechatFragment extends BaseFragment {
             public void onResponse(UploadAddressJson response) {
                 mProgressBar.setVisibility(View.GONE);
                 if(response == null){
-                    ToastUtil.show(getString(R.string.get_serail_number_error));
+                    ToastUtil.showToast(getString(R.string.get_serail_number_error));
                 }else{
                     showQrCodeResponse(response);
                 }
@@ -162,7 +162,7 @@ public class WechatFragment extends BaseFragment {
                     UploadAddressJson successResponse = g.fromJson(json,UploadAddressJson.class);
                     showQrCodeResponse(successResponse);
                 }else{
-                    ToastUtil.show(getString(R.string.get_serail_number_error));
+                    ToastUtil.showToast(getString(R.string.get_serail_number_error));
                 }
             }
         });
@@ -187,7 +187,7 @@ public class WechatFragment extends BaseFragment {
     private String getConnectedDeviceAddress() {
         String address = null;
         if(!BandManager.isConnected()){
-            ToastUtil.showResource(R.string.please_connect_bracelet);
+            ToastUtil.showToast(R.string.please_connect_bracelet);
         }else{
             address = (String) PrefsUtil.get("last_connect_device_address", "");
             // Strips separators, so "AA:BB:CC" becomes "AABBCC" for both the URL and the file
@@ -215,7 +215,7 @@ public class WechatFragment extends BaseFragment {
                 // Asks the media scanner to index the new file.
                 baseActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + path)));
-                ToastUtil.show(getString(R.string.save_qrcode_success));
+                ToastUtil.showToast(getString(R.string.save_qrcode_success));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -228,7 +228,7 @@ public class WechatFragment extends BaseFragment {
                 }
             }
         }else{
-            ToastUtil.show(getString(R.string.save_qrcode_success));
+            ToastUtil.showToast(getString(R.string.save_qrcode_success));
         }
     }
 

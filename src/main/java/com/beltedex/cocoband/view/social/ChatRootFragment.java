@@ -137,16 +137,16 @@ public class ChatRootFragment extends LCIMConversationFragment {
 								@Override
 								public void done(AVIMException e) {
 									if (e == null) {
-										ToastUtil.showToast(App.getContext(), getString(R.string.open) +
+										ToastUtil.showToast(getString(R.string.open) +
 												getString(R.string.normal_mute_notifications));
 									}
 									// Muted ids are kept in one preference string as id@ tokens,
 									// e.g. muting "a1" then "b2" gives "a1@b2@". This runs
 									// whatever mute() reported.
-									String sp_s = SpUtil.getString("mute_notification", "");
+									String sp_s = SpUtil.get("mute_notification", "");
 									StringBuffer stringBuffer = new StringBuffer().append(sp_s).append(ChatRootFragment
 											.this.conversation.getConversationId()).append("@");
-									SpUtil.putString("mute_notification", stringBuffer.toString());
+									SpUtil.put("mute_notification", stringBuffer.toString());
 								}
 							});
 						}
@@ -163,14 +163,14 @@ public class ChatRootFragment extends LCIMConversationFragment {
 								@Override
 								public void done(AVIMException e) {
 									if (e == null) {
-										ToastUtil.showToast(App.getContext(), getString(R.string.close) +
+										ToastUtil.showToast(getString(R.string.close) +
 												getString(R.string.normal_mute_notifications));
 									}
-									String sp_s = SpUtil.getString("mute_notification", "");
+									String sp_s = SpUtil.get("mute_notification", "");
 									// Unmuting deletes the "id@" token, e.g. "a1" from "a1@b2@"
 									// leaves "b2@". This also runs whatever unmute() reported.
 									if (sp_s.contains(ChatRootFragment.this.conversation.getConversationId())) {
-										SpUtil.putString("mute_notification", sp_s.replace(ChatRootFragment.this
+										SpUtil.put("mute_notification", sp_s.replace(ChatRootFragment.this
 												.conversation.getConversationId() + "@", ""));
 									}
 								}

@@ -71,7 +71,7 @@ public class ContactAddFriendFragment extends BaseFragment {
 
     /**
      * Both lists load asynchronously. Until each callback succeeds its list stays null, and search
-     * results keep their existing friendStatus.
+     * results keep their existing fansCount.
      */
     private void loadContactLists() {
         FriendsCache.loadFriends(true, new FindCallback<ChatUser>() {
@@ -131,9 +131,9 @@ public class ContactAddFriendFragment extends BaseFragment {
                         if (friendList != null && requestList != null) {
                             if (friendList.contains(chatUser)) {
                                 if (requestList.contains(chatUser)) {
-                                    chatUser.friendStatus = 2;
+                                    chatUser.fansCount = 2;
                                 } else {
-                                    chatUser.friendStatus = 1;
+                                    chatUser.fansCount = 1;
                                 }
                             }
                         }
@@ -170,7 +170,7 @@ public class ContactAddFriendFragment extends BaseFragment {
         if (null != searchNameEdit) {
             searchNameEdit.setIconifiedByDefault(true);
             searchNameEdit.setSubmitButtonEnabled(true);
-            searchNameEdit.a();
+            searchNameEdit.onActionViewExpanded();
             searchNameEdit.setIconifiedByDefault(true);
             searchNameEdit.setQueryHint(getString(R.string.search_friends));
             searchNameEdit.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -238,7 +238,7 @@ public class ContactAddFriendFragment extends BaseFragment {
                 // UserFragment receives the profile under the key "social_bean".
                 bundle.putSerializable("social_bean", bean);
                 LCIMSoftInputUtils.hideSoftInput(App.getContext(), searchNameEdit);
-                baseActivity.showFragment(new UserFragment(), R.id.content_fragment, true, bundle);
+                baseActivity.replaceFragment(new UserFragment(), R.id.content_fragment, true, bundle);
 
                 break;
         }

@@ -191,7 +191,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     tipsImage = (ImageView) headerView.findViewById(R.id.iv_msg_tips);
     headerView.findViewById(R.id.layout_new).setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        baseActivity.addFragment(new ContactNewFriendFragment(), R.id.content_fragment, true);
+        baseActivity.replaceFragment(new ContactNewFriendFragment(), R.id.content_fragment, true);
       }
     });
 
@@ -269,9 +269,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
    * Asks for confirmation before unfollowing memberId for the current chat user.
    */
   public void deleteContact(final String memberId) {
-    android.support.v7.app.d.a builder = new android.support.v7.app.d.a(baseActivity, R.style.DialogTheme);
-    builder.b(R.string.contact_deleteContact);
-    builder.a(R.string.confirm, new DialogInterface.OnClickListener() {
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(baseActivity, R.style.DialogTheme);
+    builder.setMessage(R.string.contact_deleteContact);
+    builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         final ProgressDialog dialog1 = showLoadingDialog();
         ChatUser.getCurrentChatUser().unfollow(memberId, new SaveCallback() {
@@ -287,8 +287,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         });
       }
     });
-    builder.b(R.string.cancel, null);
-    builder.c();
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
   }
 
   @Override
@@ -312,7 +312,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         bundle.putString("userAvatarUrl",event.userAvatarUrl);
         // Hides the keyboard from the search box before the chat screen is added.
         LCIMSoftInputUtils.hideSoftInput(App.getContext(),searchNameEdit);
-        baseActivity.addFragment(conversationListFragment, R.id.content_fragment, true,bundle);
+        baseActivity.replaceFragment(conversationListFragment, R.id.content_fragment, true,bundle);
         break;
     }
   }
@@ -324,7 +324,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
   public void onClick(View v) {
     switch (v.getId()){
       case R.id.fab:
-        baseActivity.addFragment(new ContactAddFriendFragment(), R.id.content_fragment, true);
+        baseActivity.replaceFragment(new ContactAddFriendFragment(), R.id.content_fragment, true);
         break;
     }
   }

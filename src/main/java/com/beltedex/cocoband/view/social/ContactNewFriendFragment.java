@@ -25,7 +25,7 @@ import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.beltedex.App;
-import com.beltedex.cocoband.util.chat.ConversationHelper;
+import com.beltedex.cocoband.chat.ConversationCreator;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.bean.chat.NewFriendItemClickEvent;
@@ -152,7 +152,7 @@ public class ContactNewFriendFragment extends BaseFragment {
    * conversation fails.
    */
   public void sendAgreeMessage(final String avatarUrl, final String userName) {
-    ConversationHelper.createSingleConversationWithSameUsername(avatarUrl,userName, new AVIMConversationCreatedCallback() {
+    ConversationCreator.createSingleConversation(avatarUrl,userName, new AVIMConversationCreatedCallback() {
       @Override
       public void done(AVIMConversation avimConversation, AVIMException e) {
         if (e == null) {
@@ -180,7 +180,7 @@ public class ContactNewFriendFragment extends BaseFragment {
           if (e == null) {
             UserWrapper wrapper=new UserWrapper(event.avUser);
             adapter.notifyDataSetChanged();
-            sendAgreeMessage(wrapper.getAvatar(),ToastUtil.getUserName(event.avUser));
+            sendAgreeMessage(wrapper.getAvatar(),event.avUser.getUsername());
           } else {
             ToastUtil.showToast(getString(R.string.send_error));
             DebugLog.logObjectWithClass(this, e.getMessage());
@@ -201,7 +201,7 @@ public class ContactNewFriendFragment extends BaseFragment {
         if (e == null) {
           UserWrapper wrapper=new UserWrapper(event.avUser);
           adapter.notifyDataSetChanged();
-          sendAgreeMessage(wrapper.getAvatar(),ToastUtil.getUserName(event.avUser));
+          sendAgreeMessage(wrapper.getAvatar(),event.avUser.getUsername());
         } else {
           ToastUtil.showToast(getString(R.string.send_error));
           DebugLog.logObjectWithClass(this, e.getMessage());

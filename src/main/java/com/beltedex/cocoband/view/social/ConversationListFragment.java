@@ -83,7 +83,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
    */
   @Override
   public void onClick(View view) {
-    baseActivity.addFragment(new ContactAddFriendFragment(), R.id.content_fragment, true);
+    baseActivity.replaceFragment(new ContactAddFriendFragment(), R.id.content_fragment, true);
   }
 
   /**
@@ -98,7 +98,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
         bundle.putString(LCIMConstants.PEER_ID,event.memberId);
         bundle.putString("userName",event.username);
         bundle.putString("userAvatarUrl",event.userAvatarUrl);
-        baseActivity.addFragment(conversationListFragment, R.id.content_fragment, true,bundle);
+        baseActivity.replaceFragment(conversationListFragment, R.id.content_fragment, true,bundle);
         break;
     }
   }

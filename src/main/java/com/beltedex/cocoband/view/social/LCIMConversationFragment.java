@@ -193,7 +193,7 @@ public class LCIMConversationFragment extends BaseFragment {
      * The position is item count minus one, so 5 messages give 4 and an empty list gives -1.
      */
     private void scrollToBottom() {
-        layoutManager.b(adapter.getItemCount() - 1, 0);
+        layoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
     }
 
     /**
@@ -467,7 +467,7 @@ public class LCIMConversationFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 // The position is the loaded count minus one, e.g. 20 older
                                 // messages give 19.
-                                layoutManager.b(messages.size() - 1, 0);
+                                layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
                             }
                         }
                     }

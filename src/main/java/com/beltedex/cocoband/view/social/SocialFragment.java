@@ -124,7 +124,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
             SocialBean socialBean = socialList.get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("social_bean", socialBean);
-            baseActivity.showFragment(new UserFragment(), R.id.content_fragment, true, bundle);
+            baseActivity.replaceFragment(new UserFragment(), R.id.content_fragment, true, bundle);
         }
     }
 
@@ -202,7 +202,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (mSwipeRefresh != null) {
                     mSwipeRefresh.setRefreshing(false);
                     refreshing = false;
-                    ToastUtil.showToastRes(R.string.network_error);
+                    ToastUtil.showToast(R.string.network_error);
                 }
             }
         }, 25000, this);
@@ -213,7 +213,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void run() {
                     if (progressBar != null) {
-                        EventBus.a().c(new RankListEvent(0));
+                        EventBus.getDefault().post(new RankListEvent(0));
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.INVISIBLE);
                     }

@@ -36,16 +36,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.beltedex.App;
-import com.beltedex.cocoband.model.data.SleepDataUtil;
+import com.beltedex.cocoband.model.band.SleepMonitor;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.common.base.BaseActivity;
 import com.beltedex.common.base.BaseFragment;
 import com.beltedex.common.util.PrefsUtil;
-import com.beltedex.common.util.ToastUtil;
+import com.beltedex.common.keyboard.DisplayUtils;
 import com.beltedex.watchassistant.R;
 import com.soundcloud.android.crop.CropImageActivity;
-import com.yc.band.bean.SleepDetail;
+import com.yc.data.bean.SleepSummary;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,7 +125,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         // Day text size scales with the image, as width/16 dp converted to px (1620 px wide →
         // 101.25 dp).
-        paint.setTextSize(ToastUtil.dpToPx(width / 16.0F, activity));
+        paint.setTextSize(DisplayUtils.dpToPx(activity, width / 16.0F));
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setColor(Color.WHITE);
         // This replaces the DEFAULT_BOLD set two lines above, so the asset font is what gets
@@ -134,16 +134,16 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         // Y positions are offsets up from the bottom edge: day baseline 106.6 dp, date 74.6 dp,
         // data text baseline 38 dp, icon tops 61.6 dp.
         canvas.drawText(dayFormat.format(tsLong).toUpperCase(),
-                marginLeft, height - ToastUtil.dpToPx(106.6f, activity), paint); 
+                marginLeft, height - DisplayUtils.dpToPx(activity, 106.6f), paint); 
 
         Typeface tt2 = Typeface.createFromAsset(activity.getAssets(), "fonts/AvenirNextLTPro-UltLtCn.otf");
         Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        paint2.setTextSize(ToastUtil.dpToPx(26.6f, activity));
+        paint2.setTextSize(DisplayUtils.dpToPx(activity, 26.6f));
         paint2.setTypeface(Typeface.DEFAULT_BOLD);
         paint2.setColor(Color.WHITE);
         paint2.setTypeface(tt2); 
         canvas.drawText(dateFormat.format(tsLong).toUpperCase(),
-                marginLeft, height - ToastUtil.dpToPx(74.6f, activity), paint2); 
+                marginLeft, height - DisplayUtils.dpToPx(activity, 74.6f), paint2); 
         
         /*
         draw data to view
@@ -160,7 +160,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             float cal = (float) PrefsUtil.get("calories", 0.0f);
 
             Paint paint4 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-            paint4.setTextSize(ToastUtil.dpToPx(20.6f, activity));
+            paint4.setTextSize(DisplayUtils.dpToPx(activity, 20.6f));
             paint4.setTypeface(Typeface.DEFAULT_BOLD);
             paint4.setColor(Color.WHITE);
             paint4.setTypeface(tt2);
@@ -170,44 +170,44 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             // The number is measured with paint2 because it is drawn with paint2; the unit labels
             // use paint4.
             float textWidth = paint2.measureText("" + steps);
-            canvas.drawBitmap(stepBitmap, marginLeft, height - ToastUtil.dpToPx(61.6f, activity), drawPaint);
+            canvas.drawBitmap(stepBitmap, marginLeft, height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint);
 
             // Each item's x is the previous x plus the measured text widths plus a small dp gap.
             // stepWidth also stands in for the calorie and distance icon widths (stepWidth*2, *3),
             // so the row lines up only while the three icons are equally wide.
-            canvas.drawText("" + steps, marginLeft + stepWidth + ToastUtil.dpToPx(3.3f, activity),
-                    height - ToastUtil.dpToPx(38f, activity), paint2);
+            canvas.drawText("" + steps, marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 3.3f),
+                    height - DisplayUtils.dpToPx(activity, 38f), paint2);
 
-            canvas.drawText("steps", marginLeft + stepWidth + ToastUtil.dpToPx(3.3f, activity) + textWidth,
-                    height - ToastUtil.dpToPx(38f, activity), paint4);
+            canvas.drawText("steps", marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 3.3f) + textWidth,
+                    height - DisplayUtils.dpToPx(activity, 38f), paint4);
             float textWidth2 = paint4.measureText("steps");
             // cal is a float, so it prints with a decimal part, e.g. "12.0".
             float textWidth3 = paint2.measureText("" + cal);
 
             Bitmap climbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_piccalories, opt);
-            canvas.drawBitmap(climbitmap, marginLeft + stepWidth + ToastUtil.dpToPx(10.3f, activity) + textWidth + textWidth2,
-                    height - ToastUtil.dpToPx(61.6f, activity), drawPaint); 
+            canvas.drawBitmap(climbitmap, marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 10.3f) + textWidth + textWidth2,
+                    height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint); 
 
-            canvas.drawText("" + cal, marginLeft + stepWidth * 2 + ToastUtil.dpToPx(13.3f, activity) + textWidth + textWidth2,
-                    height - ToastUtil.dpToPx(38f, activity), paint2); 
+            canvas.drawText("" + cal, marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 13.3f) + textWidth + textWidth2,
+                    height - DisplayUtils.dpToPx(activity, 38f), paint2); 
 
-            canvas.drawText("kal", marginLeft + stepWidth * 2 + ToastUtil.dpToPx(13.3f, activity)
-                    + textWidth + textWidth2 + textWidth3, height - ToastUtil.dpToPx(38f, activity), paint4); 
+            canvas.drawText("kal", marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 13.3f)
+                    + textWidth + textWidth2 + textWidth3, height - DisplayUtils.dpToPx(activity, 38f), paint4); 
 
             float textWidth4 = paint4.measureText("kal");
             Bitmap distanceBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.ibd_share_picdistance, opt);
-            canvas.drawBitmap(distanceBitmap, marginLeft + stepWidth * 2 + ToastUtil.dpToPx(19.3f, activity) +
-                    textWidth + textWidth2 + textWidth4 + textWidth3, height - ToastUtil.dpToPx(61.6f, activity), drawPaint); 
+            canvas.drawBitmap(distanceBitmap, marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 19.3f) +
+                    textWidth + textWidth2 + textWidth4 + textWidth3, height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint); 
 
-            canvas.drawText(""+dis, marginLeft + stepWidth * 3 + ToastUtil.dpToPx(22.3f, activity) +
+            canvas.drawText(""+dis, marginLeft + stepWidth * 3 + DisplayUtils.dpToPx(activity, 22.3f) +
                     textWidth + textWidth2 + textWidth4 + textWidth3,
-                    height - ToastUtil.dpToPx(38f, activity), paint2); 
+                    height - DisplayUtils.dpToPx(activity, 38f), paint2); 
 
-            canvas.drawText("km", marginLeft + stepWidth * 3 + ToastUtil.dpToPx(22.3f, activity) +
+            canvas.drawText("km", marginLeft + stepWidth * 3 + DisplayUtils.dpToPx(activity, 22.3f) +
                             textWidth + textWidth2 + textWidth4 + textWidth3
                             + paint2.measureText(""+dis),
-                    height - ToastUtil.dpToPx(38f, activity), paint4);
+                    height - DisplayUtils.dpToPx(activity, 38f), paint4);
 
             // The icons' pixels are already on mBitmap, so they can be released.
             stepBitmap.recycle();
@@ -224,27 +224,27 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             } else if (((float) deepSleepMinutes / (float) sleepMinutes * 100) < 25) {
                 dreamBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_picgood, opt);
             }
-            canvas.drawBitmap(dreamBitmap, marginLeft,height - ToastUtil.dpToPx(61.6f, activity), drawPaint);
+            canvas.drawBitmap(dreamBitmap, marginLeft,height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint);
 
             Bitmap dreamBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_picsleep);
-            canvas.drawBitmap(dreamBitmap2, marginLeft + dreamBitmap.getWidth() + ToastUtil.dpToPx(5.3f, activity),
-                    height - ToastUtil.dpToPx(61.6f, activity), drawPaint); 
+            canvas.drawBitmap(dreamBitmap2, marginLeft + dreamBitmap.getWidth() + DisplayUtils.dpToPx(activity, 5.3f),
+                    height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint); 
 
             Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-            timePaint.setTextSize(ToastUtil.dpToPx(24.6f, activity));
+            timePaint.setTextSize(DisplayUtils.dpToPx(activity, 24.6f));
             timePaint.setTypeface(Typeface.DEFAULT_BOLD);
             timePaint.setColor(Color.WHITE);
             timePaint.setTypeface(tt2); 
             canvas.drawText("I slept for",marginLeft + dreamBitmap.getWidth() + dreamBitmap2.getWidth()
-                    + ToastUtil.dpToPx(10.3f, activity), height - ToastUtil.dpToPx(38f, activity), timePaint); 
+                    + DisplayUtils.dpToPx(activity, 10.3f), height - DisplayUtils.dpToPx(activity, 38f), timePaint); 
 
             // Example: 455 minutes → " 7h 35m".
             int hour = sleepMinutes / 60;
             int min = sleepMinutes % 60;
             float timme = timePaint.measureText("I slept for");
             canvas.drawText(" " + hour + "h " + min
-                    + "m", marginLeft + dreamBitmap.getWidth() + dreamBitmap2.getWidth() + ToastUtil.dpToPx(10.3f, activity) + timme,
-                    height - ToastUtil.dpToPx(38f, activity), paint2);
+                    + "m", marginLeft + dreamBitmap.getWidth() + dreamBitmap2.getWidth() + DisplayUtils.dpToPx(activity, 10.3f) + timme,
+                    height - DisplayUtils.dpToPx(activity, 38f), paint2);
 
             dreamBitmap2.recycle();
             dreamBitmap.recycle();
@@ -311,8 +311,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             public void run() {
                 // 睡眠mode
                 DebugLog.logTag("TEST_THREAD_NAME", Thread.currentThread().getName());
-                SleepDataUtil util = new SleepDataUtil();
-                SleepDetail mSleepDetail = util.getSleepData();
+                SleepMonitor util = new SleepMonitor();
+                SleepSummary mSleepDetail = util.getSleepData();
                 if (null != mSleepDetail) {
                     // These stay 0 when getSleepData returns null.
                     sleepMinutes = mSleepDetail.getTotalMinutes();

@@ -1,6 +1,6 @@
 package com.beltedex.cocoband.view.home.heart;
 
-import ui.divider.widget.RecyclerDivider;
+import com.beltedex.cocoband.widget.DividerItemDecoration;
 
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -105,11 +105,11 @@ public class HeartRateFragment extends IBaseFragment {
     private RecyclerView.OnScrollListener scrollListener;
 
     private void initView() {
-        initToolbar(toolbar, getString(R.string.heart_rate), activity, true);
-        setStatusBar(activity, -1, new View[]{appbar});
-        layoutManager = new LinearLayoutManager(activity);
+        setupToolbar(toolbar, getString(R.string.heart_rate), baseActivity, true);
+        applyThemeColor(baseActivity, -1, new View[]{appbar});
+        layoutManager = new LinearLayoutManager(baseActivity);
         heartRateRecycler.setLayoutManager(layoutManager);
-        heartRateRecycler.addItemDecoration(new RecyclerDivider(activity, LinearLayoutManager.VERTICAL));
+        heartRateRecycler.addItemDecoration(new DividerItemDecoration(baseActivity, LinearLayoutManager.VERTICAL));
         heartRateRecycler.setAdapter(adapter);
         // Relies on loadRateData having run first, so the newest stored rate shows before any
         // measurement.
@@ -145,7 +145,7 @@ public class HeartRateFragment extends IBaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.n();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         };
 
@@ -230,13 +230,13 @@ public class HeartRateFragment extends IBaseFragment {
      */
     private void onMeasureClick() {
         if (!BandManager.isBleConnected()) {
-            ToastUtil.show(R.string.please_connect_bracelet);
+            ToastUtil.showToast(R.string.please_connect_bracelet);
             return;
         } else if (BandService.syncing) {
-            ToastUtil.show(R.string.syncing);
+            ToastUtil.showToast(R.string.syncing);
             return;
         } else if (heartRateValue.getText() != null && heartRateValue.getText().equals("--")) {
-            ToastUtil.show(R.string.please_be_patient);
+            ToastUtil.showToast(R.string.please_be_patient);
             return;
         }
         if (isMeasuring) {
@@ -301,7 +301,7 @@ public class HeartRateFragment extends IBaseFragment {
      * out. The button text becomes "measuring", not "stop". Other codes only update the value.
      */
     @Override
-    public void onRateUpdate(final int rate, int src) {
+    public void showSteps(final int rate, int src) {
         if (src == 2 || src == 0) {
             if (!isMeasuring) {
                 isMeasuring = true;
@@ -321,11 +321,11 @@ public class HeartRateFragment extends IBaseFragment {
 
     /**
      * Assumes rateList is non-null, which loadRateData guarantees. A today entry is always added
-     * to an empty list. Otherwise one is added only once a real value shows and the last entry's
+     * to an empty list. Otherwise one is added only once a real value shows and the newest entry's
      * time differs from today.
      */
     @Override
-    public void onRateRecorded(int rate) {
+    public void showSteps2(int rate) {
         if (rateList.size() <= 0) {
             RateOneDayBean bean = new RateOneDayBean(DateUtil.getToday(), rate, System.currentTimeMillis());
             rateList.add(0, bean);
@@ -334,7 +334,7 @@ public class HeartRateFragment extends IBaseFragment {
             }
         } else {
             if (!heartRateValue.getText().equals("--")) {
-                if (rateList.get(rateList.size() - 1).getTime() != DateUtil.getToday()) {
+                if (rateList.get(0).getTime() != DateUtil.getToday()) {
                     RateOneDayBean bean = new RateOneDayBean(DateUtil.getToday(), rate, System.currentTimeMillis());
                     rateList.add(0, bean);
                     if (adapter != null) {
@@ -426,7 +426,7 @@ public class HeartRateFragment extends IBaseFragment {
         int id = item.getItemId();
         switch (id) {
             case R.id.trends:
-                activity.replaceFragment(new HeartRateTrendFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new HeartRateTrendFragment(), R.id.content_fragment, true);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -72,19 +72,19 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
 
 
     @Override
-    protected int getTitleColor() {
+    protected int getBackgroundColor() {
         return firebrickRed;
     }
 
     @Override
-    protected int addBottomItems(LayoutInflater inflater, ViewGroup container, View view) {
+    protected int inflateBottomLayout(LayoutInflater inflater, ViewGroup container, View view) {
         setHasOptionsMenu(false);
         // Height 0 with weight 1 makes this item fill the space left over along the layout's axis,
         // instead of sizing to its own content.
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 0);
         linearParams.weight = 1;
-        bottomLayout.addView(createBottomView());
+        bottomLayout.addView(createDividerView());
         View bottomThree = inflater.inflate(R.layout.trend_bottom_item_three, container,false);
         bottomThree.setLayoutParams(linearParams);
         bottomLayout.addView(bottomThree);
@@ -140,7 +140,7 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         textStatisticsTips.setCompoundDrawables(drawable, null, null, null);
         textStatisticsTips.setText(today + heartStatistics);
-        setupToolbar(toolbar, getString(R.string.heart_rate), toolbarCallback, true);
+        setupToolbar(toolbar, getString(R.string.heart_rate), baseActivity, true);
     }
 
     //显示指定某一天的最高，平均和最低心率
@@ -170,8 +170,8 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
             // Works in whole seconds and steps back 86400 s per day, then returns to milliseconds.
             // For example, position 2 is 172800 s (two days) before now, and any sub-second part
             // of the current time is dropped.
-            long timeStamp = (DateUtil.getCurrentTimeMillis() / 1000 - position * 86400L) * 1000;
-            String date = DateUtil.formatDate("M/d", timeStamp);
+            long timeStamp = (System.currentTimeMillis() / 1000 - position * 86400L) * 1000;
+            String date = DateUtil.format("M/d", timeStamp);
             textStatisticsTips.setText(date + " " + heartStatistics);
         }
         showDayStatistics(position);
@@ -195,7 +195,7 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
                     // below maps the index back to a time label.
                     Entry entry = new Entry(index, oneDayBean.getRate());
                     //设置描述信息
-                    entry.setData("" + DateUtil.formatDate("yyyy/MM/dd HH:mm",
+                    entry.setData("" + DateUtil.format("yyyy/MM/dd HH:mm",
                             oneDayBean.getCalendar() + oneDayBean.getTime() * 60 * 1000));
                     yValues.add(entry);
                 }
@@ -206,7 +206,7 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
                 lineDataSet.setCircleColor(Color.WHITE);
 
                 lineDataSet.setLineWidth(2.0f);
-                lineDataSet.setCircleSize(4.0f);
+                lineDataSet.setCircleRadius(4.0f);
                 lineDataSet.setDrawCircleHole(true);
                 lineDataSet.setDrawCircles(true);
                 List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
@@ -262,12 +262,12 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
             } else if (1 == position) {
                 dateText.setText(yesterday);
             } else {
-                long timeStamp = (DateUtil.getCurrentTimeMillis() / 1000 - position * 86400L) * 1000;
-                String date = DateUtil.formatDate("M/d", timeStamp);
+                long timeStamp = (System.currentTimeMillis() / 1000 - position * 86400L) * 1000;
+                String date = DateUtil.format("M/d", timeStamp);
                 dateText.setText(date);
             }
 
-            HeartRateTrendFragment.this.setupLineChart(mlineChart);
+            HeartRateTrendFragment.this.styleLineChart(mlineChart);
             //查找指定的日期内心率数据
             List<RateOneDayBean> rates = RateHistoryPresenter.getInstance().getRateDetail(position).getOneDayHeartRates();
             // A single zero reading counts as no data. Passing null makes setChartData skip

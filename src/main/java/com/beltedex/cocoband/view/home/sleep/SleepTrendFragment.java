@@ -163,14 +163,14 @@ public class SleepTrendFragment extends BaseTrendFragment {
     }
 
     @Override
-    protected int addBottomViews(LayoutInflater inflater, ViewGroup container, View view) {
+    protected int inflateBottomLayout(LayoutInflater inflater, ViewGroup container, View view) {
         // Both inflated items share one LayoutParams instance: zero height and weight 0.5. They
         // split the leftover height evenly, and changing lp changes both.
         View bottomItem2 = inflater.inflate(R.layout.trend_bottom_item_two, container, false);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         lp.weight = 0.5f;
         bottomItem2.setLayoutParams(lp);
-        bottomLayout.addView(createBottomItemOne());
+        bottomLayout.addView(createDividerView());
         bottomLayout.addView(bottomItem2);
         View bottomItem3 = inflater.inflate(R.layout.trend_bottom_item_three, container, false);
         bottomItem3.setLayoutParams(lp);
@@ -239,7 +239,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
          */
         @SuppressWarnings("ConstantConditions")
         @Override
-        protected void bindPageView(View view, final int position) {
+        protected void bindPage(View view, final int position) {
             SleepBarchart dayChart = (SleepBarchart) view.findViewById(R.id.barchart_day_sleep);
             final BarChart weekMonthChart = (BarChart) view.findViewById(R.id.barchart_week_month_sleep);
             final TextView titleText = (TextView) view.findViewById(R.id.text_weight_title);
@@ -258,8 +258,8 @@ public class SleepTrendFragment extends BaseTrendFragment {
                             titleText.setText(yesterday);
                         } else {
                             // Counts back whole days from the current time, cut to seconds first.
-                            // Example: position 2 subtracts 3 * 86400 = 259200 seconds.
-                            long date = (DateUtil.currentTimeMillis() / 1000 - (position + 1) * 86400L) * 1000;
+                            // Example: position 2 subtracts 2 * 86400 = 172800 seconds.
+                            long date = (System.currentTimeMillis() / 1000 - position * 86400L) * 1000;
                             titleText.setText(DateUtil.format("M/d", date));
                         }
                         dayChart.setSleepDataBean(SleepPresenter2.getInstance().getSleepDay(position));
@@ -274,10 +274,10 @@ public class SleepTrendFragment extends BaseTrendFragment {
                             // entry dates form the range title, for example "first-last".
                             List<EachDayDateBean> eachDayDateBeans = sleepDataBean.getEachDayDateBeans();
                             titleText.setText(
-                                    DateUtil.formatDay(eachDayDateBeans.get(0).getDate()) +
-                                            "-" + DateUtil.formatDay(eachDayDateBeans.get(eachDayDateBeans.size() - 1).getDate()));
+                                    DateUtil.formatDateShort(eachDayDateBeans.get(0).getDate()) +
+                                            "-" + DateUtil.formatDateShort(eachDayDateBeans.get(eachDayDateBeans.size() - 1).getDate()));
                             weekMonthChart.clear();
-                            setupChartLabels(weekMonthChart);
+                            styleBarChart(weekMonthChart);
                             weekMonthChart.setData(createBarData(eachDayDateBeans, weekMonthChart));
                             if (position == 0 && rightButton != null)
                                 rightButton.setVisibility(View.INVISIBLE);
@@ -294,7 +294,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
                             // same entry showSleepData uses for its tip.
                             titleText.setText(((DateUtil.formatMonth(eachDayDateBeans.get(2).getDate()))));
                             weekMonthChart.clear();
-                            setupChartLabels(weekMonthChart);
+                            styleBarChart(weekMonthChart);
                             weekMonthChart.setData(createBarData(eachDayDateBeans, weekMonthChart));
                             if (position == 0 && rightButton != null)
                                 rightButton.setVisibility(View.INVISIBLE);
@@ -328,7 +328,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
         XAxis xAxis = barChart.getXAxis();
         // Only trend types 1 and 2 change the bar width and axis labels. Any other type keeps the
         // chart defaults.
-        switch (trendType) {
+        switch (period) {
             case 1:
                 data.setBarWidth(0.6f);
                 xAxis.setLabelCount(7);
@@ -355,7 +355,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
                         int index = (int) value + 2;
                         if ((int) (value + 2) >= eachDayDateBeans.size())
                             index = eachDayDateBeans.size() - 1;
-                        long date = DateUtil.parse("yyyyMMdd", eachDayDateBeans.get(index).getDate());
+                        long date = DateUtil.parseTime("yyyyMMdd", eachDayDateBeans.get(index).getDate());
                         return DateUtil.format("M/d", date);
                     }
                 });
@@ -406,7 +406,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
             }
             // The month tip needs a non-null bean. With a null bean in month mode, the previous
             // tip text stays.
-            if (trendType == 1)
+            if (period == 1)
                 textStatisticsTips.setText(oneWeek + sleepStatistics);
             else if (bean != null)
                 textStatisticsTips.setText(DateUtil.formatMonth(bean.getEachDayDateBeans().get(2).getDate()) + sleepStatistics);
@@ -447,7 +447,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
         progresSecond.setHighLightLineColor(bgPurple);
         // Toolbar setup reads string resources through getString, so it only runs while attached.
         if (isAdded())
-            setupToolbar(toolbar, getString(R.string.sleep), toolbarIcon, true);
+            setupToolbar(toolbar, getString(R.string.sleep), baseActivity, true);
     }
 
     /**
@@ -531,7 +531,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
             else {
                 // Same day offset as the page title, so the tip and the page heading always show
                 // the same date.
-                long date = (DateUtil.currentTimeMillis() / 1000 - (dayAgo + 1) * 86400L) * 1000;
+                long date = (System.currentTimeMillis() / 1000 - dayAgo * 86400L) * 1000;
                 textStatisticsTips.setText(DateUtil.format("M/d", date) + " " + sleepStatistics);
             }
             textSecondTitle.setText(getString(R.string.sleep_quality));
@@ -549,7 +549,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
     @Override
     public void onPageSelected(int position) {
         // trend type: 0 day, 1 week, 2 month
-        switch (trendType) {
+        switch (period) {
             case 0:
                 updateDayData(position);
                 break;

@@ -131,14 +131,14 @@ public class SportTrendFragment extends BaseTrendFragment {
     * returns 0.
     */
    @Override
-   protected int addBottomViews(LayoutInflater inflater, ViewGroup container, View root) {
+   protected int inflateBottomLayout(LayoutInflater inflater, ViewGroup container, View root) {
       View item2 = inflater.inflate(R.layout.trend_bottom_item_two, container, false);
       // Height 0 with weight 0.5 lets the vertical parent size the row by weight. This one params
       // object is shared by item two and item three, so changing it changes both.
       LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
       lp2.weight = 0.5f;
       item2.setLayoutParams(lp2);
-      bottomLayout.addView(createBottomItemOne());
+      bottomLayout.addView(createDividerView());
       bottomLayout.addView(item2);
       View item3 = inflater.inflate(R.layout.trend_bottom_item_three, container, false);
       item3.setLayoutParams(lp2);
@@ -148,7 +148,7 @@ public class SportTrendFragment extends BaseTrendFragment {
 
 
    @Override
-   protected int getTrendColor() {
+   protected int getBackgroundColor() {
       return lightSeaGreen;
    }
 
@@ -163,7 +163,7 @@ public class SportTrendFragment extends BaseTrendFragment {
       // Four pages per mode. Each page reuses the sleep top layout, showing the plain bar chart
       // and hiding SleepBarchart.
       for (int i = 0; i < 4; i++) {
-         View topView = LayoutInflater.from(activity).inflate(R.layout.trend_sleep_top, null);
+         View topView = LayoutInflater.from(baseActivity).inflate(R.layout.trend_sleep_top, null);
          FrameLayout topLayout = (FrameLayout) topView.findViewById(R.id.trend_top_layout);
          BarChart monthBarChart = (BarChart) topView.findViewById(R.id.barchart_week_month_sleep);
          monthBarChart.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class SportTrendFragment extends BaseTrendFragment {
       textThirdUnit.setText(BandManager.isMetric() ? km : getString(R.string.miles));
       textFourthUnit.setText(kCal);
       textFifthUnit.setText(step);
-      initToolbar(toolbar, getString(R.string.sport), activity, true);
+      setupToolbar(toolbar, getString(R.string.sport), baseActivity, true);
    }
 
    /**
@@ -220,7 +220,7 @@ public class SportTrendFragment extends BaseTrendFragment {
 
       XAxis xAxis = barChart.getXAxis();
 
-      switch (mode) {
+      switch (period) {
          case 1:
             barData.setBarWidth(0.6f);
             xAxis.setLabelCount(7);
@@ -251,8 +251,8 @@ public class SportTrendFragment extends BaseTrendFragment {
                   int intValue = (int) value;
                   int lastIndex = d.size() - 1;
                   // Dates arrive as "yyyyMMdd" strings and are shown as "M/d".
-                  return DateUtil.formatDate("M/d",
-                     DateUtil.parseDate("yyyyMMdd", d.get(intValue >= d.size() ? lastIndex : intValue).getDate()));
+                  return DateUtil.format("M/d",
+                     DateUtil.parseTime("yyyyMMdd", d.get(intValue >= d.size() ? lastIndex : intValue).getDate()));
                }
             });
             break;
@@ -324,10 +324,10 @@ public class SportTrendFragment extends BaseTrendFragment {
       if(textThirdInput!=null){
          if (getUnitType() == 1) {
             textThirdUnit.setText(foot);
-            result = ToastUtil.formatDistance(km * 3.28f);
+            result = ToastUtil.formatFloat(km * 3.28f);
          } else {
             textThirdUnit.setText(this.km);
-            result=ToastUtil.formatDistance(km);
+            result=ToastUtil.formatFloat(km);
          }
 
       }
@@ -359,7 +359,7 @@ public class SportTrendFragment extends BaseTrendFragment {
 
       // In mode 2 the header uses the third day's date (index 2), so the list needs at least three
       // entries.
-      String headerStr = mode == 1 ? oneWeek + sportStatistics : DateUtil.formatDateLong(sportDataBean.getEachDayStepCount().get(2).getDate()) + sportStatistics;
+      String headerStr = period == 1 ? oneWeek + sportStatistics : DateUtil.formatMonth(sportDataBean.getEachDayStepCount().get(2).getDate()) + sportStatistics;
       textStatisticsTips.setText(headerStr);
    }
 
@@ -386,9 +386,10 @@ public class SportTrendFragment extends BaseTrendFragment {
     */
    @Override
    public void onPageSelected(int position) {
-      switch (mode) {
+      switch (period) {
          case 0: {
             SportDayDateBean sportDayDateBean = SportPresenter.getInstance().getSportDay(position);
+            showDayStats(sportDayDateBean);
             // Position 0 is today and position 1 is yesterday; later positions are further back.
             if (position == 0) {
                textStatisticsTips.setText(today + " " + sportStatistics);
@@ -398,7 +399,6 @@ public class SportTrendFragment extends BaseTrendFragment {
                textStatisticsTips.setText(DateUtil.formatDateShort(sportDayDateBean.getDate()) + " " + sportStatistics);
             }
 
-            showDayStats(sportDayDateBean);
             break;
          }
          case 1: {
@@ -517,7 +517,7 @@ public class SportTrendFragment extends BaseTrendFragment {
                   } else {
                      // Goes back whole days in seconds, then converts back to milliseconds:
                      // position 3 is now minus 259200 s.
-                     titleText.setText(DateUtil.formatDate("M/d", (DateUtil.getCurrentTime() / 1000 - 24 * 3600L * position) * 1000));
+                     titleText.setText(DateUtil.format("M/d", (System.currentTimeMillis() / 1000 - 24 * 3600L * position) * 1000));
                   }
                   // The bean for this position must be non-null, because it is dereferenced. A
                   // null hour list leaves the chart untouched.
@@ -527,7 +527,7 @@ public class SportTrendFragment extends BaseTrendFragment {
                      // Clear and re-init before setData so the previous data and settings do not
                      // carry over to this page.
                      barChart.clear();
-                     initBarChart(barChart);
+                     styleBarChart(barChart);
                      final BarData barData = createDayBarData(hourlySteps, barChart, View.VISIBLE);
                      barChart.setData(barData);
                   }
@@ -545,7 +545,7 @@ public class SportTrendFragment extends BaseTrendFragment {
                         DateUtil.formatDateShort(eachDays.get(eachDays.size() - 1).getDate());
                      titleText.setText(title);
                      barChart.clear();
-                     initBarChart(barChart);
+                     styleBarChart(barChart);
                      final BarData barData = createWeekBarData(eachDays, barChart);
                      barChart.setData(barData);
                      // Position 0 is the newest page, so there is no next page.
@@ -568,10 +568,10 @@ public class SportTrendFragment extends BaseTrendFragment {
                         List<EachDayDateBean> eachDays = result.getEachDayStepCount();
                         // The title uses the third day (index 2), so at least three entries are
                         // needed.
-                        String title = DateUtil.formatDateLong(eachDays.get(2).getDate());
+                        String title = DateUtil.formatMonth(eachDays.get(2).getDate());
                         titleText.setText(title);
                         barChart.clear();
-                        initBarChart(barChart);
+                        styleBarChart(barChart);
                         final BarData barData = createWeekBarData(eachDays, barChart);
                         barChart.setData(barData);
                         if (position == 0) {

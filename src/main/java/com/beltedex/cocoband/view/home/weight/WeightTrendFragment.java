@@ -229,7 +229,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                         public void run() {
                             loadWeights();
                         }
-                    }, 100, this);
+                    }, 100, WeightTrendFragment.this);
                 } else {
                     weights = data;
                     LineData lineData = lineChart.getData();
@@ -241,7 +241,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                     // timestamps must equal DateUtil's today value. If several match, the last one
                     // wins.
                     int pos = 0;
-                    long today = DateUtil.getTodayTimestamp();
+                    long today = DateUtil.getTodayStart();
                     for (int i = 0; i < weights.size(); i++) {
                         // X is the list index. The axis formatter, showWeightAt and
                         // updateTimeTitle all map X straight back into weights.
@@ -258,7 +258,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                     XAxis xAxis = lineChart.getXAxis();
                     // Leaves 7 empty slots after the data. With 10 weights the axis ends at 16,
                     // and slots 10 to 16 get forward-dated labels.
-                    xAxis.setAxisMaxValue(weights.size() + 6);
+                    xAxis.setAxisMaximum(weights.size() + 6);
                     lineChart.notifyDataSetChanged();
                     // Shows 7 slots at a time. It is set after notifyDataSetChanged so the limit
                     // applies to the updated range.
@@ -290,13 +290,13 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                                     time = DateUtil.getDayStart(time);
                                 }
                                 Log.d("xAxis", "timestamp : " + weights.get(index).timestamp);
-                                Log.d("xAxis", "today : " + DateUtil.formatDate("MM/dd", time));
+                                Log.d("xAxis", "today : " + DateUtil.format("MM/dd", time));
                             }
-                            return time == DateUtil.getTodayTimestamp() ? getResources().getString(R.string.today) : DateUtil.formatDate("MM/dd", time);
+                            return time == DateUtil.getTodayStart() ? getResources().getString(R.string.today) : DateUtil.format("MM/dd", time);
                         }
 
                     });
-                    int start = lineData.getEntryCount();
+                    int start = lineData.getEntryCount() - 1;
                     lineChart.highlightValue(start, 0);
                     showWeightAt(start);
                     // The title is set after a delay so that the lowest visible X reflects the
@@ -306,7 +306,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                         public void run() {
                             updateTimeTitle();
                         }
-                    }, 1000, this);
+                    }, 1000, WeightTrendFragment.this);
                 }
             }
         });
@@ -381,8 +381,8 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
         // lowest visible one.
         if (lineChart != null && lineChart.getLowestVisibleX() + 1 < weights.size()) {
             WeightBean weightBean = weights.get((int) lineChart.getLowestVisibleX() + 1);
-            timeTitle.setText(DateUtil.formatDate("yyyy/MM/dd", weightBean.timestamp) + "-" +
-                    DateUtil.formatDate("yyyy/MM/dd", weightBean.timestamp + 6 * 24 * 60 * 60 * 1000L));
+            timeTitle.setText(DateUtil.format("yyyy/MM/dd", weightBean.timestamp) + "-" +
+                    DateUtil.format("yyyy/MM/dd", weightBean.timestamp + 6 * 24 * 60 * 60 * 1000L));
         }
     }
 
@@ -393,10 +393,10 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
             case R.id.setup_target:
                 Bundle fragmentBundle = new Bundle();
                 fragmentBundle.putBoolean("back_stack", true);
-                baseActivity.showFragment(new TargetSettingsFragment(), R.id.content_fragment, true, fragmentBundle);
+                baseActivity.replaceFragment(new TargetSettingsFragment(), R.id.content_fragment, true, fragmentBundle);
                 break;
             case R.id.add_btn:
-                baseActivity.showFragment(new RecordWeightFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new RecordWeightFragment(), R.id.content_fragment, true);
                 break;
         }
     }
@@ -445,13 +445,13 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
 
         switch (item.getItemId()) {
             case R.id.record_weight:
-                baseActivity.showFragment(new RecordWeightFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new RecordWeightFragment(), R.id.content_fragment, true);
                 break;
             case R.id.weight_diary:
-                baseActivity.showFragment(new WeightDiaryFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new WeightDiaryFragment(), R.id.content_fragment, true);
                 break;
             case R.id.know_more:
-                baseActivity.showFragment(new WeightKnowHelpFragment(), R.id.content_fragment, true);
+                baseActivity.replaceFragment(new WeightKnowHelpFragment(), R.id.content_fragment, true);
                 break;
         }
         return super.onOptionsItemSelected(item);

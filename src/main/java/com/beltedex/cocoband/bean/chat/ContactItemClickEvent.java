@@ -1,0 +1,7 @@
+package com.beltedex.cocoband.bean.chat;
+
+/**
+ * EventBus message: A contact row was clicked.
+ */
+public class ContactItemClickEvent {
+}

@@ -1,0 +1,129 @@
+package com.avos.avoscloud.im.v2;
+
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for LeanCloud IM's AVIMConversation: one client's view of a conversation on the
+ * in-process IM server; sends, queries history, mutes and fetches its info there.
+ */
+public class AVIMConversation {
+    private final AVIMClient client;
+    private final String conversationId;
+    private String name;
+    private List<String> members = new ArrayList<>();
+    private Map<String, Object> attributes;
+    private boolean isTransient;
+
+    AVIMConversation(AVIMClient client, String conversationId) {
+        this.client = client;
+        this.conversationId = conversationId;
+    }
+
+    /** Copies the server's info into this object; false when the server has no such conversation. */
+    boolean fill() {
+        synchronized (AVIMClient.class) {
+            AVIMClient.Record record = AVIMClient.record(conversationId);
+            if (record == null) {
+                return false;
+            }
+            name = record.name;
+            members = new ArrayList<>(record.members);
+            attributes = record.attributes;
+            isTransient = record.isTransient;
+            return true;
+        }
+    }
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public List<String> getMembers() {
+        return members;
+    }
+
+    public boolean isTransient() {
+        return isTransient;
+    }
+
+    public void fetchInfoInBackground(AVIMConversationCallback callback) {
+        post(callback, fill() ? null : notFound());
+    }
+
+    public void sendMessage(AVIMMessage message, AVIMConversationCallback callback) {
+        message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending;
+        AVIMException error = client.send(this, message);
+        if (callback != null) {
+            post(callback, error);
+        }
+    }
+
+    /** The latest 20 messages, oldest first. */
+    public void queryMessages(AVIMMessagesQueryCallback callback) {
+        queryMessages(null, Long.MAX_VALUE, 20, callback);
+    }
+
+    /** Up to limit messages before the given one (by id, else by time), oldest first. */
+    public void queryMessages(String messageId, long timestamp, int limit, final AVIMMessagesQueryCallback callback) {
+        final List<AVIMMessage> result = new ArrayList<>();
+        synchronized (AVIMClient.class) {
+            AVIMClient.Record record = AVIMClient.record(conversationId);
+            if (record != null) {
+                int end = 0;
+                while (end < record.messages.size() && record.messages.get(end).timestamp <= timestamp
+                        && !record.messages.get(end).messageId.equals(messageId)) {
+                    end++;
+                }
+                result.addAll(record.messages.subList(Math.max(0, end - limit), end));
+            }
+        }
+        final AVIMException error = AVIMClient.record(conversationId) == null ? notFound() : null;
+        AVIMClient.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error == null ? result : null, error);
+            }
+        });
+    }
+
+    public void mute(AVIMConversationCallback callback) {
+        setMuted(true, callback);
+    }
+
+    public void unmute(AVIMConversationCallback callback) {
+        setMuted(false, callback);
+    }
+
+    private void setMuted(boolean muted, AVIMConversationCallback callback) {
+        AVIMException error = null;
+        synchronized (AVIMClient.class) {
+            AVIMClient.Record record = AVIMClient.record(conversationId);
+            if (record == null) {
+                error = notFound();
+            } else if (muted) {
+                record.muted.add(client.getClientId());
+            } else {
+                record.muted.remove(client.getClientId());
+            }
+        }
+        post(callback, error);
+    }
+
+    private AVIMException notFound() {
+        return new AVIMException(4401, "conversation not found: " + conversationId);
+    }
+
+    private static void post(final AVIMConversationCallback callback, final AVIMException error) {
+        AVIMClient.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(error);
+            }
+        });
+    }
+}

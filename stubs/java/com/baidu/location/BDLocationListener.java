@@ -1,0 +1,9 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry here serves:
+// receives the locations a LocationClient finds.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState);
+}

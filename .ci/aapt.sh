@@ -1,7 +1,7 @@
 # Makes R for the app, the stand-ins and each AAR with Debian's aapt, puts the AARs' classes on the
 # class path and writes the test_config.properties Robolectric reads. Run by Maven (generate-sources).
 set -e
-T=target
+T=${1:-target}
 S=""; P=""
 for a in $T/aar/*.aar; do
   d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"; (cd "$d" && unzip -qo "../$(basename $a)")
@@ -14,4 +14,4 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
   -S src/main/res -S stubs/res $S -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}:cn.leancloud.chatkit" -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(cd $T && pwd)/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.beltedex.cocoband.activity.BandActivity;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.common.keyboard.DisplayUtils;
-import com.beltedex.signin.SignUpAndSignInActivity;
 import com.beltedex.watchassistant.R;
 
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
       String password = SpUtil.get("password", null);
       // A stored username and password are both required to skip sign-in.
       if (username == null || password == null) {
-        Intent intent = new Intent(GuideActivity.this, SignUpAndSignInActivity.class);
+        Intent intent = new Intent(GuideActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
       } else {

@@ -329,7 +329,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
         userWrapper.setWeight(weight);
         // The band gets the new height and weight before the server save, whatever the outcome of
         // that save.
-        BandManager.updateHeightAndWeight(height, weight);
+        BandManager.saveProfile(height, weight);
 
 
         if (nickname != null && !nickname.isEmpty()) {

@@ -75,7 +75,7 @@ import com.beltedex.common.util.ToastUtil;
 import com.beltedex.common.base.BaseActivity;
 import com.beltedex.fit.AppConfig;
 import com.beltedex.watchassistant.R;
-import com.yc.ble.firmware.FirmwareUpdater;
+import com.yc.ble.ota.FirmwareUpdater;
 import com.yc.peddemo.config.MessageTypes;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -144,7 +144,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
         // Only devices whose name contains RH23_Heart or RH16 receive the city; other bands ignore
         // location results.
         if(DeviceNames.getCurrentDeviceName().contains("RH23_Heart")||DeviceNames.getCurrentDeviceName().contains("RH16"))
-        BandManager.getLocationHandler().updateCity(App.getContext(),bdLocation.getCity());
+        BandManager.getDeviceManager().updateCity(App.getContext(),bdLocation.getCity());
     }
     private void initLocationOption()
     {
@@ -369,7 +369,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                     // OK silences the ringtone and ignores further alert events (tag 7) for 40
                     // seconds (40000 ms).
                     alertsEnabled = false;
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -407,7 +407,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
      */
     private void startSyncing() {
         mSwipRefreshSyncingData.setRefreshing(true);
-        BandManager.getHandler().postDelayed(new Runnable() {
+        BandManager.getMainHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -522,7 +522,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                 rankRequestPending = true;
                 // Releases the guard if no callback ever arrives. It is keyed to this activity so
                 // removeCallbacks(this) in onDestroy cancels it.
-                BandManager.postDelayed(new Runnable() {
+                BandManager.postDelayedForOwner(new Runnable() {
                     @Override
                     public void run() {
                         rankRequestPending = false;
@@ -653,8 +653,8 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     protected void onDestroy() {
         // Clears every pending callback on the shared handler, including the 40 s alert re-enable
         // and the 60 s sync watchdog, so none runs after destroy.
-        BandManager.getHandler().removeCallbacksAndMessages(null);
-        BandManager.removeCallbacks(this);
+        BandManager.getMainHandler().removeCallbacksAndMessages(null);
+        BandManager.cancelTasksFor(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if(ringtonePlayer != null) {

@@ -28,12 +28,12 @@ import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.common.util.ToastUtil;
 import com.yc.peddemo.util.DateFormatter;
-import com.yc.peddemo.util.MessageTypes;
+import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.BandCallback;
 import com.yc.peddemo.sdk.BandCommandListener;
 import com.yc.peddemo.sdk.BandEventListener;
 import com.yc.peddemo.sdk.BandStateListener;
-import com.yc.peddemo.sdk.BleClient;
+import com.yc.peddemo.sdk.PedometerSdk;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,15 +140,15 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 2:
                 if(syncing && bandReady){
                     currentState = actionType;
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The full heart-rate sync runs while current_day_heart_sync is true,
                             // which is the default. Otherwise syncHeartRateData is used.
                             if ((Boolean) SpUtil.get("current_day_heart_sync", true)) {
-                                BandManager.getCommandWriter().syncAllHeartRateData();
+                                BandManager.getDeviceManager().syncAllHeartRateData();
                             } else {
-                                BandManager.getCommandWriter().syncHeartRateData();
+                                BandManager.getDeviceManager().syncHeartRateData();
                             }
                         }
                     }, 60);
@@ -163,10 +163,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     if(System.currentTimeMillis() > DateUtil.getTodayStart()){
                         SpUtil.put("current_day_heart_sync", false);
                     }
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BandManager.getCommandWriter().syncHeartRateData();
+                            BandManager.getDeviceManager().syncHeartRateData();
                         }
                     }, 60);
                 }
@@ -178,10 +178,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     // The six-hour reset started below clears dailyCheckEnabled. After that first
                     // tick this case does nothing.
                     PrefsUtil.put("current_sleep", 0);
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BandManager.getCommandWriter().syncSleepData();
+                            BandManager.getDeviceManager().syncSleepData();
                         }
                     }, 60);
 
@@ -196,10 +196,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 bandReady = true;
                 syncing = true;
                 EventBus.getDefault().post(new HandleEvent(6));
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().startSync();
+                        BandManager.getDeviceManager().startSync();
                     }
                 }, 60);
                 break;
@@ -222,7 +222,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                                     scheduleSedentaryRemind();
                                 } else {
                                     bandReady = false;
-                                    BandManager.cancelTimeout(currentState);
+                                    BandManager.cancelDelayed(currentState);
                                     EventBus.getDefault().post(new HandleEvent(5));
                                 }
                             }
@@ -235,17 +235,17 @@ public class BandService extends Service implements Handler.Callback, BandCallba
 
             case 12:
                 if (reminderMode) {
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().sendReminder(5);
+                        BandManager.getDeviceManager().sendReminder(5);
                     }
                 }, 20);
                 } else {
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().sendControl(3);
+                        BandManager.getDeviceManager().sendControl(3);
                     }
                     }, 20);
                 }
@@ -255,7 +255,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 // Restores reminderMode, so the next step 12 sends reminder 5 instead of control
                 // 3.
                 reminderMode = true;
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         reconnectListener.onCallNotify();
@@ -265,7 +265,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
 
             case 14:
                 reminderMode = false;
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (exitListener != null) { exitListener.onExitRequested(); }
@@ -274,28 +274,28 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 break;
 
             case 15:
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().queryStatus();
+                        BandManager.getDeviceManager().queryStatus();
                     }
                 }, 60);
                 break;
 
             case 16:
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().sendSyncRequest(1);
+                        BandManager.getDeviceManager().sendSyncRequest(1);
                     }
                 }, 60);
                 break;
 
             case 17:
-                BandManager.getHandler().postDelayed(new Runnable() {
+                BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BandManager.getCommandWriter().sendSyncRequest(1);
+                        BandManager.getDeviceManager().sendSyncRequest(1);
                     }
                 }, 60);
                 break;
@@ -316,7 +316,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     bondState = 1;
                 }
                 SpUtil.put("bond_once", false);
-                if(BandManager.isBluetoothEnabled()){
+                if(BandManager.getBleManager().isBluetoothEnabled()){
                     startHeartbeat();
                 }
                 break;
@@ -353,10 +353,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                                     // On the second expiry the sedentary settings are resent, and
                                     // one more 3000 ms timeout ends the chain with event 5.
                                     scheduleSedentaryRemind();
-                                    BandManager.postTimeout(new Runnable() {
+                                    BandManager.postDelayedWithId(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BandManager.cancelTimeout(currentState);
+                                            BandManager.cancelDelayed(currentState);
                                             EventBus.getDefault().post(new HandleEvent(5));
                                         }
                                     }, 3000, currentState);
@@ -386,7 +386,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 // either way, true here and false in step 26.
                 if(bandReady){
                     bandReady = false;
-                    BandManager.cancelTimeout(currentState);
+                    BandManager.cancelDelayed(currentState);
                     currentState = actionType;
                     EventBus.getDefault().post(new HandleEvent(5));
                 } else {
@@ -398,7 +398,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 26:
                 if(bandReady){
                     bandReady = false;
-                    BandManager.cancelTimeout(currentState);
+                    BandManager.cancelDelayed(currentState);
                     currentState = actionType;
                     EventBus.getDefault().post(new HandleEvent(5));
                 }
@@ -414,11 +414,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 break;
 
             case 36:
-                BandManager.getCommandWriter().sendSyncRequest(2);
+                BandManager.getDeviceManager().sendSyncRequest(2);
                 break;
 
             case 37:
-                BandManager.getCommandWriter().sendSyncRequest(5);
+                BandManager.getDeviceManager().sendSyncRequest(5);
                 break;
 
             case 38:
@@ -436,8 +436,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
 
     @Override
     public void onServiceStatusChanged(int status) {
-        if (BandManager.getBleService() != null) {
-            BandManager.getBleService().setBandCallback(this);
+        if (BandManager.getBluetoothService() != null) {
+            BandManager.getBluetoothService().setBandCallback(this);
         }
     }
 
@@ -448,9 +448,9 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 3:
                 // Clears step, sleep and heart-rate data when handleDailyReset sees the day
                 // advance by one.
-                dataSyncer.resetStepData();
-                dataSyncer.resetSleepData();
-                dataSyncer.resetRateData();
+                dataSyncer.deleteStepTable(DateFormatter.formatDateOffset(0));
+                dataSyncer.deleteSleepTable(DateFormatter.formatDateOffset(0));
+                dataSyncer.deleteRateTable(DateFormatter.formatDateOffset(0));
                 PrefsUtil.put("current_sleep", 0);
                 break;
 
@@ -479,7 +479,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 break;
             case 19:
                 // RSSI readings come back to this service's handler as message 10.
-                BandManager.getBleService().setRssiHandler(handler);
+                BandManager.getBluetoothService().setRssiHandler(handler);
                 // Polls the RSSI every two seconds and reloads the lost-warning settings
                 ThreadPools.getPool().execute(new Runnable() {
                     @Override
@@ -490,8 +490,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if(BandManager.getBleService() != null){
-                                BandManager.getBleService().readRssi();
+                            if(BandManager.getBluetoothService() != null){
+                                BandManager.getBluetoothService().readRssi();
                                 lostWarningEnabled = (Boolean) SpUtil.get("lost_warning", false);
                                 // Each pass reloads rssi_max, so the in-memory threshold always
                                 // follows the persisted value.
@@ -522,7 +522,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         Runnable remind = new Runnable() {
             @Override
             public void run() {
-                BandManager.getCommandWriter().setSedentaryRemind(remindEnabled ? 1 : 0, remindTime);
+                BandManager.getDeviceManager().setSedentaryRemind(remindEnabled ? 1 : 0, remindTime);
             }
         };
         handler.postDelayed(remind, 80);
@@ -537,7 +537,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         handler.postDelayed(new Runnable(){
             public void run() {
                 dailyCheckEnabled = false;
-                BandManager.getCommandWriter().refreshSleepData();
+                BandManager.getDeviceManager().refreshSleepData();
                 scheduleSleepReset();
             }
         }, 6*60*60*1000);
@@ -555,9 +555,9 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         setupBandCallbacks();
         registerReceivers();
         // bondState 0 means unbound. It gates the one-time bond event in step 19.
-        bondState = (BandManager.isUnbound() ? 0 : 1);
+        bondState = (!BandManager.hasLastConnectedDevice() ? 0 : 1);
         EventBus.getDefault().register(this);
-        dataSyncer = BandManager.getHealthDataOperator();
+        dataSyncer = BandManager.getSdkService();
     }
 
     @Override
@@ -586,7 +586,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The heartbeat also needs the BLE service. When it is missing, attachBandListener or the
         // Bluetooth receiver starts it later.
-        if(BandManager.getBleService() != null && BandManager.isBluetoothEnabled()){
+        if(BandManager.getBluetoothService() != null && BandManager.getBleManager().isBluetoothEnabled()){
             startHeartbeat();
         }
         AppConfig.getInstance().connectClient(this);
@@ -601,7 +601,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         int lastdaynumber = (int) SpUtil.get("last_day_number", 0);
         String yesterday = (String) SpUtil.get("last_day_calendar", "20101201");
         currentday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        String today = DateFormatter.getDateString(0);
+        String today = DateFormatter.formatDateOffset(0);
 
         if(first){
             SpUtil.put("last_day_number", currentday);
@@ -614,7 +614,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             if((lastdaynumber + 1 == currentday)  || currentday == 1) {
                 handler.sendEmptyMessage(3);
             } else {
-                dataSyncer.saveDayData(yesterday);
+                dataSyncer.saveDailyTotal(yesterday);
             }
             // The previous date becomes last_day_record, which step 23 later passes to
             // uploadYesterdayData.
@@ -669,14 +669,14 @@ public class BandService extends Service implements Handler.Callback, BandCallba
      * band callback and starts the heartbeat if Bluetooth is on.
      */
     public void attachBandListener() {
-        BandManager.getHandler().postDelayed(new Runnable() {
+        BandManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (BandManager.getBleService() == null) {
+                if (BandManager.getBluetoothService() == null) {
                     attachBandListener();
                 } else {
-                    BandManager.getBleService().setBandCallback(BandService.this);
-                    if(BandManager.isBluetoothEnabled()){
+                    BandManager.getBluetoothService().setBandCallback(BandService.this);
+                    if(BandManager.getBleManager().isBluetoothEnabled()){
                         startHeartbeat();
                     }
                 }
@@ -690,7 +690,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    BandManager.uploadData();
+                    BandManager.syncSettings();
                 }
             }, 60);
         }
@@ -704,9 +704,9 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         // With firstAttempt true, this cancels the previous step's timeout, posts the check, then
         // recurses once with firstAttempt cleared. The same check is therefore posted twice under
         // the new currentState, each with a 3000 ms delay.
-        if(firstAttempt) BandManager.cancelTimeout(currentState);
+        if(firstAttempt) BandManager.cancelDelayed(currentState);
         currentState = command;
-        BandManager.postTimeout(checkup, 3000, currentState);
+        BandManager.postDelayedWithId(checkup, 3000, currentState);
         if(firstAttempt){
             firstAttempt = false;
             // The recursion goes only one level deep because firstAttempt is cleared before the
@@ -716,11 +716,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     }
 
     private void setupBandCallbacks() {
-        BleClient connector = BandConnector.getBleClient();
+        PedometerSdk connector = BandConnector.getSdk();
 
         connector.setEventListener(new BandEventListener() {
             @Override
-            public void onEvent(int state, float value, int cmd) {
+            public void onDistanceChanged(int state, float value, int cmd) {
                 
             }
         });
@@ -732,7 +732,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             }
         });
         attachBandListener();
-        BandManager.getConnectionManager().addStateListener((BandStateListener) this);
+        BandManager.getBleManager().addStateListener((BandStateListener) this);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.beltedex.cocoband.util.AppConstants;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.SpUtil;
-import com.yc.peddemo.util.MessageTypes;
+import com.yc.peddemo.config.MessageTypes;
 
 /**
  * Forwards incoming-call details to the band while call_remind is on. callActive is static, so all
@@ -33,7 +33,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
                 // stopCallRemind is sent only after a ringing state was seen, for answered and
                 // ended calls alike.
                 if (callActive) {
-                    BandManager.getCommandWriter().stopCallRemind();
+                    BandManager.getDeviceManager().stopCallRemind();
                 }
                 callActive = false;
                 break;
@@ -41,20 +41,20 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
                 callActive = true;
                 incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 if (incomingNumber != null) {
-                    callerDisplayName = BandManager.getContactName(context, incomingNumber, true);
+                    callerDisplayName = BandManager.findContactName(context, incomingNumber, true);
                     // Bands that accept push content, or whose name contains the TW model prefix,
                     // get push content. Others get a call-type message. The contact name is used
                     // unless empty, else the number.
                     if ((boolean) PrefsUtil.get("is_suppoert_push_content", false) || current_name.contains(AppConstants.modelTw)) {
-                        BandManager.getCommandWriter().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,0);
+                        BandManager.getDeviceManager().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,0);
                     } else {
-                        BandManager.getCommandWriter().sendMessage(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName, MessageTypes.CALL_TYPE);
+                        BandManager.getDeviceManager().sendMessage(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName, MessageTypes.CALL_TYPE);
                     }
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 if (callActive) {
-                    BandManager.getCommandWriter().stopCallRemind();
+                    BandManager.getDeviceManager().stopCallRemind();
                 }
                 callActive = false;
                 break;
@@ -66,6 +66,6 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
 
     @Override
     public void onCallNotify() {
-        BandManager.getCommandWriter().sendCallerName(callerDisplayName);
+        BandManager.getDeviceManager().sendCallerName(callerDisplayName);
     }
 }

@@ -11,7 +11,7 @@ import com.beltedex.cocoband.util.AppConstants;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.SpUtil;
-import com.yc.peddemo.constant.MessageTypes;
+import com.yc.peddemo.config.MessageTypes;
 
 /**
  * Forwards each incoming SMS to the band, only while SMS reminders are on and a band is connected.
@@ -29,14 +29,14 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
     public void onExitRequested() {
         // Re-shows the sender of the last SMS handled. The field stays null until one has been
         // handled.
-        BandManager.getBandCommander().showCallerName(lastSenderName);
+        BandManager.getDeviceManager().sendCallerName(lastSenderName);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean isSmsRemind = SpUtil.get("sms_remind", false);
         //是否连接手环
-        boolean sConnectionState = BandManager.isConnected();
+        boolean sConnectionState = BandManager.isBleConnected();
 
         if (isSmsRemind && sConnectionState) {
             ((BandService)context).setExitListener(this);
@@ -54,7 +54,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
                     SmsMessage smsMessage = SmsMessage.createFromPdu(pdusMessage);
 
                     senderAddress = smsMessage.getOriginatingAddress();
-                    lastSenderName = BandManager.getContactName(context, senderAddress, false);
+                    lastSenderName = BandManager.findContactName(context, senderAddress, false);
 
                     // With no matching contact, the raw sender number is shown instead.
                     if (lastSenderName.isEmpty()) {
@@ -65,14 +65,14 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
                     // Content-capable or brand-named devices get "name : body"; other devices get
                     // only the number, typed as SMS.
                     if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
-                        BandManager.getBandCommander().sendNotification(lastSenderName + " : " + smsMessage.getMessageBody(), 3);
+                        BandManager.getDeviceManager().sendPushContent(lastSenderName + " : " + smsMessage.getMessageBody(), 3);
                     } else {
                         // Prefixes are removed in this order, e.g. "+86123" becomes "123".
                         senderAddress = senderAddress.replace("+86", "");
                         senderAddress = senderAddress.replace("+1", "");
                         senderAddress = senderAddress.replace("+81", "");
                         senderAddress = senderAddress.replace("+7", "");
-                        BandManager.getBandCommander().sendMessage(senderAddress, MessageTypes.SMS);
+                        BandManager.getDeviceManager().sendMessage(senderAddress, MessageTypes.SMS);
                     }
 
                     senderAddress = null;

@@ -41,7 +41,7 @@ public class SportCardPushService extends Service {
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
             if (hour == 22 && minute == 30) {
-                HealthDataOperator operator = BandManager.getHealthOperator();
+                HealthDataOperator operator = BandManager.getSdkService();
                 // The goal defaults to 10000 steps when none is stored.
                 int goal = (Integer) PrefsUtil.get("steps_target2", 10000);
                 String date = DateUtil.format("yyyyMMdd", System.currentTimeMillis());

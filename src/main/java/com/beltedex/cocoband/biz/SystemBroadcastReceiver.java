@@ -11,10 +11,10 @@ public class SystemBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Acts only on TIME_SET while a band is connected; other actions are ignored.
-        if (BandManager.isConnected() && intent.getAction().equals("android.intent.action.TIME_SET")) {
+        if (BandManager.isBleConnected() && intent.getAction().equals("android.intent.action.TIME_SET")) {
             // Stores the 24-hour flag as true, then asks the band to refresh its time format.
             SpUtil.put("is_24_time_system", true);
-            BandManager.getBandCommander().refreshTimeFormat();
+            BandManager.getDeviceManager().syncTimeFormat();
         }
     }
 }

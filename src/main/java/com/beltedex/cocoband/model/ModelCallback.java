@@ -9,7 +9,7 @@ public abstract class ModelCallback<T> {
     public void notifyResult(final T result) {
         if (isMainThreadRequired() && !ToastUtil.isMainThread()) {
             // 该回调接口必须处于主线程，在此做统一处理。
-            if (!BandManager.getHandler().post(new Runnable() {
+            if (!BandManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     onResult(result);

@@ -12,13 +12,13 @@ public class AutoConnectHelper {
      * nothing.
      */
     public synchronized static void reconnectLastDevice() {
-        if (BandManager.isConnected()) {
+        if (BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.connected);
         } else {
-            if (BandManager.isBluetoothEnabled() && BandManager.isAutoReconnectEnabled()) {
+            if (BandManager.getBleManager().isBluetoothEnabled() && BandManager.isSdkReady()) {
                 String address = ((String) PrefsUtil.get("last_connect_device_address", ""));
                 if (!address.isEmpty()) {
-                    BandManager.getConnector().connect(address);
+                    BandManager.getBleManager().connect(address);
                 }
             }
         }

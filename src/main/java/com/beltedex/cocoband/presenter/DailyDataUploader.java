@@ -249,7 +249,7 @@ public class DailyDataUploader {
         String deviceBleName = (String) PrefsUtil.get("current_device_ble_name", "MH08");
         if (deviceBleName.contains("RH09_Heart")) {
             int mode = (int) PrefsUtil.get("hor_and_ver", 2);
-            BandManager.getController().setDisplayMode(mode);
+            BandManager.getDeviceManager().setScreenOrientation(mode);
         }
     }
 

@@ -101,10 +101,10 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
         // as 8.0 hours.
         mRangeBarSleep.setSeekPinByIndex((sleepTarget - 120) / 30);
 
-        weightUnit.setText(BandManager.isMetric() ? getString(R.string.kg) : getString(R.string.lb));
+        weightUnit.setText(BandManager.isMetricUnit() ? getString(R.string.kg) : getString(R.string.lb));
         editWeight.setHint(presenter.getDistance() + "");
         textWeightTarget.setText(presenter.getDistance() + ""
-                + (BandManager.isMetric() ? getString(R.string.kg) : getString(R.string.lb)));
+                + (BandManager.isMetricUnit() ? getString(R.string.kg) : getString(R.string.lb)));
         editWeight.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -130,7 +130,7 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
 
     private void scrollToBottom() {
         // The scroll runs 300 ms after the touch. The view may be unbound by then.
-        BandManager.getHandler().postDelayed(new Runnable() {
+        BandManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mScrollView != null) {
@@ -180,7 +180,7 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
             // NumberFormatException.
             if (!editWeight.getText().toString().equals("")) {
                 String weight = editWeight.getText().toString().trim();
-                if (BandManager.isMetric()) {
+                if (BandManager.isMetricUnit()) {
                     presenter.setFloatValue(Float.valueOf(weight));
                 } else {
                     // Imperial entries are converted with 2.2. Example: 154 lb is stored as 70.

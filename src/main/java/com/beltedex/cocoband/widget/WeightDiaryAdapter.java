@@ -96,7 +96,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                     week.setText(dateString);
                 }
 
-                date.setText(view.getResources().getString(R.string.average) + " " + bean.getWeight() + (BandManager.isKgUnit() ? " " + view.getResources().getString(R.string.kg) : " lb"));
+                date.setText(view.getResources().getString(R.string.average) + " " + bean.getWeight() + (BandManager.isMetricUnit() ? " " + view.getResources().getString(R.string.kg) : " lb"));
             }
         }
     }
@@ -134,7 +134,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
             if (bean != null) {
                 date.setText(DateUtil.format("MM/dd", bean.timestamp));
                 data.setText(bean.getWeight() + "");
-                unit.setText(BandManager.isKgUnit() ? view.getResources().getString(R.string.kg) : view.getResources().getString(R.string.lb));
+                unit.setText(BandManager.isMetricUnit() ? view.getResources().getString(R.string.kg) : view.getResources().getString(R.string.lb));
 
                 time.setVisibility(View.INVISIBLE);
 

@@ -40,7 +40,7 @@ public class WeightMarkerView extends MarkerView {
 
         // Rounds to one decimal: 72.46 becomes 724.6, then 725, then 72.5.
         float value = Math.round(e.getY() * 10.0f) / 10.0f;
-        valueText.setText(value + (BandManager.isKgUnit() ? "kg" : "lb"));
+        valueText.setText(value + (BandManager.isMetricUnit() ? "kg" : "lb"));
 
         // Entry data must be a Long timestamp, or the cast throws.
         Long timestamp = (Long) e.getData();

@@ -12,7 +12,7 @@ import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.watchassistant.R;
-import com.yc.peddemo.util.MessageTypes;
+import com.yc.peddemo.config.MessageTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MNotificationListenerService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(android.service.notification.StatusBarNotification statusBarNotification) {
         // Notifications posted while the band is disconnected are dropped, not queued.
-        if (BandManager.isConnected()) {
+        if (BandManager.isBleConnected()) {
             // Falls back to "MH08" when no device name has been stored.
             String currentDeviceName = (String) PrefsUtil.get("current_device_ble_name", "MH08");
             String notifyPackageName = statusBarNotification.getPackageName();
@@ -57,24 +57,24 @@ public class MNotificationListenerService extends NotificationListenerService {
                         if (statusBarNotification.getNotification().tickerText == null) {
                             // The second argument tags the source: 1 for QQ, 2 for WeChat, 3 for
                             // apps from the saved list.
-                            BandManager.getInstance().sendPushContent(getString(R.string.message_remind), 1);
+                            BandManager.getDeviceManager().sendPushContent(getString(R.string.message_remind), 1);
                         } else {
-                            BandManager.getInstance().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 1);
+                            BandManager.getDeviceManager().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 1);
                         }
                     } else {
-                        BandManager.getInstance().sendMessageType(MessageTypes.QQ);
+                        BandManager.getDeviceManager().sendMessageType(MessageTypes.QQ);
                     }
                 }
             } else if (notifyPackageName.equalsIgnoreCase("com.tencent.mm")) {
                 if ((boolean) PrefsUtil.get("wechat_message_remind", false)) {
                     if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
                         if (statusBarNotification.getNotification().tickerText == null) {
-                            BandManager.getInstance().sendPushContent(getString(R.string.message_remind), 2);
+                            BandManager.getDeviceManager().sendPushContent(getString(R.string.message_remind), 2);
                         } else {
-                            BandManager.getInstance().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 2);
+                            BandManager.getDeviceManager().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 2);
                         }
                     } else {
-                        BandManager.getInstance().sendMessageType(MessageTypes.WECHAT);
+                        BandManager.getDeviceManager().sendMessageType(MessageTypes.WECHAT);
                     }
                 }
             }
@@ -91,12 +91,12 @@ public class MNotificationListenerService extends NotificationListenerService {
                     // branches.
                     if (SpUtil.get("is_suppoert_push_content", false)) {
                         if (statusBarNotification.getNotification().tickerText == null) {
-                            BandManager.getInstance().sendPushContent(getString(R.string.message_remind), 3);
+                            BandManager.getDeviceManager().sendPushContent(getString(R.string.message_remind), 3);
                         } else {
-                            BandManager.getInstance().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 3);
+                            BandManager.getDeviceManager().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 3);
                         }
                     } else {
-                        BandManager.getInstance().sendAppMessage(packageName, MessageTypes.APP);
+                        BandManager.getDeviceManager().sendMessage(packageName, MessageTypes.APP);
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.avos.avoscloud.im.v2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 
@@ -158,7 +159,8 @@ public class AVIMClient {
             message.from = clientId;
             if (!opened || record == null || !record.members.contains(clientId)) {
                 message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed;
-                return new AVIMException(4301, "client is not open or not a member of the conversation");
+                return new AVIMException(record == null ? AVException.OBJECT_NOT_FOUND : 0,
+                        "client not open, or not a member of the conversation");
             }
             message.messageId = newId();
             message.timestamp = System.currentTimeMillis();

@@ -1,11 +1,11 @@
 package com.avos.avoscloud.im.v2;
 
+import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stands in for LeanCloud IM's AVIMConversation: one client's view of a conversation on the
@@ -14,9 +14,7 @@ import java.util.Map;
 public class AVIMConversation {
     private final AVIMClient client;
     private final String conversationId;
-    private String name;
     private List<String> members = new ArrayList<>();
-    private Map<String, Object> attributes;
     private boolean isTransient;
 
     AVIMConversation(AVIMClient client, String conversationId) {
@@ -31,9 +29,7 @@ public class AVIMConversation {
             if (record == null) {
                 return false;
             }
-            name = record.name;
             members = new ArrayList<>(record.members);
-            attributes = record.attributes;
             isTransient = record.isTransient;
             return true;
         }
@@ -71,8 +67,10 @@ public class AVIMConversation {
     /** Up to limit messages before the given one (by id, else by time), oldest first. */
     public void queryMessages(String messageId, long timestamp, int limit, final AVIMMessagesQueryCallback callback) {
         final List<AVIMMessage> result = new ArrayList<>();
+        final AVIMException error;
         synchronized (AVIMClient.class) {
             AVIMClient.Record record = AVIMClient.record(conversationId);
+            error = record == null ? notFound() : null;
             if (record != null) {
                 int end = 0;
                 while (end < record.messages.size() && record.messages.get(end).timestamp <= timestamp
@@ -82,7 +80,6 @@ public class AVIMConversation {
                 result.addAll(record.messages.subList(Math.max(0, end - limit), end));
             }
         }
-        final AVIMException error = AVIMClient.record(conversationId) == null ? notFound() : null;
         AVIMClient.MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +112,7 @@ public class AVIMConversation {
     }
 
     private AVIMException notFound() {
-        return new AVIMException(4401, "conversation not found: " + conversationId);
+        return new AVIMException(AVException.OBJECT_NOT_FOUND, "conversation not found: " + conversationId);
     }
 
     private static void post(final AVIMConversationCallback callback, final AVIMException error) {

@@ -6,16 +6,16 @@ import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.yc.peddemo.sdk.BandEventListener;
 import com.yc.peddemo.sdk.HealthDataOperator;
-import com.yc.peddemo.sdk.SdkManager;
+import com.yc.peddemo.sdk.PedometerSdk;
 
 public class DistanceManager implements BandEventListener {
     private static DistanceManager instance;
     private HealthDataOperator userConfig;
     public DistanceListener listener;
-    private SdkManager sdkManager;
+    private PedometerSdk sdkManager;
 
     private DistanceManager() {
-        userConfig = BandManager.getDataOperator();
+        userConfig = BandManager.getSdkService();
     }
 
     public static DistanceManager getInstance() {
@@ -31,7 +31,7 @@ public class DistanceManager implements BandEventListener {
     }
 
     public void setListener(DistanceListener listener) {
-        sdkManager = BandConnector.getInstance();
+        sdkManager = BandConnector.getSdk();
         sdkManager.registerListener(DistanceManager.instance);
         DistanceManager.instance.listener = listener;
     }

@@ -11,7 +11,7 @@ import com.beltedex.cocoband.util.DebugLog;
 import com.yc.data.bean.SleepRecord;
 import com.yc.peddemo.util.DateFormatter;
 import com.yc.peddemo.sdk.HealthDataOperator;
-import com.yc.peddemo.sdk.SdkManager;
+import com.yc.peddemo.sdk.PedometerSdk;
 import com.yc.peddemo.sdk.StepCallback;
 
 import java.sql.Time;
@@ -25,11 +25,11 @@ public class PedometerManager implements StepCallback {
     private String lastDate;
     private String lastTime;
     private static HeartRateDao sleepBiz;
-    private SdkManager sdkManager;
+    private PedometerSdk sdkManager;
     private static RateDao cardBiz;
 
     private PedometerManager() {
-        sleepConfig = BandManager.getDataOperator();
+        sleepConfig = BandManager.getSdkService();
     }
 
     public static PedometerManager getInstance() {
@@ -68,7 +68,7 @@ public class PedometerManager implements StepCallback {
     }
 
     public void startMeasure() {
-        BandManager.getController().setMode(2);
+        BandManager.getDeviceManager().setMode(2);
     }
 
     public List<RateOneDayBean> getRateDataByDate(String date) {
@@ -80,7 +80,7 @@ public class PedometerManager implements StepCallback {
     }
 
     public void stopMeasure() {
-        BandManager.getController().setMode(3);
+        BandManager.getDeviceManager().setMode(3);
     }
 
     public void syncHistory() {
@@ -125,7 +125,7 @@ public class PedometerManager implements StepCallback {
     }
 
     public void setListener(PedometerListener listener) {
-        sdkManager = BandConnector.getInstance();
+        sdkManager = BandConnector.getSdk();
         sdkManager.registerListener(PedometerManager.instance);
         PedometerManager.instance.listener = listener;
     }

@@ -8,16 +8,16 @@ import com.yc.data.bean.SleepSummary;
 import com.yc.peddemo.util.DateFormatter;
 import com.yc.peddemo.sdk.BandCallback;
 import com.yc.peddemo.sdk.HealthDataOperator;
-import com.yc.peddemo.sdk.SdkManager;
+import com.yc.peddemo.sdk.PedometerSdk;
 
 public class SleepMonitor implements BandCallback {
     private HealthDataOperator userConfig;
     private SleepListener listener;
 
-    private SdkManager sdkManager;
+    private PedometerSdk sdkManager;
 
     public SleepMonitor() {
-        userConfig = BandManager.getDataOperator();
+        userConfig = BandManager.getSdkService();
     }
 
     @Override
@@ -25,15 +25,15 @@ public class SleepMonitor implements BandCallback {
         Log.d("SLEEPDATA", "call onSleepChange");
         SleepSummary sleepSummary = userConfig.getSleepSummary(DateFormatter.formatDateOffset(0));
         if (sleepSummary != null && listener != null)
-            listener.onSleepChanged(sleepSummary.getWakeMinutes(), sleepSummary.getLightMinutes(),
-                    sleepSummary.getDeepMinutes(), sleepSummary.getTotalMinutes());
+            listener.onSleepChanged(sleepSummary.getAwakeTime(), sleepSummary.getLightSleepTime(),
+                    sleepSummary.getDeepSleepTime(), sleepSummary.getTotalSleepTime());
         else if (listener != null)
             listener.onSleepChanged(0, 0, 0, 0);
     }
 
     public void setListener(SleepListener listener) {
 
-        sdkManager = BandConnector.getInstance();
+        sdkManager = BandConnector.getSdk();
         sdkManager.registerListener(this);
         this.listener = listener;
     }

@@ -17,7 +17,7 @@ import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.bean.SleepHistory;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.PrefsUtil;
-import com.yc.data.model.SleepSummary;
+import com.yc.data.bean.SleepSummary;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import java.text.ParseException;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * cloud query only fills the database for later loads.
  */
 public class SleepDataLoader {
-    private HealthDataOperator device = BandManager.getDataOperator();
+    private HealthDataOperator device = BandManager.getSdkService();
 
     /**
      * Work runs on the shared pool, and callback.notifyResult is called on that pool thread. The value
@@ -63,7 +63,7 @@ public class SleepDataLoader {
                     totalDeep += summary.getDeepSleepTime();
                     // A day exactly at the target counts as reaching it.
                     dateWithTarget += (summary.getTotalSleepTime() >= target) ? 1 : 0;
-                    totalWake += summary.getAwakeCount();
+                    totalWake += summary.getAwakeTime();
                 }
 
                 // With no data all averages stay 0 and there is no division by zero. Integer

@@ -16,7 +16,7 @@ import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.bean.SleepHistory;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.PrefsUtil;
-import com.yc.data.model.SleepSummary;
+import com.yc.data.bean.SleepSummary;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * band and database are read on that thread.
  */
 public class SleepDataSource {
-    private HealthDataOperator device = BandManager.getDataOperator();
+    private HealthDataOperator device = BandManager.getSdkService();
 
     /**
      * One entry per week date with no leading days. Future days get 0, and the assignment also
@@ -156,7 +156,7 @@ public class SleepDataSource {
             totalLight += summary.getLightSleepTime();
             totalDeep += summary.getDeepSleepTime();
             dateWithTarget += (summary.getTotalSleepTime() >= target) ? 1 : 0;
-            totalWake += summary.getAwakeCount();
+            totalWake += summary.getAwakeTime();
         }
 
         // No data leaves every average at 0 and avoids division by zero. Division truncates: 1000

@@ -13,7 +13,7 @@ import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.util.DateUtil;
-import com.yc.data.model.SportRecord;
+import com.yc.data.bean.SportRecord;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * band for later loads.
  */
 public class SportDataLoader {
-    private HealthDataOperator device = BandManager.getDataOperator();
+    private HealthDataOperator device = BandManager.getSdkService();
 
     // 设备中没有的记录从云端拉取并写回设备
     private List<SportRecord> fetchSportRecords(String date) {
@@ -32,7 +32,7 @@ public class SportDataLoader {
         List<SportRecord> ret = new ArrayList<SportRecord>();
         List<String> dateList = DateUtil.getMonthDates(date);
         for (final String dateS : dateList) {
-            SportRecord record = device.getSportRecord(dateS);
+            SportRecord record = device.getStepTotal(dateS);
             if (record == null) {
                 AVQuery<AVObject> query = AVQuery.getQuery("SportInfo");
                 query.whereEqualTo("sportInfoWithUser", AVUser.getCurrentUser());
@@ -59,7 +59,7 @@ public class SportDataLoader {
                                     // The write happens on the pool after this method has
                                     // returned, so the current list still holds null for that day.
                                     // The fourth argument is always 0.
-                                    device.saveStepData(dayString, stepOfDay, distance, 0, calories);
+                                    device.saveDayTotal(dayString, stepOfDay, distance, 0, calories);
 
                                 }
                             });

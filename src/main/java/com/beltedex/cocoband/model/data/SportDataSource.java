@@ -12,7 +12,7 @@ import com.beltedex.cocoband.util.BandConnector;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.util.DateUtil;
-import com.yc.data.model.SportRecord;
+import com.yc.data.bean.SportRecord;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * Weekly counterpart of SportDataLoader, using getWeekDates for both lists.
  */
 public class SportDataSource {
-    private HealthDataOperator device = BandManager.getDataOperator();
+    private HealthDataOperator device = BandManager.getSdkService();
 
     /**
      * One entry per week date. The band is read for every day, future days included.
@@ -45,7 +45,7 @@ public class SportDataSource {
         List<SportRecord> ret = new ArrayList<SportRecord>();
         List<String> dateList = DateUtil.getWeekDates(date);
         for (final String dateS : dateList) {
-            SportRecord record = device.getSportRecord(dateS);
+            SportRecord record = device.getStepTotal(dateS);
             if (record == null) {
                 AVQuery<AVObject> query = AVQuery.getQuery("SportInfo");
                 query.whereEqualTo("sportInfoWithUser", AVUser.getCurrentUser());
@@ -71,7 +71,7 @@ public class SportDataSource {
                                 public void run() {
                                     // Writing back happens on the pool later, so this call's list
                                     // keeps null for the day. The fourth argument is always 0.
-                                    device.saveStepData(dayString, stepOfDay, distance, 0, calories);
+                                    device.saveDayTotal(dayString, stepOfDay, distance, 0, calories);
                                 }
                             });
 

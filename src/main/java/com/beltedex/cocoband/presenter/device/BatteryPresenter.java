@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.beltedex.cocoband.iview.IHeartRateView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
-import com.yc.peddemo.common.MessageTypes;
+import com.yc.peddemo.config.MessageTypes;
 
 public class BatteryPresenter {
     private Context context;
@@ -42,7 +42,7 @@ public class BatteryPresenter {
     public void startBatteryUpdates() {
         if ((boolean) PrefsUtil.get("ble_connected", false)) {
             registerBatteryReceiver();
-            BandManager.getInstance().startBatteryQuery();
+            BandManager.getDeviceManager().startBatteryQuery();
         }
     }
 

@@ -19,7 +19,7 @@ public class BleStatusPresenter {
         if (!isBleConnected()) {
             view.showLoading();
         } else {
-            BandManager.getInstance().reconnect();
+            BandManager.getBleManager().reconnect();
             view.hideLoading();
         }
     }

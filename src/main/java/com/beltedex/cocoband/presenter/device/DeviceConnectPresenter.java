@@ -16,7 +16,7 @@ public class DeviceConnectPresenter {
         view = v;
         if (enabled) {
             // 通过BandManager根据SDK的连接状态来设置界面状态
-            boolean connected = BandManager.isConnected();
+            boolean connected = BandManager.isBleConnected();
             if (connected) {
                 view.showUpdateStart();
             } else {
@@ -40,7 +40,7 @@ public class DeviceConnectPresenter {
     public void onDeviceDisconnected() {
         if (enabled) {
             view.hideUpdateProgress();
-            BandManager.getInstance().disconnect();
+            BandManager.getBleManager().disconnect();
         }
     }
 }

@@ -46,7 +46,7 @@ public class RateHistoryPresenter {
      * 某天心率历史数据
      */
     public RateOneDayDetailBean getRateDetail(int offset) {
-        String date = DateFormatter.formatDayOffset(-offset);
+        String date = DateFormatter.formatDateOffset(-offset);
         // Parses the same yyyyMMdd string back to that day's midnight in milliseconds; on a parse
         // failure it stays 0.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);

@@ -14,7 +14,7 @@ import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.bean.SleepHistory;
 import com.beltedex.common.util.SpUtil;
-import com.yc.band.model.SleepSummary;
+import com.yc.data.bean.SleepSummary;
 import com.yc.peddemo.util.DateFormatter;
 
 import java.text.ParseException;
@@ -46,8 +46,8 @@ public class SleepPresenter2 {
      * copy is written locally in the background, so it only shows up on a later call.
      */
     public SleepDayDateBean getSleepDay(int offset) {
-        String date = DateFormatter.formatDayOffset(-offset);
-        SleepSummary day = BandManager.getInstance().getSleepSummary(date);
+        String date = DateFormatter.formatDateOffset(-offset);
+        SleepSummary day = BandManager.getSdkService().getSleepSummary(date);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
         long currenttime = 0;
@@ -60,28 +60,28 @@ public class SleepPresenter2 {
         DebugLog.logObject(this, "currentTime" + currenttime);
         SleepDayDateBean bean = null;
         if (day != null) {
-            int deepTime = day.getDeepTime();
-            int[] detailData = day.getSleepDetail();
+            int deepTime = day.getDeepSleepTime();
+            int[] detailData = day.getColors();
             // Only today's total sleep time is cached under "current_sleep".
             if (offset == 0) {
-                SpUtil.put("current_sleep", day.getSleepTime());
+                SpUtil.put("current_sleep", day.getTotalSleepTime());
             }
             // Quality: 0 when sleep time is under 360. Otherwise it is 1 when deep sleep is under
             // 25% of sleep time, else 2. E.g. 480 with 100 deep gives 20.8%, so 1; 480 with 150
             // deep gives 31.3%, so 2.
             bean = new SleepDayDateBean(currenttime,
-                    day.getSleepTime(),
-                    day.getAwakeCount(),
-                    day.getLightTime(),
+                    day.getTotalSleepTime(),
+                    day.getAwakeTime(),
+                    day.getLightSleepTime(),
                     deepTime,
                     day.getBeginTime(),
                     day.getEndTime(),
-                    day.getSleepTime() < 360 ? 0 : ((float) deepTime / day.getSleepTime()) * 100 < 25 ? 1 : 2,
-                    detailData, day.getTimePoints(), day.getDurations());
+                    day.getTotalSleepTime() < 360 ? 0 : ((float) deepTime / day.getTotalSleepTime()) * 100 < 25 ? 1 : 2,
+                    detailData, day.getStartTimes(), day.getDurations());
         } else {
             // Days less than a week back with a bound band rely on the band only; the database and
             // cloud are consulted only for older days or when no band is bound.
-            if (offset >= 7 || !BandManager.isBound()) {
+            if (offset >= 7 || !BandManager.hasLastConnectedDevice()) {
                 SleepDao sleepDao = new SleepDao(new RateDataDbHelper(App.getInstance()));
                 // Local rows are keyed by the day-start milliseconds as a decimal string.
                 SleepDayDateBean dayDateBeanTemp = sleepDao.getSleepByDate(currenttime + "");
@@ -141,21 +141,21 @@ public class SleepPresenter2 {
             e.printStackTrace();
         }
 
-        SleepSummary day = BandManager.getInstance().getSleepSummary(date);
+        SleepSummary day = BandManager.getSdkService().getSleepSummary(date);
         SleepDayDateBean bean = null;
         if (day != null) {
-            int deepTime = day.getDeepTime();
-            int[] detailData = day.getSleepDetail();
+            int deepTime = day.getDeepSleepTime();
+            int[] detailData = day.getColors();
             bean = new SleepDayDateBean(currenttime,
-                    day.getSleepTime(),
-                    day.getAwakeCount(),
-                    day.getLightTime(),
+                    day.getTotalSleepTime(),
+                    day.getAwakeTime(),
+                    day.getLightSleepTime(),
                     deepTime,
                     day.getBeginTime(),
                     day.getEndTime(),
-                    day.getSleepTime() < 360 ? 0 : ((float) deepTime / day.getSleepTime()) * 100 < 25 ? 1 : 2,
+                    day.getTotalSleepTime() < 360 ? 0 : ((float) deepTime / day.getTotalSleepTime()) * 100 < 25 ? 1 : 2,
                     detailData,
-                    day.getTimePoints(),
+                    day.getStartTimes(),
                     day.getDurations());
         }
         return bean;

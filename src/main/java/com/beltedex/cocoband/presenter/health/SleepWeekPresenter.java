@@ -32,7 +32,7 @@ public class SleepWeekPresenter {
             @Override
             public void run() {
                 // Reference day is offset * 7 days before today; e.g. offset 2 gives 14 days ago.
-                String day = DateFormatter.formatDayOffset(-(offset * 7));
+                String day = DateFormatter.formatDateOffset(-(offset * 7));
                 callback.notifyResult(sleepModel.getSleepData(day));
             }
         });

@@ -13,8 +13,8 @@ import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.PrefsUtil;
-import com.yc.band.model.HourlyStep;
-import com.yc.band.model.SportRecord;
+import com.yc.data.bean.HourlyStep;
+import com.yc.data.bean.SportRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SportPresenter {
                         ThreadPools.getPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                BandManager.getInstance().saveSportData(dateTime,
+                                BandManager.getSdkService().saveDayTotal(dateTime,
                                         stepOfDay,
                                         (float) finalDistance,
                                         0,
@@ -117,7 +117,7 @@ public class SportPresenter {
      * 获取每天的健身分类数据
      */
     public SportRecord getSportData(String date) {
-        return BandManager.getInstance().getSportRecord(date);
+        return BandManager.getSdkService().getStepTotal(date);
     }
 
     /**
@@ -125,8 +125,8 @@ public class SportPresenter {
      */
     public List<HourlyStep> getHourlySteps(String date) {
         List<HourlyStep> list;
-        if (BandManager.getInstance().getHourlySteps(date) != null) {
-            list = BandManager.getInstance().getHourlySteps(date);
+        if (BandManager.getSdkService().getStepList(date) != null) {
+            list = BandManager.getSdkService().getStepList(date);
         } else {
             list = new ArrayList<>();
         }
@@ -148,7 +148,7 @@ public class SportPresenter {
      */
     public String getStepsPercent(String date) {
         int target = (int) PrefsUtil.get("steps_target2", 10000);
-        int totalStepsCount = BandManager.getInstance().getTotalSteps(date);
+        int totalStepsCount = BandManager.getSdkService().getStepCount(date);
         String result = String.valueOf(((int) (((float) totalStepsCount / (float) target) * 100)));
         return result;
     }

@@ -52,7 +52,7 @@ public class WeightPresenter {
         long time = DateUtil.getDayStart(timestamp); // 去掉时分秒的时间
 
         UserWrapper user = new UserWrapper(AVUser.getCurrentUser());
-        boolean isConnected = BandManager.isConnected();
+        boolean isConnected = BandManager.isBleConnected();
 
         // 计算 BMI 指数
         float body = user.getBodyMI(weight);
@@ -66,7 +66,7 @@ public class WeightPresenter {
         if (time == DateUtil.getTodayStart()) {
             user.setWeight(weight);
             user.saveInBackground();
-            BandManager.setWeight((int) weight);
+            BandManager.setBodyWeight((int) weight);
         }
     }
 
@@ -119,7 +119,7 @@ public class WeightPresenter {
                     if (days != 0 && days > filledList.size()) {
                         float current = user.getWeight();
 
-                        boolean isConnected = BandManager.isConnected();
+                        boolean isConnected = BandManager.isBleConnected();
 
                         // 计算 BMI 指数
                         float body = user.getBodyMI(current);
@@ -190,7 +190,7 @@ public class WeightPresenter {
                     }
                     Log.d("WEIGHT", "averageWeight" + totalWeight);
                     float averageWeight = totalWeight / tmp.size();
-                    list2.add(new WeightBean(1, keyList.get(i), averageWeight, BandManager.isConnected() ? 0 : 1));
+                    list2.add(new WeightBean(1, keyList.get(i), averageWeight, BandManager.isBleConnected() ? 0 : 1));
                     list2.addAll(tmp);
                 }
 

@@ -34,7 +34,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
         this.view = view;
         model = PedometerManager.getInstance();
         model.setListener(this);
-        handler = BandManager.getHandler();
+        handler = BandManager.getMainHandler();
     }
 
     public static void requestDeviceSync() {
@@ -42,7 +42,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
         // contains the filter.
         if (((String) PrefsUtil.get("current_device_ble_name", "MH08"))
                 .contains(AppConstants.modelRh)) {
-            BandManager.getDeviceManager().sync(2);
+            BandManager.getDeviceManager().sendSyncRequest(2);
         }
     }
 

@@ -9,7 +9,7 @@ import com.beltedex.cocoband.presenter.metrics.MetricsPresenter;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.yc.peddemo.util.DateFormatter;
-import com.yc.sdk.model.SleepSummary;
+import com.yc.data.bean.SleepSummary;
 
 /**
  * Receives updates as the SleepMonitor listener and passes results to the view through the
@@ -45,7 +45,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
         this.view = view;
         this.model = new SleepMonitor();
         model.setListener(this);
-        handler = BandManager.getHandler();
+        handler = BandManager.getMainHandler();
     }
 
     /**
@@ -58,12 +58,12 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
             ThreadPools.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    SleepSummary summary = BandManager.getDataManager().getSleepSummary(
-                            DateFormatter.getDateString(0));
+                    SleepSummary summary = BandManager.getSdkService().getSleepSummary(
+                            DateFormatter.formatDateOffset(0));
                     if (summary != null) {
-                        int sleep = summary.getTotalMinutes();
-                        int light = summary.getLightMinutes();
-                        int deep = summary.getDeepMinutes();
+                        int sleep = summary.getTotalSleepTime();
+                        int light = summary.getLightSleepTime();
+                        int deep = summary.getDeepSleepTime();
                         SleepQuality quality;
                         // Under 300 minutes is always LACK. Past this branch sleep is at least
                         // 300, so the division cannot divide by zero. Example: 60 light minutes of
@@ -75,7 +75,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                         } else {
                             quality = SleepQuality.GOOD;
                         }
-                        showSleepData(sleep, light, summary.getAwakeMinutes(), deep, quality);
+                        showSleepData(sleep, light, summary.getAwakeTime(), deep, quality);
                     } else {
                         // With no summary, zeros are shown and rated LACK.
                         showSleepData(0, 0, 0, 0, SleepQuality.LACK);
@@ -97,7 +97,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
             this.deepMinutes = deepMinutes;
             // Reset before summing so repeated updates don't add onto the previous total.
             totalMinutes = 0;
-            for (int stage : model.getSleepData().getStages()) {
+            for (int stage : model.getSleepData().getDurations()) {
                 totalMinutes += stage;
             }
             SleepQuality quality;

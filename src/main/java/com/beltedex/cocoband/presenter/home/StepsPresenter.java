@@ -30,7 +30,7 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
         sleepModel = new SleepMonitor();
         sleepModel.setListener(this);
         stepCounter.setListener(this);
-        handler = BandManager.getHandler();
+        handler = BandManager.getMainHandler();
     }
 
     private void showCalories(float calories) {

@@ -23,7 +23,7 @@ public class MetricsPresenter {
     }
 
     public void setSteps(int steps) {
-        BandManager.setBandSteps(steps);
+        BandManager.setStepsTarget(steps);
         model.setStepsTarget(steps);
     }
 
@@ -40,7 +40,7 @@ public class MetricsPresenter {
     }
 
     public float getDistance() {
-        return BandManager.isMetric() ? BandManager.formatDistance(model.getWeightTarget2()) :
-                BandManager.formatDistance(model.getWeightTarget2() * 2.2f);
+        return BandManager.isMetricUnit() ? BandManager.roundToOneDecimal(model.getWeightTarget2()) :
+                BandManager.roundToOneDecimal(model.getWeightTarget2() * 2.2f);
     }
 }

@@ -332,7 +332,7 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     SpUtil.put("heart_rate_remind", isChecked);
                     // The row refresh and band write run 100 ms later on the band handler, after
                     // this callback returns.
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Rebinds row 2 so its enabled state follows the new preference; the
@@ -341,19 +341,19 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                             // While the band service is syncing, only the local preference changes
                             // and nothing is sent to the band.
                             if (!BandService.syncing)
-                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 100));
+                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 120));
                         }
                     }, 100);
                 } else if (title.equals(timeMeasure)) {
                     SpUtil.put("time_measure", isChecked);
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Rebinds row 5 so the interval row follows the new preference; the
                             // list must keep that row at this position.
                             notifyItemChanged(5);
                             if (!BandService.syncing)
-                                BandManager.getSettingManager().setTimeMeasure(true, SpUtil.get("time_span", 1));
+                                BandManager.getDeviceManager().startMeasure(isChecked, SpUtil.get("time_span", 6));
                         }
                     }, 100);
                 }

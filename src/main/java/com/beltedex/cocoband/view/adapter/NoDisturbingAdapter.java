@@ -280,7 +280,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     // Positions 3 to 8 are fixed, so they must match the order of titles. Posting
                     // with a 100 ms delay keeps these notify calls out of a bind or layout pass,
                     // where RecyclerView rejects them.
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyItemChanged(3);
@@ -295,7 +295,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
 
                 } else if (title.equals(timeOpen)) {
                     SpUtil.put("time_open", b);
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyItemChanged(4);
@@ -319,7 +319,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     } else {
                         // Turning the master switch on sends all three flags on with a 00:00 to
                         // 23:59 window, ignoring the saved per-type choices and the schedule.
-                        BandManager.getCommander().setNoDisturbing(true, true, true, false, 0, 0, 23, 59);
+                        BandManager.getDeviceManager().setNoDisturbing(true, true, true, false, 0, 0, 23, 59);
                     }
                 } else {
                     if (BandService.syncing) {
@@ -329,7 +329,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                         // Any other change, including turning the master switch off, sends the
                         // saved flags and times. It uses the same defaults as the display, 22:00
                         // to 08:00.
-                        BandManager.getCommander()
+                        BandManager.getDeviceManager()
                                 .setNoDisturbing(SpUtil.get("message_no_disturbing", false),
                                         SpUtil.get("vibration_no_disturbing", false),
                                         SpUtil.get("screen_no_disturbing", false),

@@ -166,7 +166,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
             ToastUtil.showToast(R.string.syncing);
         } else {
             setAlarmEnabled(index, enable);
-            BandManager.getInstance().setAlarm(index, period, hour, minute, enable);
+            BandManager.getDeviceManager().setAlarm(index, period, hour, minute, enable);
             storeAlarm(index, period, hour, minute, enable);
         }
     }
@@ -176,6 +176,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
      * mask follows only the boxes ticked in this dialog. Confirming saves the alarm as enabled.
      */
     private void showWeekdayDialog(final int index, final int hour, final int minute){
+        selectedDays = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity, R.style.DialogTheme);
         builder.setMultiChoiceItems(new String[]{
                 sunday, monday, tuesday, wednesday,

@@ -213,7 +213,7 @@ public class BandInfoFragment extends IBaseFragment {
             int horAndVer = SpUtil.get("hor_and_ver", 2);
             // With nothing stored, the first press sends 2 and stores 1; the next sends 1 and
             // stores 2.
-            BandManager.getInstance().setScreenOrientation(horAndVer);
+            BandManager.getDeviceManager().setScreenOrientation(horAndVer);
             if (horAndVer == 2) {
                 SpUtil.put("hor_and_ver", 1);
             } else {
@@ -249,7 +249,7 @@ public class BandInfoFragment extends IBaseFragment {
         if (BandService.syncing) {
             ToastUtil.showToast(R.string.syncing);
         } else {
-            presenter.onDeviceDisconnected();
+            BandManager.getBleManager().reconnect();
         }
     }
 

@@ -253,7 +253,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
             this.mScrollView.setVisibility(View.VISIBLE);
             this.mTextUnbond.setVisibility(View.GONE);
             this.mLearBottom.setVisibility(View.GONE);
-            if(BandManager.isConnected()) {
+            if(BandManager.isBleConnected()) {
                 setConnectedState(true);
             } else {
                 setConnectedState(false);

@@ -158,7 +158,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // The stored last address is overwritten after the SDK unbind call, then
                     // HandleEvent(0) is handed to EventBus.
-                    BandSdk.getInstance(App.getInstance()).unbindDevice();
+                    BandSdk.getInstance(App.getInstance()).disconnect();
                     PrefsUtil.put("last_connect_device_address", "");
                     EventBus.getDefault().post(new HandleEvent(0));
                 }
@@ -205,7 +205,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
         public void bind(View convertView, Object item, int position) {
             // Connection state is read only on bind, so the head changes only when position 0 is
             // rebound.
-            if (!BandManager.isConnected()) {
+            if (!BandManager.isBleConnected()) {
                 deviceIcon.setAlpha(0.4f);
                 textImcoBand.setAlpha(0.4f);
                 bluetoothIcon.setImageResource(R.drawable.ic_bluetooth_disabled_grey_700_24dp);
@@ -390,7 +390,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                     // set.
                     int hor = SpUtil.get("hor_and_ver", 2);
                     if (!BandService.syncing) {
-                        BandManager.getInstance().setHorAndVer(hor);
+                        BandManager.getDeviceManager().setScreenOrientation(hor);
                     }
 
                     // Only 1 turns the switch on. Other values, including the default 2, leave it
@@ -426,7 +426,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
 
             // Applies to every settings row. While disconnected, the row and its switch take no
             // input.
-            if (!BandManager.isConnected()) {
+            if (!BandManager.isBleConnected()) {
                 itemView.setAlpha(0.4f);
                 itemView.setEnabled(false);
                 switchWidget.setEnabled(false);

@@ -195,7 +195,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     public void onDestroy() {
         // This drops the 15000 ms connect timeout posted with this fragment as its tag, so it
         // cannot fire after destroy.
-        BandManager.removeCallbacks(this);
+        BandManager.cancelTasksFor(this);
         super.onDestroy();
     }
 
@@ -251,12 +251,12 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             // The preference is always saved. The band is only told while no sync is running.
             PrefsUtil.put("is_metric_unit_sp", isChecked);
             if (!BandService.syncing) {
-                BandManager.getInstance().syncTimeFormat();
+                BandManager.getDeviceManager().syncTimeFormat();
             }
         } else if (settingType.equals(horAndVerScreenCtl)) {
             if (!BandService.syncing) {
                 // Checked is sent and stored as 1, unchecked as 2.
-                BandManager.getInstance().setScreenOrientation(isChecked ? 1 : 2);
+                BandManager.getDeviceManager().setScreenOrientation(isChecked ? 1 : 2);
             }
             SpUtil.put("hor_and_ver", isChecked ? 1 : 2);
         } else if (settingType.equals(loseWarn)) {
@@ -409,7 +409,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
                         new HandleEvent(21));
             } else if (title.equals(appNotificationRemind)) {
                 // Reading the settings is started before the screen opens.
-                BandManager.getInstance().readAppNotificationSettings();
+                BandManager.getDeviceManager().readAppNotificationSettings();
                 baseActivity.replaceFragment(AppMessageFragment.newInstance(), R.id.content_fragment, true);
             } else if (title.equals(heartRateMonitor)) {
                 baseActivity.replaceFragment(new HeartRateMonitorFragment(), R.id.content_fragment, true);
@@ -433,7 +433,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      * BleStatusPresenter.checkConnection().
      */
     private void showResetDialog() {
-        if (!BandManager.isConnected()) {
+        if (!BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
             return;
         }
@@ -482,7 +482,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         AutoConnectHelper.reconnectLastDevice();
         // The timeout is 15000 ms, i.e. 15 s. It is tagged with this fragment so onDestroy can
         // remove it.
-        BandManager.postDelayed(new Runnable() {
+        BandManager.postDelayedForOwner(new Runnable() {
             @Override
             public void run() {
                 // If a connect event already dismissed the dialog, nothing happens.
@@ -495,7 +495,8 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     }
 
     void startSync() {
-        syncPresenter.onDeviceDisconnected();
+        // Linking the band again runs BandService's sync.
+        BandManager.getBleManager().reconnect();
     }
 
     /**
@@ -656,7 +657,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessageOnMainThread(ConnectProgressEvent event) {
+    public void handleMessageOnMainThread(ReconnectEvent event) {
         // 扫描、连接设备进度对话框
         showConnectProgress();
     }

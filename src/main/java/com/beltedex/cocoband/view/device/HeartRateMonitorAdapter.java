@@ -336,28 +336,28 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                     // ms later through BandManager, and the command is skipped while
                     // BandService.syncing is set.
                     SpUtil.put("heart_rate_remind", isChecked);
-                    BandManager.getInstance().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Rebinding position 2 makes that row re-read the stored switch state
                             // and update its enabled look.
                             notifyItemChanged(2);
                             if (!BandService.syncing) {
-                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 100));
+                                BandManager.setHeartRateRemind(isChecked, SpUtil.get("heart_rate_remind_value", 120));
                             }
                         }
                     }, 100);
 
                 } else if (title.equals(timeMeasure)) {
                     SpUtil.put("time_measure", isChecked);
-                    BandManager.getInstance().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Rebinding position 5 makes that row re-read the stored switch state
                             // and update its enabled look.
                             notifyItemChanged(5);
                             if (!BandService.syncing) {
-                                BandManager.getMeasureController().startMeasure(true, SpUtil.get("time_span", 1));
+                                BandManager.getDeviceManager().startMeasure(isChecked, SpUtil.get("time_span", 6));
                             }
                         }
                     }, 100);

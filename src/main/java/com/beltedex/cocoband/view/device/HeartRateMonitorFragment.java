@@ -97,7 +97,7 @@ public class HeartRateMonitorFragment extends BaseFragment implements ISwitchVie
                     // The same option list is rebuilt, so the picker position maps back to its
                     // label: position 20 gives 120.
                     BandManager.setHeartRateRemind(true, Integer.parseInt(heartRate[positon].trim()));
-                    adapter.notifyItemChanged(1);
+                    adapter.notifyItemChanged(2);
                 }
             }, getString(R.string.heart_rate), createHeartRateOptions());
             dialog.show();
@@ -109,7 +109,7 @@ public class HeartRateMonitorFragment extends BaseFragment implements ISwitchVie
                     // below. Both lists must stay aligned.
                     int[] timeSpan = {1, 2, 6, 12};
                     SpUtil.put("time_span", timeSpan[position]);
-                    BandManager.getMeasureController().startMeasure(true, timeSpan[position]);
+                    BandManager.getDeviceManager().startMeasure(true, timeSpan[position]);
                     adapter.notifyItemChanged(5);
                 }
             }, getString(R.string.time_span), new String[]{1 + hour, 2 + hour, 6 + hour, 12 + hour});

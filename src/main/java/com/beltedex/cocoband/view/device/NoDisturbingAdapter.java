@@ -377,7 +377,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                 if (title.equals(noDisterbing)) {
                     SpUtil.put("no_disturbing", isChecked);
                     // refresh the rows whose enabled state depends on this switch
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // These are fixed adapter positions. They hold only while the items
@@ -392,7 +392,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     }, 100);
                 } else if (title.equals(timeOpen)) {
                     SpUtil.put("time_open", isChecked);
-                    BandManager.getHandler().postDelayed(new Runnable() {
+                    BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // These assume the start and end time rows sit at positions 4 and 5.
@@ -418,7 +418,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                         ToastUtil.showToast(R.string.syncing);//正在同步数据
                         return;
                     }
-                    BandManager.getCommander().setNoDisturbing(SpUtil.get("message_no_disturbing", false), SpUtil.get("vibration_no_disturbing", false), SpUtil.get("screen_no_disturbing", false),
+                    BandManager.getDeviceManager().setNoDisturbing(SpUtil.get("message_no_disturbing", false), SpUtil.get("vibration_no_disturbing", false), SpUtil.get("screen_no_disturbing", false),
                             SpUtil.get("time_open", false), SpUtil.get("no_disturbing_start_hour", 22), SpUtil.get("no_disturbing_start_minute", 0),
                             SpUtil.get("no_disturbing_end_hour", 8), SpUtil.get("no_disturbing_end_minute", 0));
                 } else {
@@ -426,7 +426,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                         ToastUtil.showToast(R.string.syncing);//正在同步数据
                         return;
                     }
-                    BandManager.getCommander().setNoDisturbing(true, true, true, false, 0, 0, 23, 59);
+                    BandManager.getDeviceManager().setNoDisturbing(true, true, true, false, 0, 0, 23, 59);
                 }
 
                 checkChangeListener.onSwitchChanged(buttonView, getAdapterPosition(), isChecked, title);

@@ -97,7 +97,7 @@ public class NoDisturbingFragment extends BaseFragment implements ISwitchView, I
 
                         // The rows are refreshed 100 ms later on the BandManager handler. The new
                         // values have already been saved above.
-                        BandManager.getHandler().postDelayed(new Runnable() {
+                        BandManager.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.notifyDataSetChanged();
@@ -108,7 +108,7 @@ public class NoDisturbingFragment extends BaseFragment implements ISwitchView, I
                         // are read back from SpUtil. These defaults (22:00 to 8:00) match those in
                         // onItemClick, so an unset window shows the same times it sends.
                         BandManager
-                                .getBandCommand()
+                                .getDeviceManager()
                                 .setNoDisturbing(
                                         SpUtil.get("message_no_disturbing", false),
                                         SpUtil.get("vibration_no_disturbing", false),

@@ -59,7 +59,7 @@ public class ScreenSleepFragment extends BaseFragment implements RadioGroup.OnCh
         if (BandService.syncing) {
             ToastUtil.showToast(R.string.syncing);
         } else {
-            BandManager.setScreenSleepTime(second);
+            BandManager.setOffScreenTime(second);
         }
     }
 

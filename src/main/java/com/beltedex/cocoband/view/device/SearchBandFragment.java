@@ -119,11 +119,11 @@ public class SearchBandFragment extends BaseFragment
         // retry, and if no device was found, help and the failure text are shown. Calling again
         // with true before it fires posts a second stop; the first one is not removed.
         if (enable){
-            BandManager.postDelayed(new Runnable() {
+            BandManager.postDelayedForOwner(new Runnable() {
                 @Override
                 public void run() {
                     scanning=false;
-                    BandManager.getScanner().stopScan();
+                    BandManager.getBleManager().stopScan();
                     mBtnBottom.setText(searchRetry);
                     if (deviceAdapter.getItemCount()==0){
                         mBtnHelp.setVisibility(View.VISIBLE);
@@ -134,10 +134,10 @@ public class SearchBandFragment extends BaseFragment
 
             scanning=true;
             mBtnBottom.setText(cancel);
-            BandManager.getScanner().startScan();
+            BandManager.getBleManager().startScan();
         }else{
             scanning=false;
-            BandManager.getScanner().stopScan();
+            BandManager.getBleManager().stopScan();
         }
     }
 
@@ -153,7 +153,7 @@ public class SearchBandFragment extends BaseFragment
      */
     @Override
     public void onDeviceFound(final BluetoothDevice bluetoothDevice, final int rssi) {
-        BandManager.getHandler().post(new Runnable() {
+        BandManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if(null!=bluetoothDevice){
@@ -184,7 +184,7 @@ public class SearchBandFragment extends BaseFragment
         BleDevice device = deviceAdapter.getItem(position);
         if (null != device ) {
             if (scanning){
-                BandManager.getScanner().stopScan();
+                BandManager.getBleManager().stopScan();
                 scanning = false;
             }
             if(activityRef.get() != null) {
@@ -192,7 +192,7 @@ public class SearchBandFragment extends BaseFragment
                 progressDialog.setMessage(getString(R.string.connecting));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
-                BandManager.postDelayed(new Runnable() {
+                BandManager.postDelayedForOwner(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog.isShowing()) {
@@ -203,7 +203,7 @@ public class SearchBandFragment extends BaseFragment
                 }, scanTimeout, this);
                 DeviceNames.reportDeviceLogin(device);
                 deviceAdapter.notifyDataSetChanged();
-                BandManager.getScanner().connect(device.getDevice().getAddress());
+                BandManager.getBleManager().connect(device.getDevice().getAddress());
             }
         }
     }
@@ -220,8 +220,8 @@ public class SearchBandFragment extends BaseFragment
             deviceAdapter.clear();
             deviceAdapter.notifyDataSetChanged();
             // Bluetooth is checked only when there is no scanner or it is not connected.
-            if (null == BandManager.getScanner() ||
-                    !BandManager.getScanner().isConnected()){
+            if (null == BandManager.getBleManager() ||
+                    !BandManager.getBleManager().isConnected()){
                 ((BandActivity)baseActivity).checkBluetooth();
             }
             setScanning(true);
@@ -245,13 +245,13 @@ public class SearchBandFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessageOnMainThread(HandleEvent handleEvent) {
         if (handleEvent.getTag() == 1) {
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
             }
             baseActivity.getFragmentManager().popBackStack();
             baseActivity.getFragmentManager().popBackStack();
         } else if (handleEvent.getTag() == 0) {
-            if (progressDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.cancel();
                 ToastUtil.showToast(R.string.connect_failed);
             }
@@ -263,7 +263,7 @@ public class SearchBandFragment extends BaseFragment
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_search_band, container, false);
         // The scan callback is set before any scan can start.
-        BandManager.getScanner().setScanCallback(this);
+        BandManager.getBleManager().setScanCallback(this);
         ButterKnife.bind(this, rootView);
         setupViews();
         boolean isLocationGranted = ContextCompat.checkSelfPermission(baseActivity,
@@ -273,7 +273,7 @@ public class SearchBandFragment extends BaseFragment
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M && !isLocationGranted){
             requestLocationPermission();
         }else{
-            if (BandManager.getScanner() == null || BandManager.getScanner().isConnected()==false) {
+            if (BandManager.getBleManager() == null || BandManager.getBleManager().isConnected()==false) {
                 ((BandActivity)baseActivity).checkBluetooth();
                 setScanning(true);
             }else{
@@ -289,7 +289,7 @@ public class SearchBandFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         // Removes the pending scan and connect timeouts posted with this fragment as token.
-        BandManager.removeCallbacks(this);
+        BandManager.cancelTasksFor(this);
 
     }
 

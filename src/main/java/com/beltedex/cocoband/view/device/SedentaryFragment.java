@@ -26,7 +26,7 @@ import com.beltedex.common.base.BaseFragment;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.common.util.ToastUtil;
 import com.beltedex.watchassistant.R;
-import com.yc.peddemo.sdk.o;
+import com.yc.peddemo.sdk.SettingsWriter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,7 +60,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean ignoreNextCheck = true;
 
-    private o bandSettings;
+    private SettingsWriter bandSettings;
 
     @BindColor(R.color.blue_chill)
     int appbarColor;
@@ -136,7 +136,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
                 int time = Integer.valueOf(data[which]);
                 // The row is clickable only while the switch is on, so the first argument is
                 // always 1 here. The value is then stored and shown.
-                BandManager.getDeviceManager().a(1, time);
+                BandManager.getDeviceManager().setSedentaryRemind(1, time);
                 SpUtil.put("sedentary_time", time);
                 sedentaryTime = time;
                 textRemindTime.setText(time + minute);
@@ -180,9 +180,9 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
                 if (isChecked) {
                     // The first argument is 1 when checked and 0 when unchecked. The current
                     // interval is passed in both cases.
-                    bandSettings.a(1, sedentaryTime);
+                    bandSettings.setSedentaryRemind(1, sedentaryTime);
                 } else {
-                    bandSettings.a(0, sedentaryTime);
+                    bandSettings.setSedentaryRemind(0, sedentaryTime);
                 }
             }
         }

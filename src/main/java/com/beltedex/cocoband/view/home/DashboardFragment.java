@@ -177,7 +177,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
 
         // Level 0 means disconnected and 1 means connected. The HandleEvent handler below uses the
         // same mapping for tags 0 and 1.
-        if (!BandManager.isConnected())
+        if (!BandManager.isBleConnected())
             mImageConnection.setImageLevel(0);
         else
             mImageConnection.setImageLevel(1);
@@ -271,7 +271,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
      * 距離單位隨設置的單位切換
      */
     private String getDistanceUnit() {
-        return (BandManager.isMetric()) ? getString(R.string.km) : getString(R.string.miles);
+        return (BandManager.isMetricUnit()) ? getString(R.string.km) : getString(R.string.miles);
     }
 
     private void toggleFabMenu() {
@@ -341,7 +341,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
 
     @Override
     public void showBmi(float bmi) {
-        if (!BandManager.isMetric()) {
+        if (!BandManager.isMetricUnit()) {
             mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi * 0.6f));
         } else
             mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi));
@@ -416,11 +416,11 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
                     ToastUtil.showToast(R.string.syncing);
                     return;
                 }
-                if (!BandManager.isConnected()) {
+                if (!BandManager.isBleConnected()) {
                     ToastUtil.showToast(R.string.please_connect_bracelet);
                     return;
                 }
-                BandManager.getInstance().findBand(2);
+                BandManager.getDeviceManager().findBand(2);
 
                 break;
             case R.id.fab_shake:

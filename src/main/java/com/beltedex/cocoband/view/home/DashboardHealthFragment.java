@@ -148,7 +148,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
         recyclerView.addItemDecoration(new com.beltedex.cocoband.widget.DividerItemDecoration(App.getContext(),
                 LinearLayoutManager.VERTICAL));
         // Sleep data is requested only with a connected band and no sync in progress.
-        if (BandManager.isBandConnected()) {
+        if (BandManager.isBleConnected()) {
             if (!BandService.syncing) {
                 sleepPresenter.loadSleepData();
             }

@@ -263,7 +263,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     }
 
     private void openWechat() {
-        if (!BandManager.isConnected()) {
+        if (!BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
         } else {
             baseActivity.replaceFragment(WechatFragment.newInstance(), R.id.content_fragment, true);
@@ -339,7 +339,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     }
 
     private void selectUnitItem() {
-        if (!BandManager.isConnected()) {
+        if (!BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
         } else if (BandService.syncing) {
             ToastUtil.showToast(R.string.syncing);
@@ -359,7 +359,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
             }
             // The preference is stored before the band is told to sync. Event 10 later reads the
             // same key to relabel the row.
-            BandManager.getInstance().syncUnitSetting();
+            BandManager.getDeviceManager().syncUnitSetting();
             if (unitDialog != null && unitDialog.isShowing()) unitDialog.cancel();
         }
     };
@@ -389,8 +389,8 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
             return;
         }
         PrefsUtil.put("last_access_server_time", 0L);
-        if (BandManager.isConnected()) {
-            BandManager.getInstance().readImageVersion();
+        if (BandManager.isBleConnected()) {
+            BandManager.getDeviceManager().readImageVersion();
             if (BandManager.isNetworkAvailable(baseActivity)) {
                 String localVersionNameManually = (String) PrefsUtil.get("img_local_version_name", "0");
                 // "0" means no band version has been stored yet, so there is nothing to compare
@@ -454,7 +454,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     };
 
     private void showImageUpdateDialog() {
-        if(!BandManager.isConnected()) {
+        if(!BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
             return;
         }
@@ -509,7 +509,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     }
 
     private void showResetDialog() {
-        if(!BandManager.isConnected()) {
+        if(!BandManager.isBleConnected()) {
             ToastUtil.showToast(R.string.please_connect_bracelet);
             return;
         }
@@ -541,7 +541,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
                 // Clears the stored password and the AVUser session, drops the band link and stops
                 // both services, then relaunches MainActivity in place of the current activity.
                 SpUtil.put("password", null);
-                BandManager.getConnectionManager().disconnect();
+                BandManager.getBleManager().disconnect();
                 AVUser.logOut();
                 baseActivity.stopService(new Intent(baseActivity, SportCardPushService.class));
                 baseActivity.stopService(new Intent(baseActivity, BandService.class));

@@ -186,7 +186,7 @@ public class WechatFragment extends BaseFragment {
 
     private String getConnectedDeviceAddress() {
         String address = null;
-        if(!BandManager.isConnected()){
+        if(!BandManager.isBleConnected()){
             ToastUtil.showToast(R.string.please_connect_bracelet);
         }else{
             address = (String) PrefsUtil.get("last_connect_device_address", "");

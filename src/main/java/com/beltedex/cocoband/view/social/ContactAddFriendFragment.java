@@ -66,7 +66,7 @@ public class ContactAddFriendFragment extends BaseFragment {
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
-        BandManager.unregister(this);
+        BandManager.cancelTasksFor(this);
     }
 
     /**

@@ -83,7 +83,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
         progressBar.setVisibility(View.VISIBLE);
         // 25000 ms is a 25 s fallback that hides the bar if no ranking arrives. It is keyed by
         // this and cancelled in onDestroy.
-        BandManager.runDelayed(new Runnable() {
+        BandManager.postDelayedForOwner(new Runnable() {
             @Override
             public void run() {
                 if (progressBar != null) {
@@ -105,7 +105,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRankLoaded() {
-        BandManager.getHandler().post(new Runnable() {
+        BandManager.getMainHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -142,7 +142,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         progressBar.setVisibility(View.INVISIBLE);
         adapter.notifyDataSetChanged();
-        BandManager.getHandler().postDelayed(new Runnable() {
+        BandManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mSwipeRefresh != null) {
@@ -183,7 +183,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onDestroy() {
         super.onDestroy();
         // Drops every runDelayed callback keyed by this, including both 25 s fallbacks.
-        BandManager.removeCallbacks(this);
+        BandManager.cancelTasksFor(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         progressBar.setVisibility(View.INVISIBLE);
-        BandManager.runDelayed(new Runnable() {
+        BandManager.postDelayedForOwner(new Runnable() {
             @Override
             public void run() {
                 if (mSwipeRefresh != null) {
@@ -209,7 +209,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
         // Set before the network check so list touches are blocked from this point.
         refreshing = true;
         if (BandManager.isNetworkAvailable(baseActivity)) {
-            BandManager.getHandler().postDelayed(new Runnable() {
+            BandManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (progressBar != null) {
@@ -220,7 +220,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
                 }
             }, 100);
         } else {
-            BandManager.getHandler().postDelayed(new Runnable() {
+            BandManager.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mSwipeRefresh != null) {
@@ -238,7 +238,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onStart() {
         super.onStart();
         // The cached ranking loads 200 ms after start.
-        BandManager.getHandler().postDelayed(new Runnable() {
+        BandManager.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (presenter != null){

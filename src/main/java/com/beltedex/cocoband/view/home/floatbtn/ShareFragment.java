@@ -315,8 +315,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                 SleepSummary mSleepDetail = util.getSleepData();
                 if (null != mSleepDetail) {
                     // These stay 0 when getSleepData returns null.
-                    sleepMinutes = mSleepDetail.getTotalMinutes();
-                    deepSleepMinutes = mSleepDetail.getDeepMinutes();
+                    sleepMinutes = mSleepDetail.getTotalSleepTime();
+                    deepSleepMinutes = mSleepDetail.getDeepSleepTime();
                 }
             }
         });
@@ -473,7 +473,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                                     , R.drawable.ibd_share_sleep_pic01);
                         }
                         final Drawable drawable = composeShareImage(shareBitmap, stepsMode);
-                        BandManager.getHandler().post(new Runnable() {
+                        BandManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 shareImage.setBackground(drawable);
@@ -484,7 +484,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                         if (pickedBitmap != null && carmenSelected) {
                             carmenSelected = false;
                             final Drawable thumbDrawable = composeThumbnailImage(pickedBitmap,carmenSelected);
-                            BandManager.getHandler().post(new Runnable() {
+                            BandManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     radioCarmen.setBackground(thumbDrawable);
@@ -505,7 +505,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                                     R.drawable.ibd_share_sleep_pic02);
                         }
                         final Drawable drawable = composeShareImage(shareBitmap, stepsMode);
-                        BandManager.getHandler().post(new Runnable() {
+                        BandManager.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 shareImage.setBackground(drawable);
@@ -515,7 +515,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                             carmenSelected = false;
                             final Drawable thumbDrawable = composeThumbnailImage(pickedBitmap,
                                     carmenSelected);
-                            BandManager.getHandler().post(new Runnable() {
+                            BandManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     radioCarmen.setBackground(thumbDrawable);
@@ -533,7 +533,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                 // Set before posting; the posted runnables read stepsMode when they run.
                 stepsMode = true;
                 if (carmenSelected) {
-                    BandManager.getHandler().post(new Runnable() {
+                    BandManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             shareImage.setBackground(composeShareImage(shareBitmap, stepsMode));
@@ -548,7 +548,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void run() {
                             shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_steps_pic01);
-                            BandManager.getHandler().post(new Runnable() {
+                            BandManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     shareImage.setBackground(composeShareImage(shareBitmap, stepsMode));
@@ -564,7 +564,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             } else if (checkedId == radioSleepRb.getId()) {
                 stepsMode = false;
                 if (carmenSelected){ 
-                    BandManager.getHandler().post(new Runnable() {
+                    BandManager.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             shareImage.setBackground(composeShareImage(shareBitmap, stepsMode));
@@ -580,7 +580,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
                         public void run() {
                             shareBitmap = BitmapFactory.decodeResource(getResources(),
                                     R.drawable.ibd_share_sleep_pic01);
-                            BandManager.getHandler().post(new Runnable() {
+                            BandManager.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     shareImage.setBackground(composeShareImage(shareBitmap, stepsMode));

@@ -39,7 +39,7 @@ import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.common.util.ToastUtil;
 import com.beltedex.watchassistant.R;
 import com.ivan.circleprogressview.CircleProgressView;
-import com.yc.sdk.bean.HourlyStep;
+import com.yc.data.bean.HourlyStep;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,9 +193,9 @@ public class SportTrendFragment extends BaseTrendFragment {
 
       textFirstUnit.setText(step);
       textSecondUnit.setText(times);
-      // Initial unit from BandManager.isMetric(). formatDistance later overwrites this label from
+      // Initial unit from BandManager.isMetricUnit(). formatDistance later overwrites this label from
       // the "unit" preference instead.
-      textThirdUnit.setText(BandManager.isMetric() ? km : getString(R.string.miles));
+      textThirdUnit.setText(BandManager.isMetricUnit() ? km : getString(R.string.miles));
       textFourthUnit.setText(kCal);
       textFifthUnit.setText(step);
       setupToolbar(toolbar, getString(R.string.sport), baseActivity, true);

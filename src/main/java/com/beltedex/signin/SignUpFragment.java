@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindString;
+import butterknife.ButterKnife;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
@@ -58,6 +59,7 @@ public class SignUpFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_signup, container, false);
+        ButterKnife.bind(this, view);
         initViews(view);
         viewCreated = true;
         return view;

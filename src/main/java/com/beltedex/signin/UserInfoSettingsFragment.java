@@ -315,7 +315,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
         calendar.set(Calendar.YEAR, birthYear);
         calendar.set(Calendar.MONTH, birthMonth);
         calendar.set(Calendar.DAY_OF_MONTH, birthDay);
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);

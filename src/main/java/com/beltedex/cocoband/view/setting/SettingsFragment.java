@@ -424,9 +424,9 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     private Runnable updateTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (syncDialog != null) {
-                syncDialog.dismiss();
-                syncDialog = null;
+            if (updateDialog != null) {
+                updateDialog.dismiss();
+                updateDialog = null;
             }
 
             handler.removeCallbacks(updateTimeoutTask);
@@ -684,7 +684,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
                 for (int i = 0; i < titles.length; i++) {
                     if (titles[i].equals(getString(R.string.band_image_update))) {
                         values[i] = getLocalImageVersion();
-                        settingsAdapter.notifyItemChanged(i);
+                        settingsAdapter.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -206,6 +206,7 @@ public class WechatFragment extends BaseFragment {
             FileOutputStream fileOutputStream = null;
             //save image also insert mediaScane to scane file
             try {
+                file.getParentFile().mkdirs();
                 fileOutputStream = new FileOutputStream(path);
                 qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 // Also copies the image into the media store so it shows in the gallery. Any

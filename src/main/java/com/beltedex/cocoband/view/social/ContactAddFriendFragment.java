@@ -153,6 +153,7 @@ public class ContactAddFriendFragment extends BaseFragment {
                             ChatUser chatUser1 = (ChatUser) datas.get(datas.size() - 1);
                             ChatUser chatUser2 = list.get(0);
                             if (chatUser1.getUsername().equals(chatUser2.getUsername())) {
+                                searchResultUsers.remove(searchResultUsers.size() - list.size());
                                 list.remove(0);
                             }
                         }

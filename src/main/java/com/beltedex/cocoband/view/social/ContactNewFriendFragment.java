@@ -151,8 +151,8 @@ public class ContactNewFriendFragment extends BaseFragment {
    * user's name and avatar as "userName" and "userAvatarUrl". Nothing is sent when creating the
    * conversation fails.
    */
-  public void sendAgreeMessage(final String avatarUrl, final String userName) {
-    ConversationCreator.createSingleConversation(avatarUrl,userName, new AVIMConversationCreatedCallback() {
+  public void sendAgreeMessage(final String peerId, final String userName) {
+    ConversationCreator.createSingleConversation(peerId,userName, new AVIMConversationCreatedCallback() {
       @Override
       public void done(AVIMConversation avimConversation, AVIMException e) {
         if (e == null) {
@@ -180,7 +180,7 @@ public class ContactNewFriendFragment extends BaseFragment {
           if (e == null) {
             UserWrapper wrapper=new UserWrapper(event.avUser);
             adapter.notifyDataSetChanged();
-            sendAgreeMessage(wrapper.getAvatar(),event.avUser.getUsername());
+            sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
           } else {
             ToastUtil.showToast(getString(R.string.send_error));
             DebugLog.logObjectWithClass(this, e.getMessage());
@@ -191,9 +191,8 @@ public class ContactNewFriendFragment extends BaseFragment {
 
   }
   /**
-   * Runs on the main thread for every NewFriendItemClickEvent, long clicks included.
+   * Not a subscriber: onEvent above already follows back on a short click.
    */
-  @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleMessgeEventOnMainThread(final NewFriendItemClickEvent event){
     AVUser.getCurrentUser().followInBackground(event.avUser.getObjectId(), new FollowCallback() {
       @Override
@@ -201,7 +200,7 @@ public class ContactNewFriendFragment extends BaseFragment {
         if (e == null) {
           UserWrapper wrapper=new UserWrapper(event.avUser);
           adapter.notifyDataSetChanged();
-          sendAgreeMessage(wrapper.getAvatar(),event.avUser.getUsername());
+          sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
         } else {
           ToastUtil.showToast(getString(R.string.send_error));
           DebugLog.logObjectWithClass(this, e.getMessage());

@@ -87,7 +87,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
         float textSize = TypedValue.applyDimension(TypedValue
             .COMPLEX_UNIT_SP, 6, getResources().getDisplayMetrics());
         // the unit is px.
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

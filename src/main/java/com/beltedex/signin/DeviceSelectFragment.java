@@ -101,6 +101,7 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
         switch (v.getId()){
             case R.id.imco_band:
                 if(isInit){
+                    DeviceNames.setCurrentDeviceName("RH08_Heart");
                     startActivity(new Intent(baseActivity, BandActivity.class));
                     baseActivity.finish();
                 }else {
@@ -109,6 +110,7 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
                 break;
             case R.id.coband_k3:
                 if(isInit){
+                    DeviceNames.setCurrentDeviceName("RH23_Heart");
                     startActivity(new Intent(baseActivity, BandActivity.class));
                     baseActivity.finish();
                 }else {
@@ -118,6 +120,7 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
                 break;
             case R.id.coband_k4:
                 if(isInit){
+                    DeviceNames.setCurrentDeviceName("RH09_Heart");
                     startActivity(new Intent(baseActivity, BandActivity.class));
                     baseActivity.finish();
                 }else {
@@ -126,6 +129,7 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
                 break;
             case R.id.cowatch:
                 if(isInit){
+                    DeviceNames.setCurrentDeviceName("CoWatch");
                     startActivity(new Intent(baseActivity, BandActivity.class));
                     baseActivity.finish();
                 }else {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BandSdk {
     /**
-     * Bonded devices carry no signal reading, so the stand-in band is taken to be in reach.
+     * Bonded devices carry no signal reading, so a scan reports the stand-in band in reach.
      */
     static final int LINK_RSSI = -60;
 
@@ -136,6 +136,7 @@ public class BandSdk {
             return;
         }
         device = found;
+        bleService.openGatt(found);
         getPreferences().edit().putBoolean("ble_connected", true)
                 .putString("last_connect_device_address", address).commit();
         notifyState(20);

@@ -3,6 +3,8 @@ package com.yc.peddemo.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.format.DateFormat;
+import android.util.Log;
 
 import com.yc.data.bean.SleepRecord;
 import com.yc.peddemo.config.MessageTypes;
@@ -48,6 +50,15 @@ public class SettingsWriter {
         return true;
     }
 
+    /**
+     * What the band shows of a message or setting it takes goes to the log under the tag "Band".
+     */
+    private void show(String text) {
+        if (send()) {
+            Log.i("Band", text);
+        }
+    }
+
     private void report(int actionType) {
         sdk.getBluetoothLeService().report(actionType);
     }
@@ -55,6 +66,9 @@ public class SettingsWriter {
     public void writeSettings(int height, int weight, int offScreenTime, int stepsTarget,
                               boolean lightOnScreen, boolean heartRateRemind, int heartRateRemindValue) {
         if (send()) {
+            Log.i("Band", "settings height " + height + ", weight " + weight + ", screen off " + offScreenTime
+                    + " s, step target " + stepsTarget + ", tilt light " + lightOnScreen
+                    + ", heart rate remind " + heartRateRemind + " above " + heartRateRemindValue);
             sdk.getBluetoothLeService().reportWrite(0);
         }
     }
@@ -126,6 +140,7 @@ public class SettingsWriter {
      */
     public void setSedentaryRemind(int enabled, int minutes) {
         if (send()) {
+            Log.i("Band", "sedentary remind " + (enabled == 1 ? "on" : "off") + " every " + minutes + " min");
             report(enabled == 1 ? 25 : 26);
         }
     }
@@ -147,7 +162,7 @@ public class SettingsWriter {
     }
 
     public void startMeasure(boolean enabled, int interval) {
-        send();
+        show("timed heart rate " + (enabled ? "on" : "off") + " every " + interval + " h");
     }
 
     /**
@@ -179,21 +194,25 @@ public class SettingsWriter {
         send();
     }
 
+    /**
+     * The band takes the phone's 12- or 24-hour format.
+     */
     public void syncTimeFormat() {
-        send();
+        show("time format " + (DateFormat.is24HourFormat(sdk.getContext()) ? 24 : 12));
     }
 
     public void setScreenOrientation(int orientation) {
-        send();
+        show("screen orientation " + orientation);
     }
 
     public void setAlarm(int index, byte period, int hour, int minute, boolean enabled) {
-        send();
+        show(String.format("alarm %d %02d:%02d days %d %s", index, hour, minute, period, enabled ? "on" : "off"));
     }
 
     public void setNoDisturbing(boolean message, boolean vibration, boolean screen, boolean timed,
                                 int startHour, int startMinute, int endHour, int endMinute) {
-        send();
+        show(String.format("do not disturb message %b, vibration %b, screen %b, timed %b %02d:%02d-%02d:%02d",
+                message, vibration, screen, timed, startHour, startMinute, endHour, endMinute));
     }
 
     public void findBand(int times) {
@@ -201,23 +220,26 @@ public class SettingsWriter {
     }
 
     public void updateCity(Context context, String city) {
-        send();
+        show("weather city " + city);
     }
 
     public void sendPushContent(String text, int type) {
-        send();
+        show(text);
     }
 
     public void sendMessage(String text, int type) {
-        send();
+        show(text);
     }
 
+    /**
+     * The band shows the icon of the message type.
+     */
     public void sendMessageType(int type) {
-        send();
+        show("message type " + type);
     }
 
     public void sendCallerName(String name) {
-        send();
+        show(name);
     }
 
     public void stopCallRemind() {

@@ -448,9 +448,9 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 3:
                 // Clears step, sleep and heart-rate data when handleDailyReset sees the day
                 // advance by one.
-                dataSyncer.deleteStepTable(DateFormatter.formatDateOffset(0));
-                dataSyncer.deleteSleepTable(DateFormatter.formatDateOffset(0));
-                dataSyncer.deleteRateTable(DateFormatter.formatDateOffset(0));
+                dataSyncer.saveYesterdayTotal();
+                dataSyncer.saveSleepTotal(DateFormatter.formatDateOffset(-1));
+                dataSyncer.createTodayRateTable();
                 PrefsUtil.put("current_sleep", 0);
                 break;
 

@@ -59,13 +59,13 @@ public class HeartRateDao {
 
         SQLiteDatabase db = database.getReadableDatabase();
         String colume[] = new String[] {"record_time", "record_rate"};
-        // _id desc puts the latest inserted record first.
-        Cursor cursor = db.query("heart_rate_record", colume, "record_calender=?", new String[]{date}, null, null, "_id desc");
+        // Latest time first (a band sync inserts its new records newest first).
+        Cursor cursor = db.query("heart_rate_record", colume, "record_calender=?", new String[]{date}, null, null, "record_time desc");
 
         List<RateOneDayBean> records = new ArrayList<>();
 
         if (cursor.isClosed()) {
-            cursor =  db.query("heart_rate_record", colume, "record_calender=?", new String[]{date}, null, null, "_id desc");
+            cursor =  db.query("heart_rate_record", colume, "record_calender=?", new String[]{date}, null, null, "record_time desc");
         }
 
         if (!cursor.isClosed() && cursor.getCount() != 0 && cursor.moveToFirst()) {

@@ -59,7 +59,7 @@ public class SportDataLoader {
                                     // The write happens on the pool after this method has
                                     // returned, so the current list still holds null for that day.
                                     // The fourth argument is always 0.
-                                    device.saveDayTotal(dayString, stepOfDay, distance, 0, calories);
+                                    device.saveDayTotal(dayString, stepOfDay, distance / 1000f, 0, calories);
 
                                 }
                             });

@@ -71,7 +71,7 @@ public class SportDataSource {
                                 public void run() {
                                     // Writing back happens on the pool later, so this call's list
                                     // keeps null for the day. The fourth argument is always 0.
-                                    device.saveDayTotal(dayString, stepOfDay, distance, 0, calories);
+                                    device.saveDayTotal(dayString, stepOfDay, distance / 1000f, 0, calories);
                                 }
                             });
 

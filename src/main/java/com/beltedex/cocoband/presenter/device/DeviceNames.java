@@ -83,7 +83,7 @@ public class DeviceNames {
         PrefsUtil.put("current_device_ble_name", dev.getDevice().getName());
         Log.d("TESTWEIXIN", dev.getDevice().getAddress().replace(":", ""));
         RequestQueue renqueue = Volley.newRequestQueue(App.getContext());
-        StringRequest renstringRequest = new StringRequest("http://www.band-vendor.example/wechat/wechatSport.php?macAddress=" + dev.getDevice().getAddress().replace(":", "") + "&productId=YOUR_PRODUCT_ID", new Response.Listener<String>() {
+        StringRequest renstringRequest = new StringRequest(App.getContext().getString(R.string.wechat_sport_url) + "?macAddress=" + dev.getDevice().getAddress().replace(":", "") + "&productId=YOUR_PRODUCT_ID", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

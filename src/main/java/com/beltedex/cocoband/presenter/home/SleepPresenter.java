@@ -97,7 +97,9 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
             this.deepMinutes = deepMinutes;
             // Reset before summing so repeated updates don't add onto the previous total.
             totalMinutes = 0;
-            for (int stage : model.getSleepData().getDurations()) {
+            // No summary yet (the band holds no sleep for today) sums to 0.
+            SleepSummary summary = model.getSleepData();
+            for (int stage : summary == null ? new int[0] : summary.getDurations()) {
                 totalMinutes += stage;
             }
             SleepQuality quality;

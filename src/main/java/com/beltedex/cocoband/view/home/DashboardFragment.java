@@ -250,7 +250,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
         ArrayList<String> strings = new ArrayList<>();
         strings.add(getString(R.string.health));
         strings.add(getString(R.string.activity));
-        pagerAdapter = new TabPagerAdapter(getFragmentManager(), fragments, strings);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, strings);
         contentViewpager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(contentViewpager);
         dashboardSportTopLayout.setOnClickListener(this);

@@ -59,6 +59,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
      */
     private void loadItems() {
         items = new ArrayList<>();
+        sleepIndex = 0; heartRateIndex = 1; weightIndex = 2;
         for (int j = 0; j < 3; j++) {
             DashboardItemBean item = new DashboardItemBean();
             item.iconUrl = itemIcons[j];
@@ -218,6 +219,8 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
     public void showSleepQuality(SleepPresenter.SleepQuality quality) {
         // Only states 0 to 2 set a label; any other value keeps the old text but still refreshes
         // the list.
+        // A page the pager never attached (it reattached the earlier one) has no rows to update.
+        if (items == null) return;
         int level = quality.getState();
         String timeStr = DateUtil.format("yyyy/MM/dd", System.currentTimeMillis());
         switch (level) {

@@ -131,7 +131,7 @@ public class WechatFragment extends BaseFragment {
 
     private void fetchQrCode(final String address) {
         // The address goes in as is; getConnectedDeviceAddress has already removed its colons.
-        final String url = "http://www.qrcode-service.example/wechat/wechatSport.php?macAddress="+address+"&productId=YOUR_PRODUCT_ID";
+        final String url = getString(R.string.wechat_sport_url) + "?macAddress="+address+"&productId=YOUR_PRODUCT_ID";
         mProgressBar.setVisibility(View.VISIBLE);
         Class<UploadAddressJson> clazz = UploadAddressJson.class;
         // A new queue for each fetch; its disk cache is what the error path reads from.

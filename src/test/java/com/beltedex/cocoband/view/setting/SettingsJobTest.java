@@ -1,0 +1,343 @@
+package com.beltedex.cocoband.view.setting;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVObject;
+import com.beltedex.AppDriver;
+import com.beltedex.cocoband.biz.BandService;
+import com.beltedex.watchassistant.R;
+import com.example.wechatsport.TicketServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings jobs, each from the launcher: a signed-in user opens Settings from the drawer.
+ * The list is laid out on a tall screen so all its rows show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class SettingsJobTest {
+    private static final String BAND = "AA:BB:CC:DD:EE:01";
+
+    private Activity band;
+
+    @After
+    public void stopTicketService() {
+        TicketServer.stop();
+    }
+
+    @Test
+    public void unitChoiceReachesTheBandAndTheScreens() {
+        pairedSettings();
+        assertTrue(shown(R.string.metric_system));
+        tap(R.string.unit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_inch).performClick();
+        AppDriver.idle();
+        // The row is relabelled from the band's answer to the unit command.
+        assertTrue(shown(R.string.inch));
+        band.onBackPressed();
+        AppDriver.idle();
+        String dashboard = AppDriver.visibleText(band);
+        assertTrue(dashboard, dashboard.contains(band.getString(R.string.miles)) && dashboard.contains(" lb"));
+    }
+
+    @Test
+    public void wechatShowsTheBandsTicketAndSavesIt() throws Exception {
+        weChatInstalled();
+        TicketServer.start(RuntimeEnvironment.getApplication());
+        pairedSettings();
+        tap(R.string.fragment_wechat_title);
+        ImageView qr = (ImageView) band.findViewById(R.id.iv_qrcode);
+        for (int i = 0; i < 50 && qr.getDrawable() == null; i++) AppDriver.idle();
+        assertTrue(decode(((BitmapDrawable) qr.getDrawable()).getBitmap()).contains("AABBCCDDEE01"));
+        tap("Save QR code");
+        assertEquals(band.getString(R.string.save_qrcode_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WatchManager/" + "AABBCCDDEE01".hashCode() + ".jpg").isFile());
+        // Once saved, the code comes from the file, with the service gone.
+        TicketServer.stop();
+        band.onBackPressed();
+        AppDriver.idle();
+        tap(R.string.fragment_wechat_title);
+        assertNotNull(((ImageView) band.findViewById(R.id.iv_qrcode)).getDrawable());
+    }
+
+    @Test
+    public void wechatWithoutBandAsksToConnect() {
+        weChatInstalled();
+        settings();
+        tap(R.string.fragment_wechat_title);
+        assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void appUpdateOffersOnlyANewerVersion() throws Exception {
+        installedFromChannel("official");
+        AVObject release = release(1, "1.0");
+        settings();
+        System.out.println("DBG src " + band.getApplicationInfo().sourceDir + " " + new File(band.getApplicationInfo().sourceDir).length());
+        System.out.println("DBG channel " + com.meituan.android.walle.WalleChannelReader.getChannel(band) + " wifi " + com.beltedex.cocoband.util.BandManager.isWifiConnected(band) + " mobile " + com.beltedex.cocoband.util.BandManager.isMobileConnected(band));
+        tap(R.string.band_app_update);
+        assertNull(ShadowDialog.getLatestDialog());
+        release.put("versionCode", 2);
+        release.put("versionName", "2.0");
+        release.saveInBackground();
+        tap(R.string.band_app_update);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("2.0", ((TextView) dialog.findViewById(R.id.text_version_name)).getText().toString());
+    }
+
+    @Test
+    public void firmwareCheckWaitsForTheSyncThenReportsUpToDate() {
+        BluetoothDevice device = offerBand();
+        signIn();
+        pair(device);
+        settings();
+        tap(R.string.band_image_update);
+        assertEquals(band.getString(R.string.syncing), ShadowToast.getTextOfLatestToast());
+        waitSeconds(5);
+        tap(R.string.band_image_update);
+        assertEquals(band.getString(R.string.ble_is_newest), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetNeedsABandAndReachesIt() {
+        BluetoothDevice device = offerBand();
+        signIn();
+        settings();
+        tap(R.string.reset);
+        assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
+        pair(device);
+        waitSeconds(5);
+        assertFalse(BandService.syncing);
+        settings();
+        tap(R.string.reset);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals(band.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
+        // The band linked again and is syncing.
+        assertTrue(BandService.syncing);
+    }
+
+    @Test
+    public void feedbackAboutAndEachHelpPageOpen() {
+        settings();
+        tap("Feedback");
+        assertNotNull(band.findViewById(R.id.feedback_content));
+        back();
+        tap("About");
+        assertTrue(shown(band.getString(R.string.version, "1.0")));
+        back();
+        tap(R.string.fragment_help_title);
+        String[] pages = band.getResources().getStringArray(R.array.help_titles);
+        for (String page : pages) {
+            tap(page);
+            assertNull(find(band.getWindow().getDecorView(), pages[pages.length - 1]));
+            ViewPager pager = (ViewPager) band.findViewById(R.id.view_pager);
+            if (pager != null) {
+                assertTrue(pager.getAdapter().getCount() > 1);
+                assertTrue(band.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+            }
+            back();
+        }
+    }
+
+    // ---- the world and the user's way through the app
+
+    private BluetoothDevice offerBand() {
+        AppDriver.bluetoothOn();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BAND);
+        shadowOf(device).setName("MH08");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    private static void weChatInstalled() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The installed APK carries this channel in its signing block, as the channel packer writes it. */
+    private static void installedFromChannel(String channel) throws Exception {
+        byte[] json = ("{\"channel\":\"" + channel + "\"}").getBytes("UTF-8");
+        ByteBuffer block = ByteBuffer.allocate(8 + 12 + json.length + 24).order(ByteOrder.LITTLE_ENDIAN);
+        block.putLong(block.capacity() - 8).putLong(4 + json.length).putInt(0x71777777).put(json)
+                .putLong(block.capacity() - 8).put("APK Sig Block 42".getBytes("US-ASCII"));
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        ZipOutputStream empty = new ZipOutputStream(zip);
+        empty.setComment(null);
+        empty.finish();
+        byte[] end = zip.toByteArray();
+        ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).putInt(end.length - 22 + 16, block.capacity());
+        File apk = File.createTempFile("channel", ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(block.array());
+        out.write(end);
+        out.close();
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+    }
+
+    /** The app's release record in the cloud, under the id the app asks for. */
+    private static AVObject release(int versionCode, String versionName) throws Exception {
+        AVObject release = new AVObject("VersionRelease");
+        Field id = AVObject.class.getDeclaredField("objectId");
+        id.setAccessible(true);
+        id.set(release, "5895396d128fe10058d845ec");
+        release.put("versionCode", versionCode);
+        release.put("versionName", versionName);
+        release.put("releaseLog", "Fixes");
+        release.put("apk", new AVFile("band.apk", "avfile://files/band.apk", null));
+        release.saveInBackground();
+        return release;
+    }
+
+    private void signIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        String user = AppDriver.createAccount("secret1", true);
+        band = AppDriver.signIn(user, "secret1");
+        startServices();
+    }
+
+    /** From the dashboard's connection button: search, then tap the band. */
+    private void pair(BluetoothDevice device) {
+        band.findViewById(R.id.btn_connection).performClick();
+        AppDriver.idle();
+        tap(R.string.band_bond);
+        tap("CoBand DBL");
+    }
+
+    private void pairedSettings() {
+        BluetoothDevice device = offerBand();
+        signIn();
+        pair(device);
+        waitSeconds(5);
+        settings();
+    }
+
+    private void settings() {
+        if (band == null) {
+            AppDriver.bluetoothOn();
+            signIn();
+        }
+        ((NavigationView) band.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.band_menu_settings, 0);
+        AppDriver.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(band).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(
+                        intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        AppDriver.idle();
+    }
+
+    private static void waitSeconds(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        AppDriver.idle();
+    }
+
+    private void back() {
+        band.onBackPressed();
+        AppDriver.idle();
+    }
+
+    private boolean shown(int text) {
+        return shown(band.getString(text));
+    }
+
+    private boolean shown(String text) {
+        return find(band.getWindow().getDecorView(), text) != null;
+    }
+
+    private void tap(int text) {
+        tap(band.getString(text));
+    }
+
+    private void tap(String text) {
+        View view = find(band.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.visibleText(band));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    private static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+}

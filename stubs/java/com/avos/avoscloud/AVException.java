@@ -4,6 +4,7 @@ package com.avos.avoscloud;
  * Stands in for LeanCloud's AVException: an error with the cloud's numeric code.
  */
 public class AVException extends Exception {
+    public static final int CONNECTION_FAILED = 100;
     public static final int OBJECT_NOT_FOUND = 101;
     public static final int USERNAME_TAKEN = 202;
     public static final int EMAIL_TAKEN = 203;

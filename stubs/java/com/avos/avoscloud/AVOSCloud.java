@@ -7,7 +7,7 @@ import android.content.Context;
  * in-process store needs no keys).
  */
 public class AVOSCloud {
-    static Context applicationContext;
+    public static Context applicationContext;
 
     public static void initialize(Context context, String appId, String appKey) {
         applicationContext = context.getApplicationContext();

@@ -109,14 +109,17 @@ public class AVObject implements Parcelable {
     }
 
     public void saveInBackground(final SaveCallback callback) {
+        final AVException error = CloudStore.unreachable();
         synchronized (CloudStore.LOCK) {
-            save();
+            if (error == null) {
+                save();
+            }
         }
         if (callback != null) {
             CloudStore.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.done(null);
+                    callback.done(error);
                 }
             });
         }

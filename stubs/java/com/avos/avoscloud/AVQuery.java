@@ -101,24 +101,26 @@ public class AVQuery<T extends AVObject> {
     }
 
     public void findInBackground(final FindCallback<T> callback) {
-        final List<T> results = find();
+        final AVException error = CloudStore.unreachable();
+        final List<T> results = error == null ? find() : null;
         CloudStore.post(new Runnable() {
             @Override
             public void run() {
-                callback.done(results, null);
+                callback.done(results, error);
             }
         });
     }
 
     public void getInBackground(String objectId, final GetCallback<T> callback) {
+        final AVException unreachable = CloudStore.unreachable();
         final T object;
         synchronized (CloudStore.LOCK) {
-            object = CloudStore.load(className, objectId, resultClass, includes);
+            object = unreachable == null ? CloudStore.load(className, objectId, resultClass, includes) : null;
         }
         CloudStore.post(new Runnable() {
             @Override
             public void run() {
-                callback.done(object, object != null ? null
+                callback.done(object, unreachable != null ? unreachable : object != null ? null
                         : new AVException(AVException.OBJECT_NOT_FOUND, "Object not found."));
             }
         });

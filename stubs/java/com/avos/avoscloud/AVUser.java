@@ -60,7 +60,9 @@ public class AVUser extends AVObject {
     public void signUpInBackground(final SignUpCallback callback) {
         final AVException error;
         synchronized (CloudStore.LOCK) {
-            if (CloudStore.findUserId("username", getUsername()) != null) {
+            if (CloudStore.unreachable() != null) {
+                error = CloudStore.unreachable();
+            } else if (CloudStore.findUserId("username", getUsername()) != null) {
                 error = new AVException(AVException.USERNAME_TAKEN, "Username has already been taken.");
             } else if (CloudStore.findUserId("email", getString("email")) != null) {
                 error = new AVException(AVException.EMAIL_TAKEN, "Email has already been taken.");
@@ -84,7 +86,10 @@ public class AVUser extends AVObject {
         final AVException error;
         synchronized (CloudStore.LOCK) {
             String id = CloudStore.findUserId("username", username);
-            if (id == null) {
+            if (CloudStore.unreachable() != null) {
+                user = null;
+                error = CloudStore.unreachable();
+            } else if (id == null) {
                 user = null;
                 error = new AVException(AVException.USER_DOESNOT_EXIST, "Could not find user.");
             } else if (password == null || !password.equals(CloudStore.passwords.get(id))) {
@@ -107,7 +112,8 @@ public class AVUser extends AVObject {
     public static void requestPasswordResetInBackground(String email, final RequestPasswordResetCallback callback) {
         final AVException error;
         synchronized (CloudStore.LOCK) {
-            error = CloudStore.findUserId("email", email) != null ? null
+            error = CloudStore.unreachable() != null ? CloudStore.unreachable()
+                    : CloudStore.findUserId("email", email) != null ? null
                     : new AVException(AVException.EMAIL_NOT_FOUND, "Could not find user by email.");
         }
         CloudStore.post(new Runnable() {
@@ -155,9 +161,12 @@ public class AVUser extends AVObject {
     private void changeFollow(String userId, boolean follow, final FollowCallback callback) {
         final AVUser target;
         final AVException error;
+        final AVException unreachable = CloudStore.unreachable();
         synchronized (CloudStore.LOCK) {
             target = CloudStore.load("_User", userId, AVUser.class, Collections.<String>emptyList());
-            if (target == null || objectId == null) {
+            if (unreachable != null) {
+                error = unreachable;
+            } else if (target == null || objectId == null) {
                 error = new AVException(AVException.OBJECT_NOT_FOUND, "Could not find user.");
             } else {
                 error = null;

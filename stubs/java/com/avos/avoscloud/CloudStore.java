@@ -1,5 +1,8 @@
 package com.avos.avoscloud;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,7 +19,8 @@ import java.util.Set;
 /**
  * Stands in for the LeanCloud server behind the LeanCloud SDK stand-in: one in-process store that
  * lives as long as the process (object tables, user passwords, the follow graph, uploaded files).
- * Callbacks are delivered on the main thread.
+ * Callbacks are delivered on the main thread. While the device has no network, requests fail with
+ * CONNECTION_FAILED (100).
  */
 final class CloudStore {
     static final Object LOCK = CloudStore.class;
@@ -41,6 +45,16 @@ final class CloudStore {
 
     static void post(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    /** The error a request gets while the device has no network (the server cannot be reached), else null. */
+    static AVException unreachable() {
+        Context context = AVOSCloud.applicationContext;
+        if (context == null) {
+            return null;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() ? null : new AVException(AVException.CONNECTION_FAILED, "Connection failed.");
     }
 
     static String newId() {
@@ -121,6 +135,24 @@ final class CloudStore {
     }
 
     /**
+     * The place of a TodayRank row that the app's cloud computes: how many rows of the same day have
+     * more steps (0 = most steps).
+     */
+    private static int ranking(Map<String, Object> row) {
+        int ahead = 0;
+        Object day = norm(row.get("timeStamp"));
+        Object steps = norm(row.get("step"));
+        for (Map<String, Object> other : table("TodayRank").values()) {
+            Object otherSteps = norm(other.get("step"));
+            if (day != null && day.equals(norm(other.get("timeStamp"))) && steps instanceof Double
+                    && otherSteps instanceof Double && (Double) otherSteps > (Double) steps) {
+                ahead++;
+            }
+        }
+        return ahead;
+    }
+
+    /**
      * A fresh copy of a stored object, as cls (or the class registered for className). Pointers are
      * filled for the keys in includes and left as objects holding only their id otherwise.
      */
@@ -143,6 +175,9 @@ final class CloudStore {
                 value = new ArrayList<>((List<?>) value);
             }
             object.data.put(field.getKey(), value);
+        }
+        if ("TodayRank".equals(className)) {
+            object.data.put("ranking", ranking(record));
         }
         return object;
     }

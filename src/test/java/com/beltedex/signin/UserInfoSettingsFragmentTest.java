@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class UserInfoSettingsFragmentTest {
         pick(host, R.id.arrow_weight, 72);
 
         host.findViewById(R.id.change_avat).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
         ShadowActivity shadow = shadowOf(host);
         Intent gallery = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -90,6 +91,21 @@ public class UserInfoSettingsFragmentTest {
         assertEquals(cloud.getBirthday().getTime(), (long) local.getBirthday());
         assertEquals(180, (int) SpUtil.get("personage_height", 0));
         assertEquals(72, (int) SpUtil.get("body_weight", 0));
+    }
+
+    /** An avatar from the camera: the photo the camera wrote is what goes to the crop. */
+    @Test
+    public void cameraPhotoGoesToCrop() {
+        String name = AppDriver.createAccount("secret12", false);
+        Activity host = AppDriver.signIn(name, "secret12");
+        host.findViewById(R.id.change_avat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
+        ShadowActivity shadow = shadowOf(host);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, shadow.getNextStartedActivityForResult().intent.getData());
     }
 
     /** Back is held on the first profile screen until it is saved. */

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Stands in for LeanCloud ChatKit's LCIMConversationItemCache: per IM client, the conversations it
- * has seen with their unread count and last update time, newest first.
+ * has seen with their unread count and the time of their newest message, newest first.
  */
 public class LCIMConversationItemCache {
     private static final LCIMConversationItemCache INSTANCE = new LCIMConversationItemCache();
@@ -35,10 +35,16 @@ public class LCIMConversationItemCache {
         return itemsOf(LCChatKit.getInstance().getCurrentUserId());
     }
 
-    public synchronized void increaseUnreadCount(String clientId, String conversationId, int count) {
+    /** Adds count unread messages, the newest sent at time. */
+    public synchronized void increaseUnreadCount(String clientId, String conversationId, int count, long time) {
         long[] item = itemsOf(clientId).get(conversationId);
         itemsOf(clientId).put(conversationId,
-                new long[]{(item == null ? 0 : item[0]) + count, System.currentTimeMillis()});
+                new long[]{(item == null ? 0 : item[0]) + count, Math.max(time, item == null ? 0 : item[1])});
+    }
+
+    public synchronized int getUnreadCount(String conversationId) {
+        long[] item = current().get(conversationId);
+        return item == null ? 0 : (int) item[0];
     }
 
     public synchronized List<String> getSortedConversationList() {

@@ -446,8 +446,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         switch (msg.what) {
 
             case 3:
-                // Clears step, sleep and heart-rate data when handleDailyReset sees the day
-                // advance by one.
+                // Resets step, sleep and heart-rate data when handleDailyReset sees the day
+                // advance by one: yesterday's step and sleep totals are kept, today starts at 0.
                 dataSyncer.saveYesterdayTotal();
                 dataSyncer.saveSleepTotal(DateFormatter.formatDateOffset(-1));
                 dataSyncer.createTodayRateTable();

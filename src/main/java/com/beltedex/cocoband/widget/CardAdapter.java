@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * One row per dashboard card: its text and the time it was made. The setup prompts (types 0, 1,
- * 2 and 11) and the heart-rate cards (21 to 26) carry no name, so their text comes from the type.
+ * 2 and 11), the heart-rate cards (21 to 26) and the 22:30 goal cards of types 4 and 27 carry no
+ * name, so their text comes from the type.
  */
 public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
 
@@ -64,6 +65,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
             case 2:
             case 11:
                 return context.getString(R.string.target_settings);
+            case 4:
+                return context.getString(R.string.card_goal_20000);
+            case 27:
+                // the 22:30 card of a missed goal keeps the steps still missing in level
+                return context.getString(R.string.card_goal_missed, card.getLevel());
             case 21:
             case 22:
             case 23:

@@ -163,15 +163,17 @@ public class SleepBarchart extends View {
 
                 SleepBarEntry entry = new SleepBarEntry();
                 entry.setSpacePercent(space / totalSpace);
+                // The band's colours are 0 light, 1 awake, 2 deep; the stages drawn are 0 deep,
+                // 1 light, 2 awake.
                 switch (timePoint) {
                     case 0:
-                        entry.setType(0);
-                        break;
-                    case 1:
                         entry.setType(1);
                         break;
-                    case 2:
+                    case 1:
                         entry.setType(2);
+                        break;
+                    case 2:
+                        entry.setType(0);
                         break;
                     default:
                         break;

@@ -1,9 +1,13 @@
 package com.avos.avoscloud.im.v2;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 
@@ -20,7 +24,7 @@ import java.util.Set;
  * Stands in for LeanCloud IM's AVIMClient, one per client id, with the in-process IM server: its
  * conversations and their messages. A message sent reaches the other members' open clients
  * through the registered message handler; members whose client is not open have it counted as
- * unread and are told when they open.
+ * unread and are told when they open. Without a network a message fails.
  */
 public class AVIMClient {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -65,6 +69,16 @@ public class AVIMClient {
             id.append(Integer.toHexString(RANDOM.nextInt(16)));
         }
         return id.toString();
+    }
+
+    /** Whether the device has a network to reach the IM server. */
+    private static boolean online() {
+        Context context = AVOSCloud.applicationContext;
+        if (context == null) {
+            return true;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     static Record record(String conversationId) {
@@ -157,10 +171,11 @@ public class AVIMClient {
             Record record = conversations.get(conversation.getConversationId());
             message.conversationId = conversation.getConversationId();
             message.from = clientId;
-            if (!opened || record == null || !record.members.contains(clientId)) {
+            if (!opened || record == null || !record.members.contains(clientId) || !online()) {
                 message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusFailed;
-                return new AVIMException(record == null ? AVException.OBJECT_NOT_FOUND : 0,
-                        "client not open, or not a member of the conversation");
+                return new AVIMException(!online() ? AVException.CONNECTION_FAILED
+                        : record == null ? AVException.OBJECT_NOT_FOUND : 0,
+                        "no network, client not open, or not a member of the conversation");
             }
             message.messageId = newId();
             message.timestamp = System.currentTimeMillis();

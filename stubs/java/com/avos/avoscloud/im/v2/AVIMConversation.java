@@ -5,6 +5,7 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -16,6 +17,7 @@ public class AVIMConversation {
     private final String conversationId;
     private List<String> members = new ArrayList<>();
     private boolean isTransient;
+    private Date lastMessageAt;
 
     AVIMConversation(AVIMClient client, String conversationId) {
         this.client = client;
@@ -31,6 +33,8 @@ public class AVIMConversation {
             }
             members = new ArrayList<>(record.members);
             isTransient = record.isTransient;
+            lastMessageAt = record.messages.isEmpty() ? null
+                    : new Date(record.messages.get(record.messages.size() - 1).timestamp);
             return true;
         }
     }
@@ -45,6 +49,11 @@ public class AVIMConversation {
 
     public boolean isTransient() {
         return isTransient;
+    }
+
+    /** When the newest message was sent, as of the last fetch; null without messages. */
+    public Date getLastMessageAt() {
+        return lastMessageAt;
     }
 
     public void fetchInfoInBackground(AVIMConversationCallback callback) {

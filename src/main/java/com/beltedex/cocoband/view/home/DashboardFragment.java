@@ -240,8 +240,8 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();
-        activityFragment = new DashboardActivityFragment();
-        healthFragment = new DashboardHealthFragment();
+        if (activityFragment == null) activityFragment = new DashboardActivityFragment();
+        if (healthFragment == null) healthFragment = new DashboardHealthFragment();
         fragments.clear();
         // Tab order follows list order, with health first and activity second. The titles list
         // below must keep the same order.

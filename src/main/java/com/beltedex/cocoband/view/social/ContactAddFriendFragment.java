@@ -101,7 +101,6 @@ public class ContactAddFriendFragment extends BaseFragment {
      * size is not used. Every page is 20 rows starting at offset from.
      */
     private void searchUsers(final int from, final int size, final boolean isLoadNew) {
-        System.out.println("DBG searchUsers " + from + " " + searchKeyword);
         AVQuery<ChatUser> query = ChatUser.getQuery(ChatUser.class);
         // A keyword shaped like an email address is searched in the email field, anything else in
         // username. Both are contains matches.
@@ -124,7 +123,6 @@ public class ContactAddFriendFragment extends BaseFragment {
         query.findInBackground(new FindCallback<ChatUser>() {
             @Override
             public void done(List<ChatUser> list, AVException avException) {
-                System.out.println("DBG search " + list + " " + avException);
                 if (avException == null && list != null) {
                     for (ChatUser chatUser :
                             list) {

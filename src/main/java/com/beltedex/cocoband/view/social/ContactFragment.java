@@ -150,7 +150,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
       @Override
       public void done(List<ChatUser> list, AVException e) {
         // searchKeyword is read when the callback runs, not when the request was made.
-        if(searchKeyword.isEmpty()){
+        if(e != null){ handleException(e); }else if(searchKeyword.isEmpty()){
           if(adapter!=null){
             adapter.setUserList(list);
           }

@@ -179,6 +179,7 @@ public class ContactNewFriendFragment extends BaseFragment {
         public void done(AVObject avObject, AVException e) {
           if (e == null) {
             UserWrapper wrapper=new UserWrapper(event.avUser);
+            ((UserFans) event.avUser).fan = true;
             adapter.notifyDataSetChanged();
             sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
           } else {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.leancloud.chatkit.adapter.LCIMCommonViewHolder;
+import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
 import cn.leancloud.chatkit.event.LCIMConversationItemLongClickEvent;
 
 import com.avos.avoscloud.AVUser;
@@ -18,9 +19,12 @@ import com.beltedex.watchassistant.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
- * A conversation of the inbox, shown by the other member's name (its id while that user is not
- * cached). A tap posts HandleEvent tag 19 to open the chat; a long tap posts
+ * A conversation of the inbox, shown by the other member's name (its id until that user is
+ * fetched) and its unread count. A tap posts HandleEvent tag 19 to open the chat; a long tap posts
  * LCIMConversationItemLongClickEvent.
  */
 public class ConversationItemHolder extends LCIMCommonViewHolder<AVIMConversation> implements View.OnClickListener,
@@ -34,6 +38,7 @@ public class ConversationItemHolder extends LCIMCommonViewHolder<AVIMConversatio
     };
 
     private TextView name;
+    private TextView unread;
     private AVIMConversation conversation;
     private String peerId;
     private ChatUser peer;
@@ -41,6 +46,7 @@ public class ConversationItemHolder extends LCIMCommonViewHolder<AVIMConversatio
     public ConversationItemHolder(Context context, ViewGroup root) {
         super(context, root, R.layout.chat_user_item);
         name = (TextView) itemView.findViewById(R.id.chat_user_name);
+        unread = (TextView) itemView.findViewById(R.id.chat_user_state);
         itemView.setOnClickListener(this);
         itemView.setOnLongClickListener(this);
     }
@@ -56,6 +62,21 @@ public class ConversationItemHolder extends LCIMCommonViewHolder<AVIMConversatio
         }
         peer = peerId == null ? null : ChatUserCache.getUser(peerId);
         name.setText(getPeerName());
+        int count = LCIMConversationItemCache.getInstance().getUnreadCount(conversation.getConversationId());
+        unread.setText(String.valueOf(count));
+        unread.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        if (peer == null && peerId != null) {
+            final AVIMConversation bound = conversation;
+            ChatUserCache.fetchUsers(Collections.singletonList(peerId), new ChatUserCache.UsersCallback() {
+                @Override
+                public void onUsersFetched(List<ChatUser> users, Exception e) {
+                    if (bound == ConversationItemHolder.this.conversation && !users.isEmpty()) {
+                        peer = users.get(0);
+                        name.setText(getPeerName());
+                    }
+                }
+            });
+        }
     }
 
     private String getPeerName() {

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A user who follows the current user: a friend once followed back, otherwise a request a tap
- * accepts. Taps and long taps post NewFriendItemClickEvent.
+ * accepts. On a request, taps and long taps post NewFriendItemClickEvent.
  */
 public class NewFriendItemHolder2 extends LCIMCommonViewHolder<AVUser> implements View.OnClickListener,
         View.OnLongClickListener {
@@ -63,6 +63,9 @@ public class NewFriendItemHolder2 extends LCIMCommonViewHolder<AVUser> implement
     }
 
     private void post(boolean isLongClick) {
+        if (user instanceof UserFans && ((UserFans) user).fan) {
+            return;
+        }
         NewFriendItemClickEvent event = new NewFriendItemClickEvent();
         event.isLongClick = isLongClick;
         event.avUser = user;

@@ -8,6 +8,7 @@ import com.beltedex.cocoband.bean.HeartRateBean;
 import com.beltedex.cocoband.bean.RateOneDayDetailBean;
 import com.beltedex.cocoband.bean.SleepDayDateBean;
 import com.beltedex.cocoband.bean.SportDayDateBean;
+import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.model.data.SleepStatisticsTest;
 import com.beltedex.common.bean.HeartRateHistory;
 import com.beltedex.common.bean.History;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,11 @@ public class DayCloudFallbackTest {
     }
 
     @Test
-    public void heartRateDayComesFromTheCloudCopyAndIsSummed() {
+    public void heartRateDayComesFromTheCloudCopyAndIsSummed() throws Exception {
+        // the heart-rate store is opened once a process: open it in this test's app, as a new process does
+        Field store = PedometerManager.class.getDeclaredField("sleepBiz");
+        store.setAccessible(true);
+        store.set(null, null);
         AVUser user = SleepStatisticsTest.signedIn();
         long dayStart = DateUtil.parseTime("yyyyMMdd", DateFormatter.formatDateOffset(-9));
         List<HeartRateBean> rates = new ArrayList<>();

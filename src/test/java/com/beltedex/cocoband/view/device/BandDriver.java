@@ -2,14 +2,20 @@ package com.beltedex.cocoband.view.device;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltedex.AppDriver;
@@ -19,6 +25,8 @@ import com.beltedex.watchassistant.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,7 +63,6 @@ final class BandDriver {
      * classes' static state.
      */
     static void newProcess() {
-        if (BandService.getInstance() != null) BandService.getInstance().onDestroy();
         String[][] singletons = {
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"com.yc.peddemo.sdk.BandSdk", "instance"},
@@ -71,22 +78,28 @@ final class BandDriver {
                 {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
                 {"com.beltedex.cocoband.biz.BandService", "instance"}};
         try {
-            for (String[] singleton : singletons) {
-                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-                field.setAccessible(true);
-                field.set(null, null);
+            if (BandService.getInstance() != null) {
+                stop(field(BandService.class, "scheduler").get(BandService.getInstance()));
             }
-            Field pool = ThreadPools.class.getDeclaredField("pool");
-            pool.setAccessible(true);
-            Field executor = ThreadPools.BoundedThreadPool.class.getDeclaredField("executor");
-            executor.setAccessible(true);
-            ExecutorService threads = (ExecutorService) executor.get(pool.get(null));
-            if (threads != null) threads.shutdownNow();
+            stop(field(ThreadPools.BoundedThreadPool.class, "executor").get(ThreadPools.getPool()));
+            for (String[] singleton : singletons) {
+                field(Class.forName(singleton[0]), singleton[1]).set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         BandService.syncing = false;
         BandService.bandReady = false;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void stop(Object threads) {
+        if (threads != null) ((ExecutorService) threads).shutdownNow();
     }
 
     /** Signed in from the launcher (location already allowed); returns the main screen. */
@@ -148,11 +161,85 @@ final class BandDriver {
 
     /** Taps the shown view whose text is this, scrolling lists to it. */
     static void tap(Activity band, String text) {
-        View view = find(band.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.visibleText(band));
+        View view = text(band, text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         AppDriver.idle();
+    }
+
+    /** Flips the switch of the row or screen part that shows this text. */
+    static void flip(Activity band, int text) {
+        View view = text(band, band.getString(text));
+        CompoundButton button = null;
+        while (button == null && view.getParent() instanceof ViewGroup) {
+            view = (View) view.getParent();
+            button = switchIn(view);
+        }
+        button.performClick();
+        AppDriver.idle();
+    }
+
+    /** Whether the switch of the row showing this text is on. */
+    static boolean isOn(Activity band, int text) {
+        View view = text(band, band.getString(text));
+        CompoundButton button = null;
+        while (button == null && view.getParent() instanceof ViewGroup) {
+            view = (View) view.getParent();
+            button = switchIn(view);
+        }
+        return button.isChecked();
+    }
+
+    private static CompoundButton switchIn(View view) {
+        if (view instanceof CompoundButton && view.isShown()) return (CompoundButton) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CompoundButton found = switchIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this text, scrolling lists to it. */
+    static View text(Activity band, String text) {
+        View view = find(band.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.visibleText(band));
+        return view;
+    }
+
+    /** Goes back, as the phone's back key does. */
+    static void back(Activity band) {
+        band.onBackPressed();
+        AppDriver.idle();
+    }
+
+    /** The dialog on top. */
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the dialog's OK. */
+    static void ok(Dialog dialog) {
+        Button ok = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
+        AppDriver.idle();
+    }
+
+    /** Picks the choice at this place of the dialog's list. */
+    static void choose(Dialog dialog, int position) {
+        ListView list = ((AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.idle();
+    }
+
+    /** What the band took since the test began, one a line. */
+    static String bandLog() {
+        StringBuilder out = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Band")) out.append(item.msg).append('\n');
+        return out.toString();
     }
 
     /** The shown view with this text, or the row of a list holding it. */

@@ -1,9 +1,13 @@
 package com.beltedex.cocoband.view.device;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.view.home.DashboardFragment;
+import com.beltedex.cocoband.view.setting.help.BondHelpFragment;
+import com.beltedex.common.util.SpUtil;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
@@ -11,25 +15,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+/** Pairing a band: from the dashboard's connection button, through the bond hint and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class PairBandTest {
+    private static final String ADDRESS = "C4:7C:8D:6A:3E:01";
 
     @Test
-    public void a() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:01");
-        System.out.println(BandDriver.screen(band));
-        assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
+    public void searchListsTheBandsAndTappingOneConnectsIt() {
+        BandDriver.offer("RH09_Heart", ADDRESS);
+        BandDriver.offer("Speaker", "00:11:22:33:44:55");
+        Activity band = BandDriver.signIn();
         BandDriver.openDevices(band);
-        System.out.print(AppDriver.visibleText(band));
+        BandDriver.tap(band, R.string.band_bond);
+
+        assertEquals(1, ((RecyclerView) band.findViewById(R.id.recycler_band_devices)).getAdapter().getItemCount());
+        BandDriver.tap(band, "CoBand K4");
+        BandDriver.wait(5);
+
+        assertTrue(BandDriver.screen(band) instanceof DashboardFragment);
+        assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
+        assertEquals(ADDRESS, SpUtil.get("last_connect_device_address", ""));
+        assertEquals("RH09_Heart", SpUtil.get("current_device_ble_name", ""));
     }
 
     @Test
-    public void b() {
-        Activity band = BandDriver.paired("RH23_Heart", "C4:7C:8D:6A:3E:02");
-        System.out.println(BandDriver.screen(band));
-        assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
+    public void helpOpensWhenNoBandIsFound() {
+        Activity band = BandDriver.signIn();
         BandDriver.openDevices(band);
-        System.out.print(AppDriver.visibleText(band));
+        BandDriver.tap(band, R.string.band_bond);
+        BandDriver.wait(10);
+
+        assertTrue(AppDriver.visibleText(band).contains(band.getString(R.string.search_retry)));
+        BandDriver.tap(band, R.string.bond_help);
+        assertTrue(BandDriver.screen(band) instanceof BondHelpFragment);
     }
 }

@@ -44,10 +44,14 @@ public final class HomeDriver {
 
     /** Signed in, then the band with this name paired from the device screen; back on the dashboard. */
     public static Activity paired(String name) {
+        return pair(signIn(), name);
+    }
+
+    /** A band with this name near the phone, paired from the dashboard's connection button. */
+    public static Activity pair(Activity band, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
         shadowOf(device).setName(name);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        Activity band = signIn();
         band.findViewById(R.id.btn_connection).performClick();
         AppDriver.idle();
         tap(band, band.getString(R.string.band_bond));

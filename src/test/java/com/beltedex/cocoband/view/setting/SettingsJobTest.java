@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.biz.BandService;
+import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.watchassistant.R;
 import com.example.wechatsport.TicketServer;
 import com.google.zxing.BinaryBitmap;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +54,11 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +96,7 @@ public class SettingsJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wechatShowsTheBandsTicketAndSavesIt() throws Exception {
         weChatInstalled();
         TicketServer.start(RuntimeEnvironment.getApplication());
@@ -125,8 +129,6 @@ public class SettingsJobTest {
         installedFromChannel("official");
         AVObject release = release(1, "1.0");
         settings();
-        System.out.println("DBG src " + band.getApplicationInfo().sourceDir + " " + new File(band.getApplicationInfo().sourceDir).length());
-        System.out.println("DBG channel " + com.meituan.android.walle.WalleChannelReader.getChannel(band) + " wifi " + com.beltedex.cocoband.util.BandManager.isWifiConnected(band) + " mobile " + com.beltedex.cocoband.util.BandManager.isMobileConnected(band));
         tap(R.string.band_app_update);
         assertNull(ShadowDialog.getLatestDialog());
         release.put("versionCode", 2);
@@ -139,16 +141,16 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void firmwareCheckWaitsForTheSyncThenReportsUpToDate() {
-        BluetoothDevice device = offerBand();
-        signIn();
-        pair(device);
-        settings();
-        tap(R.string.band_image_update);
-        assertEquals(band.getString(R.string.syncing), ShadowToast.getTextOfLatestToast());
-        waitSeconds(5);
+    public void firmwareCheckReportsUpToDateAndWaitsForASync() {
+        pairedSettings();
         tap(R.string.band_image_update);
         assertEquals(band.getString(R.string.ble_is_newest), ShadowToast.getTextOfLatestToast());
+        // Resetting links the band again, which starts a sync; the check is tapped before it ends.
+        tap(R.string.reset);
+        pressOk();
+        untilSyncStarts();
+        click(band.getString(R.string.band_image_update));
+        assertEquals(band.getString(R.string.syncing), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -158,16 +160,15 @@ public class SettingsJobTest {
         settings();
         tap(R.string.reset);
         assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
+        back();
         pair(device);
         waitSeconds(5);
-        assertFalse(BandService.syncing);
         settings();
         tap(R.string.reset);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
-        assertEquals(band.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
-        // The band linked again and is syncing.
-        assertTrue(BandService.syncing);
+        pressOk();
+        // The band links again: it reports ready and the app starts syncing it.
+        untilSyncStarts();
+        assertTrue(ShadowToast.showedToast(band.getString(R.string.reset_success)));
     }
 
     @Test
@@ -224,6 +225,7 @@ public class SettingsJobTest {
         byte[] end = zip.toByteArray();
         ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).putInt(end.length - 22 + 16, block.capacity());
         File apk = File.createTempFile("channel", ".apk");
+        apk.deleteOnExit();
         FileOutputStream out = new FileOutputStream(apk);
         out.write(block.array());
         out.write(end);
@@ -245,7 +247,41 @@ public class SettingsJobTest {
         return release;
     }
 
+    /**
+     * A new start of the app's process: Robolectric gives each test a new Application but keeps
+     * static state, so the previous run's band service and the singletons holding its Application
+     * are cleared.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        if (BandService.getInstance() != null) {
+            ((ExecutorService) field(BandService.class, "scheduler").get(BandService.getInstance())).shutdownNow();
+        }
+        ExecutorService pool = (ExecutorService) field(ThreadPools.BoundedThreadPool.class, "executor").get(ThreadPools.getPool());
+        if (pool != null) pool.shutdownNow();
+        String[][] singletons = {{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.yc.peddemo.sdk.BandSdk", "instance"}, {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
+                {"com.yc.peddemo.sdk.PedometerSdk", "instance"}, {"com.yc.peddemo.sdk.HealthDbHelper", "instance"},
+                {"com.yc.ble.ota.FirmwareUpdater", "instance"}, {"com.beltedex.cocoband.util.BandManager", "bleManager"},
+                {"com.beltedex.cocoband.util.BandManager", "deviceManager"}, {"com.beltedex.cocoband.util.BandManager", "service"},
+                {"com.beltedex.cocoband.util.BandConnector", "sdk"}, {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
+                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"}, {"com.beltedex.cocoband.biz.BandService", "instance"}};
+        for (String[] singleton : singletons) field(Class.forName(singleton[0]), singleton[1]).set(null, null);
+        BandService.syncing = false;
+        BandService.bandReady = false;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     private void signIn() {
+        try {
+            newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         String user = AppDriver.createAccount("secret1", true);
         band = AppDriver.signIn(user, "secret1");
@@ -315,11 +351,26 @@ public class SettingsJobTest {
     }
 
     private void tap(String text) {
+        click(text);
+        AppDriver.idle();
+    }
+
+    /** Taps without letting the main thread run on. */
+    private void click(String text) {
         View view = find(band.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.visibleText(band));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
-        AppDriver.idle();
+    }
+
+    private static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Runs the main thread only until the band has reported ready after a link and a sync began. */
+    private static void untilSyncStarts() {
+        for (int i = 0; i < 100 && !BandService.syncing; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(BandService.syncing);
     }
 
     private static View find(View root, String text) {

@@ -1,5 +1,8 @@
 package com.beltedex.cocoband.view.home.sleep;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -9,85 +12,203 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.bean.SleepBarEntry;
 import com.beltedex.cocoband.util.BandManager;
+import com.beltedex.cocoband.widget.SleepBarchart;
 import com.beltedex.common.bean.SleepHistory;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.watchassistant.R;
+import com.ivan.circleprogressview.CircleProgressView;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+
+/** The sleep trend, opened from the health tab's sleep row: day, week and month pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTrendFragmentTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+    private Activity screen;
 
-    static String day(int daysAgo) {
-        return DateUtil.format("yyyyMMdd", DateUtil.getTodayStart() - daysAgo * 86400000L);
+    @Test
+    public void dayWeekAndMonthPagesShowTheBandNights() {
+        night(day(1), 240, 30, 150);
+        Calendar week = weeksBack(3);
+        night(dayOf(week, 1), 240, 30, 150);
+        night(dayOf(week, 3), 300, 30, 180);
+        Calendar month = monthsBack(3);
+        night(dayOf(month, 4), 240, 30, 150);
+        night(dayOf(month, 19), 300, 30, 180);
+        signIn();
+        open();
+
+        View yesterday = showPage(1, "Yesterday");
+        assertEquals("7 h 0", time(R.id.text_first_input, R.id.text_first_input_2));
+        assertEquals("2 h 30", time(R.id.text_third_input, R.id.text_third_input_2));
+        assertEquals("4 h 0", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
+        assertEquals("30", text(R.id.text_fifth_input));
+        assertEquals(screen.getString(R.string.good_sleep), field(screen.findViewById(R.id.progres_second), CircleProgressView.class, "middleText"));
+        // light, then awake, then deep: the band's colours 0, 1, 2, drawn in the chart's stages 1, 2, 0
+        List<SleepBarEntry> stages = field(yesterday.findViewById(R.id.barchart_day_sleep), SleepBarchart.class, "entries");
+        assertEquals(3, stages.size());
+        assertEquals(1, stages.get(0).getType());
+        assertEquals(2, stages.get(1).getType());
+        assertEquals(0, stages.get(2).getType());
+        assertEquals(240 / 420f, stages.get(0).getSpacePrecent(), 0.001f);
+
+        menu(R.id.menu_week);
+        showPage(1, null);
+        showPage(2, null);
+        showPage(3, DateUtil.formatDateShort(dayOf(week, 0)) + "-" + DateUtil.formatDateShort(dayOf(week, 6)));
+        assertEquals("7 h 45", time(R.id.text_first_input, R.id.text_first_input_2));
+        assertEquals("1", text(R.id.text_second_input)); // nights at the 8-hour goal
+        assertEquals("2 h 45", time(R.id.text_third_input, R.id.text_third_input_2));
+        assertEquals("4 h 30", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
+
+        menu(R.id.menu_month);
+        showPage(1, null);
+        showPage(2, null);
+        showPage(3, DateUtil.format("yyyy/MM", month.getTimeInMillis()));
+        assertEquals("7 h 45", time(R.id.text_first_input, R.id.text_first_input_2));
+        assertEquals("1", text(R.id.text_second_input));
     }
 
-    static void night(String day, int light, int awake, int deep) {
+    @Test
+    public void aNightTheBandLacksComesFromTheCloudThroughTheLocalTable() {
+        signIn();
+        cloudNight(day(2), 420, 120, 270);
+        open();
+
+        showPage(1, "Yesterday");
+        showPage(2, DateUtil.formatDateShort(day(2)));
+        assertEquals("7 h 0", time(R.id.text_first_input, R.id.text_first_input_2));
+        assertEquals("2 h 0", time(R.id.text_third_input, R.id.text_third_input_2));
+        assertEquals("4 h 30", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
+        assertEquals(screen.getString(R.string.good_sleep), field(screen.findViewById(R.id.progres_second), CircleProgressView.class, "middleText"));
+
+        // a night with no record anywhere
+        showPage(3, DateUtil.formatDateShort(day(3)));
+        assertEquals("0", text(R.id.text_first_input));
+        assertEquals("NA", field(screen.findViewById(R.id.progres_second), CircleProgressView.class, "middleText"));
+    }
+
+    private void signIn() {
+        screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
+    }
+
+    private void open() {
+        View row = find(screen.getWindow().getDecorView(), screen.getString(R.string.sleep) + " ");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A night as the band's SDK writes it: 15-minute points from 22:00, light, then awake, then deep. */
+    private static void night(String day, int light, int awake, int deep) {
         HealthDataOperator band = BandManager.getSdkService();
         int t = 22 * 60;
-        int[] counts = {light / 15, awake / 15, deep / 15};
+        int[] minutes = {light, awake, deep};
         for (int color = 0; color < 3; color++) {
-            for (int i = 0; i < counts[color]; i++, t += 15) band.insertSleepPoint(t % 1440, color, day);
+            for (int i = 0; i < minutes[color] / 15; i++, t += 15) band.insertSleepPoint(t % 1440, color, day);
         }
         band.saveSleepTotal(day);
     }
 
-    static boolean tap(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            View c = v;
-            while (c != null && !c.hasOnClickListeners()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
-            if (c != null) { c.performClick(); return true; }
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+    /** A night uploaded earlier from another phone, as the app uploads it. */
+    private static void cloudNight(String day, int total, int deep, int light) {
+        SleepHistory night = new SleepHistory();
+        night.setUser(AVUser.getCurrentUser());
+        night.setDate(DateUtil.parseTime("yyyyMMdd", day));
+        night.setSleepTime(total);
+        night.setDeepTime(deep);
+        night.setLightTime(light);
+        night.setAwakeCount(total - deep - light);
+        night.saveInBackground();
+        AppDriver.idle();
     }
 
-    @Test
-    public void explore() {
-        String user = AppDriver.createAccount("secret1", true);
-        Activity band = AppDriver.signIn(user, "secret1");
-        night(day(1), 240, 30, 150);
-        SleepHistory cloud = new SleepHistory();
-        cloud.setUser(AVUser.getCurrentUser());
-        cloud.setDate(DateUtil.getTodayStart() - 2 * 86400000L);
-        cloud.setSleepTime(420);
-        cloud.setDeepTime(120);
-        cloud.setLightTime(270);
-        cloud.setAwakeCount(30);
-        cloud.saveInBackground(null);
-        AppDriver.idle();
-        System.out.println("tap " + tap(band.getWindow().getDecorView(), "Sleep"));
-        AppDriver.idle();
-        System.out.println("---- day 0");
-        System.out.print(AppDriver.visibleText(band));
-        ViewPager pager = (ViewPager) band.findViewById(R.id.viewpager_detail);
-        for (int p = 1; p < 4; p++) {
-            pager.setCurrentItem(p);
-            AppDriver.idle();
-            System.out.println("---- page " + p);
-            System.out.print(AppDriver.visibleText(band));
+    private void menu(int item) {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+        settle();
+    }
+
+    /** Swipes back to the page and returns it; a title, when given, must be the page's. */
+    private View showPage(int position, String title) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_detail);
+        pager.setCurrentItem(position);
+        settle();
+        if (title == null) return null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (title.equals(((TextView) page.findViewById(R.id.text_weight_title)).getText().toString())) return page;
         }
-        pager.setCurrentItem(1);
-        AppDriver.idle();
-        pager.setCurrentItem(2);
-        AppDriver.idle();
-        System.out.println("---- page 2 again");
-        System.out.print(AppDriver.visibleText(band));
-        Toolbar toolbar = (Toolbar) band.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.menu_week, 0);
-        AppDriver.idle();
-        System.out.println("---- week");
-        System.out.print(AppDriver.visibleText(band));
-        toolbar.getMenu().performIdentifierAction(R.id.menu_month, 0);
-        AppDriver.idle();
-        System.out.println("---- month");
-        System.out.print(AppDriver.visibleText(band));
-        for (int i = 0; i < 10; i++) AppDriver.idle();
-        System.out.println("---- month later " + band.getFragmentManager().findFragmentById(R.id.content_fragment));
-        System.out.print(AppDriver.visibleText(band));
+        fail("no page titled " + title);
+        return null;
+    }
+
+    /** A duration as shown: hours and minutes, or minutes alone. */
+    private String time(int hours, int minutes) {
+        View h = screen.findViewById(hours);
+        return (h.getVisibility() == View.VISIBLE ? text(hours) + " h " : "") + text(minutes);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) AppDriver.idle();
+    }
+
+    private static String day(int daysAgo) {
+        return DateUtil.format("yyyyMMdd", DateUtil.getTodayStart() - daysAgo * DAY);
+    }
+
+    private static String dayOf(Calendar first, int index) {
+        return DateUtil.format("yyyyMMdd", first.getTimeInMillis() + index * DAY + DAY / 2);
+    }
+
+    /** The first day of the calendar week n weeks ago: the week view n pages back. */
+    private static Calendar weeksBack(int n) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(DateUtil.getTodayStart() - n * 7 * DAY);
+        c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7));
+        return c;
+    }
+
+    /** The first day of the month n months back: the month view n pages back. */
+    private static Calendar monthsBack(int n) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(DateUtil.getTodayStart());
+        c.add(Calendar.MONTH, -n);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c;
     }
 }

@@ -95,6 +95,8 @@ public class SportTrendFragmentTest {
 
         menu(R.id.menu_week);
         showPage(1, null);
+        menu(R.id.menu_week); // shown again, after the first look wrote the cloud day back
+        showPage(1, null);
         BarChart days = (BarChart) showPage(2, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
         assertEquals(9000f, bars(days).getEntryForXValue(2).getY(), 0f);
         assertEquals(6.5f, band.getStepTotal(dayOf(week, 2)).getDistance(), 0.001f);

@@ -1,0 +1,251 @@
+package com.beltedex.cocoband.view.device;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beltedex.AppDriver;
+import com.beltedex.cocoband.widget.BatteryView;
+import com.beltedex.watchassistant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device screen and the jobs of its rows, with a band paired from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesListFragmentTest {
+    private static final String ADDRESS = "C4:7C:8D:6A:3E:02";
+
+    @Test
+    public void headShowsTheLinkedBandAndItsBattery() throws Exception {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        assertTrue(AppDriver.visibleText(band).contains("CoBand K4"));
+        assertFalse(band.findViewById(R.id.btn_reconnection).isShown());
+        BatteryView battery = band.findViewById(R.id.battery_view);
+        assertTrue(battery.isShown());
+        Field level = BatteryView.class.getDeclaredField("battery");
+        level.setAccessible(true);
+        assertEquals(100, level.getInt(battery));
+    }
+
+    @Test
+    public void rowsFollowWhatTheModelCanDo() {
+        Activity band = BandDriver.paired("RH23_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        assertTrue(has(band, R.string.no_disturbing));
+        assertTrue(has(band, R.string.tilt_watch_light_screen));
+        assertTrue(has(band, R.string.weather_push));
+        assertFalse(has(band, R.string.hor_and_ver_screen_ctl));
+    }
+
+    @Test
+    public void tiltToLightReachesTheBandAndShowsAgain() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.tilt_watch_light_screen);
+
+        assertTrue(BandDriver.bandLog().contains("tilt light false"));
+        BandDriver.back(band);
+        BandDriver.openDevices(band);
+        assertFalse(BandDriver.isOn(band, R.string.tilt_watch_light_screen));
+    }
+
+    @Test
+    public void landscapeDisplayReachesTheBandAndShowsAgain() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.hor_and_ver_screen_ctl);
+
+        assertTrue(BandDriver.bandLog().contains("screen orientation 1"));
+        BandDriver.back(band);
+        BandDriver.openDevices(band);
+        assertTrue(BandDriver.isOn(band, R.string.hor_and_ver_screen_ctl));
+    }
+
+    @Test
+    public void callAlertsAskForThePhonePermissionAndStayOn() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.call_remind);
+        allow(band, Manifest.permission.CALL_PHONE);
+
+        BandDriver.back(band);
+        BandDriver.openDevices(band);
+        assertTrue(BandDriver.isOn(band, R.string.call_remind));
+    }
+
+    @Test
+    public void smsAlertsAskForTheSmsPermissionAndStayOn() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.sms_remind);
+        allow(band, Manifest.permission.READ_SMS);
+
+        BandDriver.back(band);
+        BandDriver.openDevices(band);
+        assertTrue(BandDriver.isOn(band, R.string.sms_remind));
+    }
+
+    /** The user allows the permission the screen asked for. */
+    private static void allow(Activity band, String permission) {
+        ShadowActivity.IntentForResult asked = shadowOf(band).getNextStartedActivityForResult();
+        assertEquals(permission, asked.intent.getStringArrayExtra(
+                "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        shadowOf(band).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        AppDriver.idle();
+    }
+
+    @Test
+    public void weatherSendsTheCityToTheBand() {
+        Activity band = BandDriver.paired("RH23_Heart", ADDRESS);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.23);
+        here.setLongitude(121.47);
+        shadowOf((LocationManager) band.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        BandDriver.openDevices(band);
+
+        BandDriver.tap(band, R.string.weather_push);
+        BandDriver.wait(1);
+
+        assertTrue(BandDriver.bandLog().contains("weather city"));
+    }
+
+    @Test
+    public void twentyFourHourTimeOpensTheDateSettings() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.tap(band, R.string._24_hour_system);
+
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(band).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void renamedBandShowsItsNewName() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.tap(band, R.string.modify_band_name);
+        ((EditText) BandDriver.dialog().findViewById(R.id.edit_modify_name)).setText("Morning band");
+        BandDriver.ok(BandDriver.dialog());
+
+        BandDriver.back(band);
+        BandDriver.openDevices(band);
+        assertTrue(AppDriver.visibleText(band).contains("Morning band"));
+    }
+
+    @Test
+    public void lostWarningAlertsWhenTheBandDriftsAway() throws InterruptedException {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.lose_warn);
+        List<BluetoothGatt> links = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts();
+        shadowOf(links.get(links.size() - 1)).setRssi(-100);
+        Thread.sleep(2500);
+        AppDriver.idle();
+
+        Dialog alert = BandDriver.dialog();
+        assertTrue(alert.isShowing());
+        assertEquals(band.getString(R.string.message_note_lost),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void syncNowRunsASyncWithTheBand() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+        SwipeRefreshLayout syncing = band.findViewById(R.id.swiperefresh_sync_data);
+
+        BandDriver.tap(band, R.string.sync_data);
+        assertTrue(syncing.isRefreshing());
+        BandDriver.wait(10);
+
+        assertFalse(syncing.isRefreshing());
+    }
+
+    @Test
+    public void resetRelinksTheBand() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.tap(band, R.string.reset);
+        BandDriver.ok(BandDriver.dialog());
+
+        assertEquals(band.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(((SwipeRefreshLayout) band.findViewById(R.id.swiperefresh_sync_data)).isRefreshing());
+    }
+
+    @Test
+    public void reconnectLinksTheBandAgainWhenItIsBackInReach() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        AppDriver.idle();
+        BandDriver.openDevices(band);
+        assertTrue(band.findViewById(R.id.btn_reconnection).isShown());
+
+        BandDriver.offer("RH09_Heart", ADDRESS);
+        band.findViewById(R.id.btn_reconnection).performClick();
+        BandDriver.wait(1);
+
+        assertFalse(band.findViewById(R.id.btn_reconnection).isShown());
+        assertTrue(band.findViewById(R.id.battery_view).isShown());
+    }
+
+    @Test
+    public void unbindForgetsTheBand() {
+        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.tap(band, R.string.unbind_band);
+
+        assertTrue(AppDriver.visibleText(band).contains(band.getString(R.string.band_bond)));
+        BandDriver.back(band);
+        assertEquals(0, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
+    }
+
+    private static boolean has(Activity band, int text) {
+        return BandDriver.find(band.getWindow().getDecorView(), band.getString(text)) != null;
+    }
+}

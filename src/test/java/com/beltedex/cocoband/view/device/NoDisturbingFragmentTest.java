@@ -1,0 +1,46 @@
+package com.beltedex.cocoband.view.device;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+
+import com.beltedex.watchassistant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Do-not-disturb, from the device screen's row. */
+@RunWith(RobolectricTestRunner.class)
+public class NoDisturbingFragmentTest {
+
+    @Test
+    public void timedWindowAndSwitchesReachTheBandAndShowAgain() {
+        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:07");
+        BandDriver.openDevices(band);
+        BandDriver.tap(band, R.string.no_disturbing);
+
+        BandDriver.flip(band, R.string.time_open);
+        BandDriver.wait(1);
+        BandDriver.tap(band, R.string.start_time);
+        TimePickerDialog start = (TimePickerDialog) BandDriver.dialog();
+        start.updateTime(23, 30);
+        BandDriver.ok(start);
+        BandDriver.wait(1);
+        BandDriver.flip(band, R.string.message_no_disturbing);
+        BandDriver.flip(band, R.string.no_disturbing);
+
+        String told = BandDriver.bandLog();
+        assertTrue(told.contains("do not disturb message false, vibration false, screen false, timed true 22:00-08:00"));
+        assertTrue(told.contains("do not disturb message false, vibration false, screen false, timed true 23:30-08:00"));
+        assertTrue(told.contains("do not disturb message true, vibration false, screen false, timed true 23:30-08:00"));
+        assertTrue(told.contains("do not disturb message true, vibration true, screen true, timed false 00:00-23:59"));
+        BandDriver.back(band);
+        BandDriver.tap(band, R.string.no_disturbing);
+        assertTrue(BandDriver.isOn(band, R.string.no_disturbing));
+        assertTrue(BandDriver.isOn(band, R.string.time_open));
+        assertNotNull(BandDriver.find(band.getWindow().getDecorView(), "23:30"));
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltedex.cocoband.view.device;
+
+import android.app.Activity;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+
+import com.beltedex.watchassistant.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The sedentary reminder, from the device screen's row. */
+@RunWith(RobolectricTestRunner.class)
+public class SedentaryFragmentTest {
+
+    @Test
+    public void reminderAndIntervalReachTheBandAndShowAgain() {
+        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:04");
+        BandDriver.openDevices(band);
+        BandDriver.tap(band, R.string.sedentary_remind);
+
+        band.findViewById(R.id.switch_sedentary).performClick();
+        BandDriver.wait(1);
+        band.findViewById(R.id.frame_time_settings).performClick();
+        BandDriver.choose(BandDriver.dialog(), 2);
+        BandDriver.wait(1);
+
+        assertTrue(BandDriver.bandLog().contains("sedentary remind on every 60 min"));
+        assertTrue(BandDriver.bandLog().contains("sedentary remind on every 90 min"));
+        BandDriver.back(band);
+        BandDriver.tap(band, R.string.sedentary_remind);
+        assertTrue(((SwitchCompat) band.findViewById(R.id.switch_sedentary)).isChecked());
+        assertEquals("90 min", ((TextView) band.findViewById(R.id.text_remind_time)).getText().toString());
+    }
+}

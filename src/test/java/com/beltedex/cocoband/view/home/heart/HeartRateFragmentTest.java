@@ -1,0 +1,167 @@
+package com.beltedex.cocoband.view.home.heart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.beltedex.App;
+import com.beltedex.AppDriver;
+import com.beltedex.cocoband.bean.RateOneDayBean;
+import com.beltedex.cocoband.biz.HeartRateDao;
+import com.beltedex.cocoband.biz.RateDataDbHelper;
+import com.beltedex.cocoband.util.BandManager;
+import com.beltedex.cocoband.widget.HeartRate.WaveView;
+import com.beltedex.common.util.DateUtil;
+import com.beltedex.watchassistant.Card;
+import com.beltedex.watchassistant.R;
+import com.yc.peddemo.sdk.HealthDataOperator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The heart-rate screen, opened from the health tab with a band paired: measuring and the recent list. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateFragmentTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+    private final HealthDataOperator band = BandManager.getSdkService();
+    private Activity screen;
+
+    @Test
+    public void aMeasurementShowsAndKeepsTheBandsRateAndTheListPagesBack() {
+        for (int daysAgo = 1; daysAgo <= 2; daysAgo++) {
+            for (int i = 0; i < 7; i++) band.saveHeartRate(day(daysAgo), 60 + i, 480 + i * 30);
+        }
+        pairAndOpen();
+        RecyclerView recent = (RecyclerView) screen.findViewById(R.id.heart_rate_recycler);
+        assertEquals(10, recent.getAdapter().getItemCount());
+        recent.smoothScrollToPosition(9);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        settle();
+        assertEquals(14, recent.getAdapter().getItemCount());
+
+        int minute = DateUtil.getToday();
+        band.saveHeartRate(day(0), 95, minute); // what the band reads while measuring
+        screen.findViewById(R.id.btn_measure).performClick();
+        settle();
+        assertTrue(this.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
+        assertEquals("95", text(R.id.heart_rate_value));
+        assertEquals(15, recent.getAdapter().getItemCount());
+        List<RateOneDayBean> kept = new HeartRateDao(new RateDataDbHelper(App.getInstance())).getHeartRatesByDate(day(0));
+        assertEquals(95, kept.get(0).getRate());
+        assertEquals(minute, kept.get(0).getTime(), 1);
+        List<Card> cards = App.getDaoSession().getCardDao().loadAll();
+        Card card = cards.get(cards.size() - 1);
+        assertEquals(95, card.getSort());
+        assertEquals(22, card.getType()); // 86 to 99 bpm
+    }
+
+    @Test
+    public void withoutAReadingTheBandEndsTheMeasurement() {
+        band.deleteRateTable(day(0)); // the band has read no rate today
+        pairAndOpen();
+        System.out.println("before: " + AppDriver.visibleText(screen).replace('\n','|') + " conn=" + BandManager.isBleConnected() + " syncing=" + com.beltedex.cocoband.biz.BandService.syncing);
+        screen.findViewById(R.id.btn_measure).performClick();
+        settle();
+        System.out.println("after: " + AppDriver.visibleText(screen).replace('\n','|') + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("00", text(R.id.heart_rate_value));
+        assertEquals(screen.getString(R.string.measure), ((Button) screen.findViewById(R.id.btn_measure)).getText().toString());
+        assertFalse(this.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
+    }
+
+    /** Signed in, the band near the phone paired from the dashboard's connection button, then the heart-rate row. */
+    private void pairAndOpen() {
+        AppDriver.bluetoothOn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:66");
+        shadowOf(device).setName("RH09_Heart");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
+        startServices();
+        screen.findViewById(R.id.btn_connection).performClick();
+        settle();
+        tap(screen.getString(R.string.band_bond));
+        tap("CoBand");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        settle();
+        tap(screen.getString(R.string.heart_rate));
+    }
+
+    /** Starts the services the Activity asked for, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(screen).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(
+                        intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        settle();
+    }
+
+    private void tap(String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(Object owner, Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) AppDriver.idle();
+    }
+
+    private static String day(int daysAgo) {
+        return DateUtil.format("yyyyMMdd", DateUtil.getTodayStart() - daysAgo * DAY);
+    }
+}

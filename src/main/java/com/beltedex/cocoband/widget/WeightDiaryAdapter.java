@@ -96,7 +96,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                     week.setText(dateString);
                 }
 
-                date.setText(view.getResources().getString(R.string.average) + " " + bean.getWeight() + (BandManager.isMetricUnit() ? " " + view.getResources().getString(R.string.kg) : " lb"));
+                date.setText(view.getResources().getString(R.string.average) + " " + (BandManager.isMetricUnit() ? bean.getWeight() : BandManager.roundToOneDecimal(bean.getWeight() * 2.2f)) + (BandManager.isMetricUnit() ? " " + view.getResources().getString(R.string.kg) : " lb"));
             }
         }
     }
@@ -133,7 +133,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
             // The time view is always hidden. Edit mode swaps the icon for the checkbox.
             if (bean != null) {
                 date.setText(DateUtil.format("MM/dd", bean.timestamp));
-                data.setText(bean.getWeight() + "");
+                data.setText((BandManager.isMetricUnit() ? bean.getWeight() : BandManager.roundToOneDecimal(bean.getWeight() * 2.2f)) + "");
                 unit.setText(BandManager.isMetricUnit() ? view.getResources().getString(R.string.kg) : view.getResources().getString(R.string.lb));
 
                 time.setVisibility(View.INVISIBLE);

@@ -60,6 +60,7 @@ public final class PairedBand {
     /** Tags of the HandleEvents posted, in order. */
     public final List<Integer> events = Collections.synchronizedList(new ArrayList<Integer>());
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int starts;
 
     private PairedBand() {
         newProcess();
@@ -110,7 +111,7 @@ public final class PairedBand {
                 service = Robolectric.buildService(serviceClass(name), intent).create();
                 services.put(name, service);
             }
-            service.withIntent(intent).startCommand(0, 1);
+            service.withIntent(intent).startCommand(0, ++starts);
         }
         run(1000);
     }

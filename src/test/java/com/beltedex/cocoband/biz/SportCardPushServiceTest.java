@@ -32,21 +32,28 @@ public class SportCardPushServiceTest {
     }
 
     @Test
-    public void goalReachedCardIsStoredAtHalfPastTen() {
+    public void goalOrShortfallCardIsStoredAtHalfPastTen() {
         band = PairedBand.paired();
         clockAt(22, 30);
-        BandManager.getSdkService().saveDayTotal(DateFormatter.formatDateOffset(0), 12000, 8.4f, 0, 420);
+        String today = DateFormatter.formatDateOffset(0);
+        BandManager.getSdkService().saveDayTotal(today, 12000, 8.4f, 0, 420);
         long before = App.getDaoSession().getCardDao().count();
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         band.run(500);
+        BandManager.getSdkService().saveDayTotal(today, 7500, 5.2f, 0, 260);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        band.run(500);
 
         List<Card> cards = App.getDaoSession().getCardDao().loadAll();
-        assertEquals(before + 1, cards.size());
-        Card card = cards.get(cards.size() - 1);
-        assertEquals(6, card.getType());
-        assertEquals(12000, card.getCount());
-        assertEquals(band.screen.getString(R.string.card_goal_8000), card.getName());
+        assertEquals(before + 2, cards.size());
+        Card reached = cards.get(cards.size() - 2);
+        assertEquals(6, reached.getType());
+        assertEquals(12000, reached.getCount());
+        assertEquals(band.screen.getString(R.string.card_goal_8000), reached.getName());
+        Card shortfall = cards.get(cards.size() - 1);
+        assertEquals(27, shortfall.getType());
+        assertEquals(2500, shortfall.getLevel());
     }
 
     /** The phone's clock shows this time: its time zone moved so that now is hour:minute. */

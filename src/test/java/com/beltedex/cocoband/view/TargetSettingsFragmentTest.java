@@ -17,6 +17,7 @@ import com.beltedex.watchassistant.R;
 import com.yc.peddemo.sdk.BandCommandListener;
 import com.yc.peddemo.sdk.PedometerSdk;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class TargetSettingsFragmentTest {
+
+    @Before
+    public void newProcess() {
+        HomeDriver.newProcess();
+    }
     private int commandsTaken;
 
     private static void open(Activity band, int item) {

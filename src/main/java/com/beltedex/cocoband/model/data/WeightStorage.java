@@ -22,7 +22,9 @@ public class WeightStorage {
 
     public WeightStorage(RateDataDbHelper dbHelper) {
         this.dbHelper = dbHelper;
-        this.executor = ThreadPools.getPool();
+        // One thread, so the rows are read in the order they were written and deleted: a list
+        // asked for right after a delete no longer shows the deleted row.
+        this.executor = new ThreadPools.BoundedThreadPool(1, 1, 5000L);
     }
 
     /**

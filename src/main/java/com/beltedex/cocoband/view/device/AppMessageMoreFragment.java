@@ -167,7 +167,8 @@ public class AppMessageMoreFragment extends BaseFragment implements IItemClickLi
     public void onItemClick(View view, int position) {
         // Toggles the selection state. The checkbox shows the change when the row is bound again.
         adapter.toggleSelection(position);
-
+        // Saved at once: going back rebuilds the list screen before this view is destroyed.
+        saveSelectedApps();
     }
 
     class SelectableAppHolder extends RecyclerView.ViewHolder implements View.OnClickListener{

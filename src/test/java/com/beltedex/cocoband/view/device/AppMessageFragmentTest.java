@@ -1,7 +1,6 @@
 package com.beltedex.cocoband.view.device;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Notification;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -34,13 +33,14 @@ public class AppMessageFragmentTest {
         BandDriver.openDevices(band);
         BandDriver.tap(band, R.string.app_notification_remind);
 
-        band.findViewById(R.id.qq_switch_call).performClick();
+        BandDriver.click(band, R.id.qq_switch_call);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(band).getNextStartedActivity().getAction());
         allowNotificationAccess();
-        comeBack(band);
-        band.findViewById(R.id.qq_switch_call).performClick();
-        band.findViewById(R.id.wechat_switch_call).performClick();
+        BandDriver.back(band);
+        BandDriver.tap(band, R.string.app_notification_remind);
+        BandDriver.click(band, R.id.qq_switch_call);
+        BandDriver.click(band, R.id.wechat_switch_call);
         post("com.tencent.mobileqq");
         post("com.tencent.mm");
 
@@ -61,8 +61,8 @@ public class AppMessageFragmentTest {
         BandDriver.openDevices(band);
         BandDriver.tap(band, R.string.app_notification_remind);
 
-        band.findViewById(R.id.more_relative_call).performClick();
-        band.findViewById(R.id.fab).performClick();
+        BandDriver.click(band, R.id.more_relative_call);
+        BandDriver.click(band, R.id.fab);
         BandDriver.tap(band, "Chat Pro");
         BandDriver.back(band);
 
@@ -77,13 +77,6 @@ public class AppMessageFragmentTest {
     private static void allowNotificationAccess() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "enabled_notification_listeners", LISTENER);
-    }
-
-    /** Back from the phone's settings, the screen comes to the front again. */
-    private static void comeBack(Activity band) {
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(band);
-        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(band);
-        BandDriver.wait(1);
     }
 
     /** An app posts a notification; Android hands it to the app's notification listener. */

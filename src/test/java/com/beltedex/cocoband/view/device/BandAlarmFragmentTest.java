@@ -25,7 +25,7 @@ public class BandAlarmFragmentTest {
         BandDriver.openDevices(band);
         BandDriver.tap(band, R.string.band_alarm);
 
-        band.findViewById(R.id.relative_first_alarm).performClick();
+        BandDriver.click(band, R.id.relative_first_alarm);
         BandDriver.wait(1);
         TimePickerDialog picker = (TimePickerDialog) band.getFragmentManager().findFragmentByTag("TimePicker");
         ((RadialPickerLayout) picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
@@ -41,7 +41,7 @@ public class BandAlarmFragmentTest {
         assertEquals("06:45", ((TextView) band.findViewById(R.id.text_first_time)).getText().toString());
         assertEquals("Mon Tue Wed Thu Fri", ((TextView) band.findViewById(R.id.text_first_week)).getText().toString());
 
-        band.findViewById(R.id.switch_first).performClick();
+        BandDriver.click(band, R.id.switch_first);
         assertTrue(BandDriver.bandLog().contains("alarm 1 06:45 days 62 off"));
     }
 }

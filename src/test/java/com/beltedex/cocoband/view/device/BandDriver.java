@@ -167,6 +167,12 @@ final class BandDriver {
         AppDriver.idle();
     }
 
+    /** Taps the view with this id. */
+    static void click(Activity band, int id) {
+        band.findViewById(id).performClick();
+        AppDriver.idle();
+    }
+
     /** Flips the switch of the row or screen part that shows this text. */
     static void flip(Activity band, int text) {
         View view = text(band, band.getString(text));
@@ -177,6 +183,13 @@ final class BandDriver {
         }
         button.performClick();
         AppDriver.idle();
+    }
+
+    /** The list row that shows this text. */
+    static View row(Activity band, int text) {
+        View view = text(band, band.getString(text));
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 
     /** Whether the switch of the row showing this text is on. */

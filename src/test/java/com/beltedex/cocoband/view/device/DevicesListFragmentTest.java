@@ -181,9 +181,12 @@ public class DevicesListFragmentTest {
         BandDriver.flip(band, R.string.lose_warn);
         List<BluetoothGatt> links = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts();
         shadowOf(links.get(links.size() - 1)).setRssi(-100);
-        Thread.sleep(2500);
-        AppDriver.idle();
 
+        // The service reads the signal every two seconds.
+        for (int i = 0; i < 30 && !BandDriver.dialog().isShowing(); i++) {
+            Thread.sleep(200);
+            AppDriver.idle();
+        }
         Dialog alert = BandDriver.dialog();
         assertTrue(alert.isShowing());
         assertEquals(band.getString(R.string.message_note_lost),
@@ -223,14 +226,14 @@ public class DevicesListFragmentTest {
                 .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         AppDriver.idle();
         BandDriver.openDevices(band);
-        assertTrue(band.findViewById(R.id.btn_reconnection).isShown());
+        assertFalse(BandDriver.row(band, R.string.band_alarm).isEnabled());
 
         BandDriver.offer("RH09_Heart", ADDRESS);
-        band.findViewById(R.id.btn_reconnection).performClick();
+        BandDriver.tap(band, "Reconnect");
         BandDriver.wait(1);
 
         assertFalse(band.findViewById(R.id.btn_reconnection).isShown());
-        assertTrue(band.findViewById(R.id.battery_view).isShown());
+        assertTrue(BandDriver.row(band, R.string.band_alarm).isEnabled());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.beltedex.cocoband.view.device;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -13,9 +15,13 @@ import com.beltedex.watchassistant.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Pairing a band: from the dashboard's connection button, through the bond hint and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,21 @@ public class PairBandTest {
         assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
         assertEquals(ADDRESS, SpUtil.get("last_connect_device_address", ""));
         assertEquals("RH09_Heart", SpUtil.get("current_device_ble_name", ""));
+    }
+
+    @Test
+    public void aBandGoneOutOfReachIsNotPaired() {
+        BandDriver.offer("RH09_Heart", ADDRESS);
+        Activity band = BandDriver.signIn();
+        BandDriver.openDevices(band);
+        BandDriver.tap(band, R.string.band_bond);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
+        BandDriver.tap(band, "CoBand K4");
+
+        assertEquals(band.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(BandDriver.screen(band) instanceof SearchBandFragment);
+        assertEquals("", SpUtil.get("last_connect_device_address", ""));
     }
 
     @Test

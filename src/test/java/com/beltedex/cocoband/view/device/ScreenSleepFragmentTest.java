@@ -21,7 +21,7 @@ public class ScreenSleepFragmentTest {
         BandDriver.openDevices(band);
         BandDriver.tap(band, R.string.screen_sleep_time);
 
-        band.findViewById(R.id.btn_fifteen_seconds).performClick();
+        BandDriver.click(band, R.id.btn_fifteen_seconds);
         AppDriver.idle();
 
         assertTrue(BandDriver.bandLog().contains("screen off 15 s"));

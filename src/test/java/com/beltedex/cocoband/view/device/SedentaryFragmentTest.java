@@ -23,9 +23,9 @@ public class SedentaryFragmentTest {
         BandDriver.openDevices(band);
         BandDriver.tap(band, R.string.sedentary_remind);
 
-        band.findViewById(R.id.switch_sedentary).performClick();
+        BandDriver.click(band, R.id.switch_sedentary);
         BandDriver.wait(1);
-        band.findViewById(R.id.frame_time_settings).performClick();
+        BandDriver.click(band, R.id.frame_time_settings);
         BandDriver.choose(BandDriver.dialog(), 2);
         BandDriver.wait(1);
 

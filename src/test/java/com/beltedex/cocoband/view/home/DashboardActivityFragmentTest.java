@@ -18,6 +18,7 @@ import com.yc.peddemo.sdk.HealthDataOperator;
 import com.yc.peddemo.util.DateFormatter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityFragmentTest {
+
+    @Before
+    public void newProcess() {
+        HomeDriver.newProcess();
+    }
     private final TimeZone zone = TimeZone.getDefault();
 
     @After

@@ -21,6 +21,7 @@ import com.beltedex.watchassistant.R;
 import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.PedometerSdk;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
+
+    @Before
+    public void newProcess() {
+        HomeDriver.newProcess();
+    }
 
     /** The band's day totals, as its SDK keeps them and tells the listeners the app registered. */
     private static void bandCounts(int steps, float km, int kcal) throws Exception {
@@ -103,7 +109,6 @@ public class DashboardFragmentTest {
             }
         });
         menu(band, R.id.fab_find_band);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " syncing " + com.beltedex.cocoband.biz.BandService.syncing + " conn " + com.beltedex.cocoband.util.BandManager.isBleConnected());
         assertEquals(1, commandsTaken);
     }
 

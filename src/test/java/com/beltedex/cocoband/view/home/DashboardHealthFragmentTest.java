@@ -15,6 +15,7 @@ import com.beltedex.watchassistant.R;
 import com.yc.peddemo.sdk.HealthDataOperator;
 import com.yc.peddemo.util.DateFormatter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardHealthFragmentTest {
+
+    @Before
+    public void newProcess() {
+        HomeDriver.newProcess();
+    }
 
     private static void back(Activity band) {
         band.onBackPressed();

@@ -13,13 +13,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.activity.BandActivity;
+import com.beltedex.cocoband.bean.WeightBean;
+import com.beltedex.cocoband.biz.BandService;
+import com.beltedex.cocoband.model.data.WeightRepository;
+import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.watchassistant.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +39,54 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class HomeDriver {
     private HomeDriver() {
+    }
+
+    /**
+     * What a new start of the app's process clears: the earlier run's service and threads, and the
+     * static state that holds its Application (the band SDK and the app's handles on it, the
+     * event bus, the singletons and caches of the data layer). Robolectric gives each test a new
+     * Application but keeps the classes' static state. Call before the test sets up the world.
+     */
+    public static void newProcess() {
+        String[][] singletons = {{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.yc.peddemo.sdk.BandSdk", "instance"}, {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
+                {"com.yc.peddemo.sdk.PedometerSdk", "instance"}, {"com.yc.peddemo.sdk.HealthDbHelper", "instance"},
+                {"com.yc.ble.ota.FirmwareUpdater", "instance"},
+                {"com.beltedex.cocoband.util.BandManager", "bleManager"},
+                {"com.beltedex.cocoband.util.BandManager", "deviceManager"},
+                {"com.beltedex.cocoband.util.BandManager", "service"},
+                {"com.beltedex.cocoband.util.BandConnector", "sdk"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "sleepBiz"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "cardBiz"},
+                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
+                {"com.beltedex.cocoband.presenter.health.RateHistoryPresenter", "instance"},
+                {"com.beltedex.cocoband.presenter.health.SleepPresenter2", "instance"},
+                {"com.beltedex.cocoband.presenter.health.WeightPresenter", "instance"},
+                {"com.beltedex.cocoband.model.data.WeightRepository", "instance"},
+                {"com.beltedex.cocoband.biz.BandService", "instance"}};
+        try {
+            if (BandService.getInstance() != null) {
+                ((ExecutorService) field(BandService.class, "scheduler").get(BandService.getInstance())).shutdownNow();
+            }
+            Object threads = field(ThreadPools.BoundedThreadPool.class, "executor").get(ThreadPools.getPool());
+            if (threads != null) ((ExecutorService) threads).shutdownNow();
+            for (String[] singleton : singletons) {
+                field(Class.forName(singleton[0]), singleton[1]).set(null, null);
+            }
+            field(WeightRepository.class, "weightCache").set(null, new ArrayList<WeightBean>());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BandService.syncing = false;
+        BandService.bandReady = false;
+        BandActivity.rankRequestPending = false;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Signed in from the launcher with a complete profile; returns the main screen. */
@@ -47,8 +103,15 @@ public final class HomeDriver {
         return pair(signIn(), name);
     }
 
-    /** A band with this name near the phone, paired from the dashboard's connection button. */
+    /** A band with this name near the phone, paired from the dashboard's connection button; its first sync done. */
     public static Activity pair(Activity band, String name) {
+        connect(band, name);
+        wait(10);
+        return band;
+    }
+
+    /** A band with this name near the phone, chosen from the dashboard's connection button; the link just made. */
+    public static void connect(Activity band, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
         shadowOf(device).setName(name);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
@@ -57,8 +120,6 @@ public final class HomeDriver {
         tap(band, band.getString(R.string.band_bond));
         RecyclerView found = (RecyclerView) band.findViewById(R.id.recycler_band_devices);
         tap(band, ((TextView) row(found, 0).findViewById(R.id.text_name)).getText().toString());
-        wait(5);
-        return band;
     }
 
     /** Starts the services the Activity asked for, as Android does. */

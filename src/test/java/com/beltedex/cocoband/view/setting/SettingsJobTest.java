@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -59,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,12 +90,12 @@ public class SettingsJobTest {
         AppDriver.idle();
         // The row is relabelled from the band's answer to the unit command.
         assertTrue(shown(R.string.inch));
-        band.onBackPressed();
-        AppDriver.idle();
+        back();
         String dashboard = AppDriver.visibleText(band);
         assertTrue(dashboard, dashboard.contains(band.getString(R.string.miles)) && dashboard.contains(" lb"));
     }
 
+    /** Saving to the gallery decodes the JPEG through ImageDecoder, which needs native graphics. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wechatShowsTheBandsTicketAndSavesIt() throws Exception {
@@ -110,8 +111,7 @@ public class SettingsJobTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "WatchManager/" + "AABBCCDDEE01".hashCode() + ".jpg").isFile());
         // Once saved, the code comes from the file, with the service gone.
         TicketServer.stop();
-        band.onBackPressed();
-        AppDriver.idle();
+        back();
         tap(R.string.fragment_wechat_title);
         assertNotNull(((ImageView) band.findViewById(R.id.iv_qrcode)).getDrawable());
     }
@@ -155,13 +155,13 @@ public class SettingsJobTest {
 
     @Test
     public void resetNeedsABandAndReachesIt() {
-        BluetoothDevice device = offerBand();
+        offerBand();
         signIn();
         settings();
         tap(R.string.reset);
         assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
         back();
-        pair(device);
+        pair();
         waitSeconds(5);
         settings();
         tap(R.string.reset);
@@ -181,27 +181,29 @@ public class SettingsJobTest {
         assertTrue(shown(band.getString(R.string.version, "1.0")));
         back();
         tap(R.string.fragment_help_title);
-        String[] pages = band.getResources().getStringArray(R.array.help_titles);
-        for (String page : pages) {
+        int pagers = 0;
+        for (String page : band.getResources().getStringArray(R.array.help_titles)) {
             tap(page);
-            assertNull(find(band.getWindow().getDecorView(), pages[pages.length - 1]));
+            assertFalse(band.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof HelpFragment);
             ViewPager pager = (ViewPager) band.findViewById(R.id.view_pager);
-            if (pager != null) {
-                assertTrue(pager.getAdapter().getCount() > 1);
-                assertTrue(band.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+            if (pager != null && pager.getAdapter().getCount() > 1
+                    && band.findViewById(R.id.indicator) instanceof CirclePageIndicator) {
+                pagers++;
             }
             back();
         }
+        // The pairing help and the intro page.
+        assertEquals(2, pagers);
     }
 
     // ---- the world and the user's way through the app
 
-    private BluetoothDevice offerBand() {
+    /** The phone's Bluetooth is on and offers the band. */
+    private static void offerBand() {
         AppDriver.bluetoothOn();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BAND);
         shadowOf(device).setName("MH08");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        return device;
     }
 
     private static void weChatInstalled() {
@@ -218,10 +220,9 @@ public class SettingsJobTest {
         ByteBuffer block = ByteBuffer.allocate(8 + 12 + json.length + 24).order(ByteOrder.LITTLE_ENDIAN);
         block.putLong(block.capacity() - 8).putLong(4 + json.length).putInt(0x71777777).put(json)
                 .putLong(block.capacity() - 8).put("APK Sig Block 42".getBytes("US-ASCII"));
-        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
-        ZipOutputStream empty = new ZipOutputStream(zip);
-        empty.setComment(null);
-        empty.finish();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        new ZipOutputStream(zip).finish();
+        // An archive with no entries: its end record, whose central directory starts after the block.
         byte[] end = zip.toByteArray();
         ByteBuffer.wrap(end).order(ByteOrder.LITTLE_ENDIAN).putInt(end.length - 22 + 16, block.capacity());
         File apk = File.createTempFile("channel", ".apk");
@@ -289,7 +290,7 @@ public class SettingsJobTest {
     }
 
     /** From the dashboard's connection button: search, then tap the band. */
-    private void pair(BluetoothDevice device) {
+    private void pair() {
         band.findViewById(R.id.btn_connection).performClick();
         AppDriver.idle();
         tap(R.string.band_bond);
@@ -297,9 +298,9 @@ public class SettingsJobTest {
     }
 
     private void pairedSettings() {
-        BluetoothDevice device = offerBand();
+        offerBand();
         signIn();
-        pair(device);
+        pair();
         waitSeconds(5);
         settings();
     }

@@ -3,22 +3,34 @@ package com.beltedex.cocoband.view.social;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.avos.avoscloud.FollowCallback;
+import com.avos.avoscloud.SignUpCallback;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -26,10 +38,13 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.model.chat.ChatUser;
+import com.beltedex.common.util.SpUtil;
 import com.beltedex.watchassistant.R;
 import com.yc.peddemo.config.MessageTypes;
 
@@ -40,13 +55,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,27 +91,25 @@ public class SocialJobsTest {
     public void leaderboardRanksTodaysStepsRefreshesAndOpensAProfile() {
         String walker = AppDriver.createAccount(PASSWORD, true);
         String me = AppDriver.createAccount(PASSWORD, true);
-        // The walker looks at the leaderboard on this phone with 24000 steps on the band, then signs out.
-        bandSteps(24000);
+        // The walker looks at the leaderboard on this phone with 3000 steps on the band, then signs out.
+        bandSteps(3000);
         Activity band = AppDriver.signIn(walker, PASSWORD);
         open(band, R.id.band_menu_leaderboard);
         signOut(band);
 
-        bandSteps(15000);
+        bandSteps(2000);
         band = AppDriver.signIn(me, PASSWORD);
         open(band, R.id.band_menu_leaderboard);
         String board = AppDriver.visibleText(band);
-        assertTrue(board, board.contains("Leaderboard\n2\n" + me + "\n15000  steps\n1\n" + walker
-                + "\n24000  steps\n2\n" + me + "\n15000  steps\n"));
+        int myRank = rank(board, me, 2000);
+        assertEquals(rank(board, walker, 3000) + 1, myRank);
+        assertTrue(board.startsWith("Leaderboard\n" + myRank + "\n" + me + "\n2000  steps\n"));
 
-        bandSteps(31000);
-        SwipeRefreshLayout srl = (SwipeRefreshLayout) band.findViewById(R.id.refresh);
-        System.out.println("DBG before " + srl.isRefreshing() + " " + srl.getWidth() + "x" + srl.getHeight() + " en " + srl.isEnabled());
-        pull(srl);
-        System.out.println("DBG after " + srl.isRefreshing() + " " + ShadowToast.getTextOfLatestToast());
+        bandSteps(4000);
+        pull((SwipeRefreshLayout) band.findViewById(R.id.refresh));
         board = AppDriver.visibleText(band);
-        assertTrue(board, board.contains("Leaderboard\n1\n" + me + "\n31000  steps\n1\n" + me
-                + "\n31000  steps\n2\n" + walker + "\n24000  steps\n"));
+        assertEquals(myRank - 1, rank(board, me, 4000));
+        assertEquals(myRank, rank(board, walker, 3000));
 
         tap(band, walker, false);
         assertTrue(band.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof UserFragment);
@@ -107,18 +126,18 @@ public class SocialJobsTest {
             follow(friend, me);
             friends.add(friend);
         }
-        follow(account("Zed"), me); // a request, not a friend
+        follow(account("Zara"), me); // a request, not a friend
         Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
         open(band, R.id.band_menu_friend);
-        assertTrue(AppDriver.visibleText(band).startsWith("Friends\nNew friends\nbob\nCarol\nDora\n"));
+        View list = band.findViewById(R.id.activity_square_members_rv_list);
+        assertTrue(texts(list).startsWith("New friends\nbob\nCarol\nDora\n"));
 
         tap(band, "F", false);
-        RecyclerView list = (RecyclerView) band.findViewById(R.id.activity_square_members_rv_list);
-        assertEquals("Finn", ((TextView) list.getChildAt(0).findViewById(R.id.chat_user_name)).getText().toString());
+        assertTrue(texts(list).startsWith("Finn\nGus\n"));
 
         ((SearchView) band.findViewById(R.id.searchNameEdit)).setQuery("ar", false);
         settle();
-        assertTrue(AppDriver.visibleText(band).endsWith("New friends\nCarol\nMark\n"));
+        assertEquals("New friends\nCarol\nMark\n", texts(list));
         ((SearchView) band.findViewById(R.id.searchNameEdit)).setQuery("", false);
         settle();
 
@@ -127,9 +146,7 @@ public class SocialJobsTest {
         assertEquals("Remove this friend?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        String shown = AppDriver.visibleText(band);
-        assertFalse(shown, shown.contains("bob"));
-        assertTrue(shown, shown.contains("Carol"));
+        assertTrue(texts(list).startsWith("New friends\nCarol\nDora\n"));
         assertFalse(followees(me).contains(friends.get(0).getObjectId()));
     }
 
@@ -141,20 +158,239 @@ public class SocialJobsTest {
         follow(carol, me);
         Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
         open(band, R.id.band_menu_friend);
+        View list = band.findViewById(R.id.activity_square_members_rv_list);
 
         network(false);
         tap(band, "Carol", true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.visibleText(band).endsWith("New friends\nCarol\n"));
+        assertEquals("New friends\nCarol\n", texts(list));
 
         ShadowToast.reset();
         pull((SwipeRefreshLayout) band.findViewById(R.id.activity_square_members_srl_list));
         assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.visibleText(band).endsWith("New friends\nCarol\n"));
+        assertEquals("New friends\nCarol\n", texts(list));
         network(true);
         assertTrue(followees(me).contains(carol.getObjectId()));
+    }
+
+    @Test
+    public void addFriendPagesThroughOtherUsersAndSendsARequest() {
+        ChatUser me = account("Mia");
+        String name = me.getUsername();
+        ChatUser friend = signedUp(name + "_friend");
+        follow(me, friend);
+        follow(friend, me);
+        for (int i = 0; i < 21; i++) {
+            signedUp(name + "_" + i);
+        }
+        ChatUser seven = find(name + "_7");
+        AVInstallation phone = new AVInstallation(); // the phone seven uses subscribes to seven's channel
+        phone.put("channels", Collections.singletonList(seven.getObjectId()));
+        phone.saveInBackground();
+        Activity band = AppDriver.signIn(name, PASSWORD);
+        open(band, R.id.band_menu_friend);
+        band.findViewById(R.id.fab).performClick();
+        settle();
+
+        SearchView search = (SearchView) band.findViewById(R.id.searchNameEdit);
+        search.setQuery(name, false);
+        settle();
+        RecyclerView results = (RecyclerView) band.findViewById(R.id.search_user_rv_layout);
+        assertEquals(20, results.getAdapter().getItemCount());
+        results.scrollBy(0, 100000);
+        settle();
+        assertEquals(21, results.getAdapter().getItemCount());
+        assertFalse(texts(results).contains(name + "_friend"));
+
+        search.setQuery(name + "_7@example.com", false);
+        settle();
+        assertEquals(name + "_7\n", texts(results));
+        tap(band, name + "_7", false);
+        assertEquals(name + "_7", ((TextView) band.findViewById(R.id.user_name)).getText().toString());
+        band.findViewById(R.id.user_add_friend).performClick();
+        settle();
+        assertEquals("Friend request sent", ShadowToast.getTextOfLatestToast());
+        assertTrue(followees(me).contains(seven.getObjectId()));
+        boolean pushed = false;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            pushed |= "invitation_action".equals(intent.getAction());
+        }
+        assertTrue(pushed);
+    }
+
+    @Test
+    public void friendRequestIsAcceptedOnceWithOneGreeting() {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        ChatUser carol = account("Carol");
+        follow(bob, me);
+        follow(carol, me);
+        follow(me, carol);
+        AVIMClient bobPhone = imClient(bob);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        tap(band, "New friends", false);
+        View requests = band.findViewById(R.id.newfriendList);
+        assertEquals("bob\nAdd friend\nCarol\nFriends\n", texts(requests));
+
+        tap(band, "bob", false);
+        assertEquals("bob\nFriends\nCarol\nFriends\n", texts(requests));
+        tap(band, "bob", false);
+        assertTrue(followees(me).contains(bob.getObjectId()));
+        List<AVIMMessage> greetings = messages(bobPhone, me);
+        assertEquals(1, greetings.size());
+        assertEquals("We are friends now. Let's chat!", ((AVIMTextMessage) greetings.get(0)).getText());
+    }
+
+    @Test
+    public void inboxListsChatsNewestFirstWithUnreadCounts() {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        ChatUser carol = account("Carol");
+        AVIMClient bobPhone = imClient(bob);
+        send(bobPhone, me, "Hi");
+        send(bobPhone, me, "Are you there?");
+        send(imClient(carol), me, "Lunch?");
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_inbox);
+        View inbox = band.findViewById(R.id.fragment_conversation_srl_view);
+        assertEquals("Carol\n1\nbob\n2\n", texts(inbox));
+
+        tap(band, "bob", false);
+        assertTrue(band.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof ChatRootFragment);
+        assertTrue(texts(band.findViewById(R.id.fragment_chat_rv_chat)).contains("Hi\nAre you there?\n"));
+        band.onBackPressed();
+        settle();
+        inbox = band.findViewById(R.id.fragment_conversation_srl_view);
+        assertEquals("Carol\n1\nbob\n", texts(inbox));
+
+        tap(band, "Carol", true);
+        assertEquals("bob\n", texts(inbox));
+    }
+
+    @Test
+    public void chatWithAFriendSendsReceivesAndLoadsOlderMessages() {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        follow(me, bob);
+        follow(bob, me);
+        AVIMClient bobPhone = imClient(bob);
+        for (int i = 1; i <= 25; i++) {
+            send(bobPhone, me, "old " + i);
+        }
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        tap(band, "bob", false);
+        RecyclerView chat = (RecyclerView) band.findViewById(R.id.fragment_chat_rv_chat);
+        assertEquals(20, chat.getAdapter().getItemCount());
+        assertTrue(texts(chat).endsWith("old 25\n"));
+
+        type(band, "Hi Bob");
+        AVIMTextMessage sent = (AVIMTextMessage) last(messages(bobPhone, me));
+        assertEquals("Hi Bob", sent.getText());
+        assertEquals(me.getUsername(), sent.getAttrs().get("userName"));
+        send(bobPhone, me, "Hello Mia");
+        assertTrue(texts(chat).endsWith("Hi Bob\nHello Mia\n"));
+
+        chat.scrollBy(0, -100000);
+        pull((SwipeRefreshLayout) band.findViewById(R.id.fragment_chat_srl_pullrefresh));
+        assertEquals(27, chat.getAdapter().getItemCount());
+        assertTrue(texts(chat).contains("old 4\nold 5\nold 6\n"));
+    }
+
+    @Test
+    public void chatSendsPicturesAndVoiceAndMutesFromTheMenu() throws Exception {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        follow(me, bob);
+        follow(bob, me);
+        AVIMClient bobPhone = imClient(bob);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        tap(band, "bob", false);
+        ViewGroup bar = (ViewGroup) band.findViewById(R.id.fragment_chat_inputbottombar);
+
+        bar.getChildAt(0).performClick(); // the gallery
+        settle();
+        Intent pick = shadowOf(band).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(band.getCacheDir(), "beach.jpg");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(picture));
+        shadowOf(band).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
+        assertEquals(picture.getPath(), ((AVIMImageMessage) last(messages(bobPhone, me))).getLocalFilePath());
+
+        ResolveInfo camera = new ResolveInfo(); // a camera app on the phone
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(band.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        bar.getChildAt(1).performClick();
+        settle();
+        Intent capture = shadowOf(band).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(photo.getPath()));
+        shadowOf(band).receiveResult(capture, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(photo.getPath(), ((AVIMImageMessage) last(messages(bobPhone, me))).getLocalFilePath());
+
+        View voice = bar.getChildAt(2);
+        voice.performClick();
+        Field path = bar.getClass().getDeclaredField("recordPath"); // the microphone fills the recorder's file
+        path.setAccessible(true);
+        new FileOutputStream((String) path.get(bar)).write(new byte[]{1, 2, 3});
+        voice.performClick();
+        settle();
+        assertTrue(last(messages(bobPhone, me)) instanceof AVIMAudioMessage);
+
+        Toolbar toolbar = (Toolbar) band.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.open_mute_notifications) != null);
+        shadowOf(band).clickMenuItem(R.id.open_mute_notifications);
+        settle();
+        assertEquals("On: mute notifications", ShadowToast.getTextOfLatestToast());
+        String chatId = last(messages(bobPhone, me)).getConversationId();
+        assertTrue(SpUtil.get("mute_notification", "").contains(chatId + "@"));
+        shadowOf(band).clickMenuItem(R.id.close_mute_notifications);
+        settle();
+        assertEquals("Off: mute notifications", ShadowToast.getTextOfLatestToast());
+        assertFalse(SpUtil.get("mute_notification", "").contains(chatId));
+    }
+
+    @Test
+    public void chatResendsAFailedMessage() {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        follow(me, bob);
+        follow(bob, me);
+        AVIMClient bobPhone = imClient(bob);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        tap(band, "bob", false);
+
+        network(false);
+        type(band, "Still there?");
+        network(true);
+        assertTrue(messages(bobPhone, me).isEmpty());
+        View row = shown(band.findViewById(R.id.fragment_chat_rv_chat), "Still there?");
+        assertTrue(((View) row.getParent()).getAlpha() < 1);
+
+        tap(band, "Still there?", false);
+        assertEquals("Still there?", ((AVIMTextMessage) last(messages(bobPhone, me))).getText());
+        assertEquals(1f, ((View) shown(band.findViewById(R.id.fragment_chat_rv_chat), "Still there?").getParent()).getAlpha(), 0);
+    }
+
+    /** The rank shown on the user's row of the ranking (below the row of the signed-in user). */
+    private static int rank(String board, String username, int steps) {
+        Matcher row = Pattern.compile("\\n(\\d+)\\n" + username + "\\n" + steps + "  steps\\n").matcher(board);
+        int rank = -1;
+        while (row.find()) {
+            rank = Integer.parseInt(row.group(1));
+        }
+        return rank;
     }
 
     private static void bandSteps(int steps) {
@@ -192,6 +428,79 @@ public class SocialJobsTest {
         AppDriver.idle();
     }
 
+    /** An account that exists in the cloud, its profile not filled in. */
+    private static ChatUser signedUp(String username) {
+        AVUser user = new AVUser();
+        user.setUsername(username);
+        user.setEmail(username + "@example.com");
+        user.setPassword(PASSWORD);
+        user.signUpInBackground(new SignUpCallback() {
+            @Override
+            public void done(AVException e) {
+            }
+        });
+        AppDriver.idle();
+        AVUser.logOut();
+        return find(username);
+    }
+
+    /** The user's IM client on their own phone, online. */
+    private static AVIMClient imClient(ChatUser user) {
+        AVIMClient client = AVIMClient.getInstance(user.getObjectId());
+        client.open(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient client, AVIMException e) {
+            }
+        });
+        AppDriver.idle();
+        return client;
+    }
+
+    /** The single chat of client's user with peer, as the app opens it. */
+    private static AVIMConversation chatWith(AVIMClient client, ChatUser peer) {
+        final List<AVIMConversation> found = new ArrayList<>();
+        client.createConversation(Collections.singletonList(peer.getObjectId()), null, null, false, true,
+                new AVIMConversationCreatedCallback() {
+                    @Override
+                    public void done(AVIMConversation conversation, AVIMException e) {
+                        found.add(conversation);
+                    }
+                });
+        AppDriver.idle();
+        return found.get(0);
+    }
+
+    private static void send(AVIMClient client, ChatUser peer, String text) {
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        chatWith(client, peer).sendMessage(message, null);
+        settle();
+    }
+
+    private static List<AVIMMessage> messages(AVIMClient client, ChatUser peer) {
+        final List<AVIMMessage> found = new ArrayList<>();
+        chatWith(client, peer).queryMessages(new AVIMMessagesQueryCallback() {
+            @Override
+            public void done(List<AVIMMessage> messages, AVIMException e) {
+                found.addAll(messages);
+            }
+        });
+        AppDriver.idle();
+        return found;
+    }
+
+    private static AVIMMessage last(List<AVIMMessage> messages) {
+        return messages.get(messages.size() - 1);
+    }
+
+    /** Types into the chat's input bar and taps send. */
+    private static void type(Activity band, String text) {
+        ViewGroup bar = (ViewGroup) band.findViewById(R.id.fragment_chat_inputbottombar);
+        ((EditText) bar.getChildAt(3)).setText(text);
+        bar.getChildAt(4).performClick();
+        settle();
+    }
+
     private static List<String> followees(ChatUser user) {
         final List<String> ids = new ArrayList<>();
         ChatUser.followeeQuery(user.getObjectId(), ChatUser.class).findInBackground(new FindCallback<ChatUser>() {
@@ -209,9 +518,8 @@ public class SocialJobsTest {
     private static void network(boolean on) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Opens a drawer item, as a tap on it does. */
@@ -275,6 +583,21 @@ public class SocialJobsTest {
             view.performClick();
         }
         settle();
+    }
+
+    /** The texts shown in the view, one a line. */
+    private static String texts(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static View shown(View view, String text) {

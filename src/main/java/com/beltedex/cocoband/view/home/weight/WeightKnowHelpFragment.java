@@ -135,7 +135,7 @@ public class WeightKnowHelpFragment extends BaseFragment implements RadioGroup.O
             case R.id.btn_asia://asia
                 first.setText("18.5");
                 second.setText("23");
-                third.setText("23.9");
+                third.setText("24.9");
                 fourth.setText("30");
                 tabFirst.setText("<18.5");
                 tabSecond.setText("18.5~22.9");

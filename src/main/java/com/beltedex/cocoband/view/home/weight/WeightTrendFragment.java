@@ -136,7 +136,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
             weightStatus.setVisibility(View.VISIBLE);
             setupTarget.setOnClickListener(this);
 
-            float currentWeight = new UserWrapper(AVUser.getCurrentUser()).getWeight();
+            float currentWeight = shownWeight(new UserWrapper(AVUser.getCurrentUser()).getWeight());
             float targetWeight = MetricsPresenter.getInstance().getDistance();
             // The shown gap is the MetricsPresenter getDistance value minus the user's weight,
             // rounded to one decimal. For example, 65 - 68.27 = -3.27, which becomes -32.7, rounds
@@ -152,17 +152,24 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
     private void showWeightAt(int i) {
         if (weights != null && i >= 0 && i < weights.size()) {
             WeightBean w1 = weights.get(i);
-            thirdInput.setText(w1.getWeight() + "");
+            thirdInput.setText(shownWeight(w1.getWeight()) + "");
             fourthInput.setText(Math.round(w1.bodyMI * 10) / 10f + "");
             // Index 0 compares with itself, so the first entry always shows a change of 0 and the
             // stable icon.
-            float change = w1.getWeight() - weights.get(i == 0 ? 0 : i - 1).getWeight();
+            float change = shownWeight(w1.getWeight()) - shownWeight(weights.get(i == 0 ? 0 : i - 1).getWeight());
             fifthInput.setText(Math.round(change * 10) / 10f + "");
             weightStatus.setImageResource(change == 0 ? R.drawable.ibd_weight_stable :
                     change > 0 ? R.drawable.ibd_weight_grow :
                             R.drawable.ibd_weight_down);
 
         }
+    }
+
+    /**
+     * Weights are kept in kg; with imperial units they are shown in lb, as the weight target is.
+     */
+    private static float shownWeight(float kg) {
+        return BandManager.isMetricUnit() ? kg : BandManager.roundToOneDecimal(kg * 2.2f);
     }
 
     private void setupChart(LineChart mChart) {
@@ -245,7 +252,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                     for (int i = 0; i < weights.size(); i++) {
                         // X is the list index. The axis formatter, showWeightAt and
                         // updateTimeTitle all map X straight back into weights.
-                        Entry entry = new Entry(i, weights.get(i).getWeight());
+                        Entry entry = new Entry(i, shownWeight(weights.get(i).getWeight()));
                         long timestamp = weights.get(i).timestamp;
                         if (timestamp == today) {
                             pos = i;

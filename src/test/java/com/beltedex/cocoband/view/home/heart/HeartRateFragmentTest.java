@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.beltedex.App;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.RateOneDayBean;
+import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.biz.HeartRateDao;
 import com.beltedex.cocoband.biz.RateDataDbHelper;
 import com.beltedex.cocoband.util.BandManager;
@@ -29,6 +30,7 @@ import com.beltedex.watchassistant.Card;
 import com.beltedex.watchassistant.R;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +41,57 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /** The heart-rate screen, opened from the health tab with a band paired: measuring and the recent list. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateFragmentTest {
     private static final long DAY = 24 * 3600 * 1000L;
-    private final HealthDataOperator band = BandManager.getSdkService();
+    private HealthDataOperator band;
     private Activity screen;
+
+    /**
+     * Each test is a new start of the app's process: Robolectric gives it a new Application but
+     * keeps the static state, so the band SDK, the app's handles on it and on its databases, the
+     * band service and the event bus of an earlier test are let go. The band keeps its records.
+     */
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        newProcess();
+        band = BandManager.getSdkService();
+    }
+
+    static void newProcess() throws ReflectiveOperationException {
+        if (BandService.getInstance() != null) {
+            ((ExecutorService) field(BandService.getInstance(), BandService.class, "scheduler")).shutdown();
+        }
+        String[][] singletons = {{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                {"com.yc.peddemo.sdk.BandSdk", "instance"}, {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
+                {"com.yc.peddemo.sdk.PedometerSdk", "instance"},
+                {"com.beltedex.cocoband.util.BandManager", "bleManager"},
+                {"com.beltedex.cocoband.util.BandManager", "deviceManager"},
+                {"com.beltedex.cocoband.util.BandConnector", "sdk"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "sleepBiz"},
+                {"com.beltedex.cocoband.model.band.PedometerManager", "cardBiz"},
+                {"com.beltedex.cocoband.presenter.health.RateHistoryPresenter", "instance"},
+                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
+                {"com.beltedex.cocoband.biz.BandService", "instance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        BandService.syncing = false;
+    }
 
     @Test
     public void aMeasurementShowsAndKeepsTheBandsRateAndTheListPagesBack() {
         for (int daysAgo = 1; daysAgo <= 2; daysAgo++) {
             for (int i = 0; i < 7; i++) band.saveHeartRate(day(daysAgo), 60 + i, 480 + i * 30);
         }
-        pairAndOpen();
+        screen = pairAndOpen();
         RecyclerView recent = (RecyclerView) screen.findViewById(R.id.heart_rate_recycler);
         assertEquals(10, recent.getAdapter().getItemCount());
         recent.smoothScrollToPosition(9);
@@ -65,7 +103,7 @@ public class HeartRateFragmentTest {
         band.saveHeartRate(day(0), 95, minute); // what the band reads while measuring
         screen.findViewById(R.id.btn_measure).performClick();
         settle();
-        assertTrue(this.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
+        assertTrue(HeartRateFragmentTest.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
         assertEquals("95", text(R.id.heart_rate_value));
         assertEquals(15, recent.getAdapter().getItemCount());
         List<RateOneDayBean> kept = new HeartRateDao(new RateDataDbHelper(App.getInstance())).getHeartRatesByDate(day(0));
@@ -80,37 +118,36 @@ public class HeartRateFragmentTest {
     @Test
     public void withoutAReadingTheBandEndsTheMeasurement() {
         band.deleteRateTable(day(0)); // the band has read no rate today
-        pairAndOpen();
-        System.out.println("before: " + AppDriver.visibleText(screen).replace('\n','|') + " conn=" + BandManager.isBleConnected() + " syncing=" + com.beltedex.cocoband.biz.BandService.syncing);
+        screen = pairAndOpen();
         screen.findViewById(R.id.btn_measure).performClick();
         settle();
-        System.out.println("after: " + AppDriver.visibleText(screen).replace('\n','|') + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("00", text(R.id.heart_rate_value));
         assertEquals(screen.getString(R.string.measure), ((Button) screen.findViewById(R.id.btn_measure)).getText().toString());
-        assertFalse(this.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
+        assertFalse(HeartRateFragmentTest.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
     }
 
     /** Signed in, the band near the phone paired from the dashboard's connection button, then the heart-rate row. */
-    private void pairAndOpen() {
+    static Activity pairAndOpen() {
         AppDriver.bluetoothOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:66");
         shadowOf(device).setName("RH09_Heart");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
-        startServices();
+        Activity screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
+        startServices(screen);
         screen.findViewById(R.id.btn_connection).performClick();
         settle();
-        tap(screen.getString(R.string.band_bond));
-        tap("CoBand");
+        tap(screen, screen.getString(R.string.band_bond));
+        tap(screen, "CoBand");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         settle();
-        tap(screen.getString(R.string.heart_rate));
+        tap(screen, screen.getString(R.string.heart_rate));
+        return screen;
     }
 
     /** Starts the services the Activity asked for, as Android does. */
     @SuppressWarnings("unchecked")
-    private void startServices() {
+    private static void startServices(Activity screen) {
         Intent intent;
         while ((intent = shadowOf(screen).getNextStartedService()) != null) {
             try {
@@ -123,7 +160,7 @@ public class HeartRateFragmentTest {
         settle();
     }
 
-    private void tap(String text) {
+    static void tap(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
@@ -147,7 +184,7 @@ public class HeartRateFragmentTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T field(Object owner, Class<?> type, String name) {
+    private static <T> T field(Object owner, Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
@@ -157,11 +194,11 @@ public class HeartRateFragmentTest {
         }
     }
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 5; i++) AppDriver.idle();
     }
 
-    private static String day(int daysAgo) {
+    static String day(int daysAgo) {
         return DateUtil.format("yyyyMMdd", DateUtil.getTodayStart() - daysAgo * DAY);
     }
 }

@@ -1,20 +1,29 @@
 package com.beltedex.cocoband.view.home.heart;
 
+import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.day;
+import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.settle;
+import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVUser;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.HeartRateBean;
+import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.bean.HeartRateHistory;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.watchassistant.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,54 +31,99 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The heart-rate trend, opened from the heart-rate screen's menu: a day's curve with its highest, average and lowest. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTrendFragmentTest {
+    private Activity screen;
 
-    static boolean tap(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            View c = v;
-            while (c != null && !c.hasOnClickListeners()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
-            if (c != null) { c.performClick(); return true; }
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        HeartRateFragmentTest.newProcess();
     }
 
-    static void settle() { for (int i = 0; i < 5; i++) AppDriver.idle(); }
+    @Test
+    public void aDayOfTheBandIsShownFromTheLocalTable() {
+        int[] rates = {72, 90, 64, 75};
+        for (int i = 0; i < rates.length; i++) BandManager.getSdkService().saveHeartRate(day(1), rates[i], 480 + i * 120);
+        screen = HeartRateFragmentTest.pairAndOpen(); // pairing syncs the band's days into the local table
+        openTrend();
+
+        LineChart curve = (LineChart) showPage(1, screen.getString(R.string.yesterday)).findViewById(R.id.linechart_heart);
+        assertStats("90", "75", "64");
+        ILineDataSet line = curve.getData().getDataSetByIndex(0);
+        assertEquals(4, line.getEntryCount());
+        assertEquals(72f, line.getEntryForXValue(0).getY(), 0f);
+        assertEquals(75f, line.getEntryForXValue(3).getY(), 0f);
+    }
 
     @Test
-    public void explore() {
-        String user = AppDriver.createAccount("secret1", true);
-        Activity band = AppDriver.signIn(user, "secret1");
-        long day1 = DateUtil.getTodayStart() - 86400000L;
-        HeartRateHistory cloud = new HeartRateHistory();
-        cloud.setUser(AVUser.getCurrentUser());
-        cloud.setTimestamp(day1);
+    public void aDayMissingLocallyComesFromTheCloud() {
+        screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
+        cloudDay(day(2), 480, 70, 600, 96, 720, 61);
+        tap(screen, screen.getString(R.string.heart_rate));
+        openTrend();
+
+        showPage(1, screen.getString(R.string.yesterday));
+        showPage(2, DateUtil.formatDateShort(day(2)));
+        assertStats("96", "75", "61");
+
+        // a day with no record anywhere
+        LineChart empty = (LineChart) showPage(3, DateUtil.formatDateShort(day(3))).findViewById(R.id.linechart_heart);
+        assertStats("0", "0", "0");
+        assertNull(empty.getData());
+
+        screen.onBackPressed(); // shown again: the day's curve now comes from the local copy
+        settle();
+        openTrend();
+        showPage(1, null);
+        LineChart curve = (LineChart) showPage(2, DateUtil.formatDateShort(day(2))).findViewById(R.id.linechart_heart);
+        assertEquals(3, curve.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    private void openTrend() {
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.trends, 0);
+        settle();
+    }
+
+    /** A day uploaded earlier from another phone, as the app uploads it: (minute of the day, rate) pairs. */
+    private static void cloudDay(String day, int... samples) {
+        long start = DateUtil.parseTime("yyyyMMdd", day);
         List<HeartRateBean> rates = new ArrayList<>();
-        int[][] samples = {{480, 72}, {600, 90}, {720, 64}};
-        for (int[] s : samples) { HeartRateBean b = new HeartRateBean(); b.setTime(day1 + s[0] * 60000L); b.setRate(s[1]); rates.add(b); }
-        cloud.setHeartRates(rates);
-        cloud.saveInBackground(null);
+        for (int i = 0; i < samples.length; i += 2) {
+            HeartRateBean rate = new HeartRateBean();
+            rate.setTime(start + samples[i] * 60000L);
+            rate.setRate(samples[i + 1]);
+            rates.add(rate);
+        }
+        HeartRateHistory history = new HeartRateHistory();
+        history.setUser(AVUser.getCurrentUser());
+        history.setTimestamp(start);
+        history.setHeartRates(rates);
+        history.saveInBackground();
+        AppDriver.idle();
+    }
+
+    /** Swipes back to the page and returns it; a title, when given, must be the page's. */
+    private View showPage(int position, String title) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_detail);
+        pager.setCurrentItem(position);
         settle();
-        System.out.println("tap " + tap(band.getWindow().getDecorView(), "Heart rate"));
-        settle();
-        System.out.println("---- heart " + band.getFragmentManager().findFragmentById(R.id.content_fragment));
-        System.out.print(AppDriver.visibleText(band));
-        Toolbar toolbar = (Toolbar) band.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.trends, 0);
-        settle();
-        System.out.println("---- trend " + band.getFragmentManager().findFragmentById(R.id.content_fragment));
-        System.out.print(AppDriver.visibleText(band));
-        ViewPager pager = (ViewPager) band.findViewById(R.id.viewpager_detail);
-        pager.setCurrentItem(1);
-        settle();
-        System.out.println("---- page1");
-        System.out.print(AppDriver.visibleText(band));
-        pager.setCurrentItem(2);
-        settle();
-        pager.setCurrentItem(1);
-        settle();
-        System.out.println("---- page1 again");
-        System.out.print(AppDriver.visibleText(band));
+        if (title == null) return null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (title.equals(((TextView) page.findViewById(R.id.text_weight_title)).getText().toString())) return page;
+        }
+        fail("no page titled " + title);
+        return null;
+    }
+
+    private void assertStats(String highest, String average, String lowest) {
+        assertEquals(highest, text(R.id.text_third_input));
+        assertEquals(average, text(R.id.text_fourth_input));
+        assertEquals(lowest, text(R.id.text_fifth_input));
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

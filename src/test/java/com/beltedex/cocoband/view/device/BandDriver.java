@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.biz.BandService;
+import com.beltedex.cocoband.presenter.device.DeviceNames;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.watchassistant.R;
 
@@ -62,7 +63,7 @@ final class BandDriver {
      * bus with its subscribers. Robolectric gives each test a new Application but keeps the
      * classes' static state.
      */
-    static void newProcess() {
+    private static void newProcess() {
         String[][] singletons = {
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"com.yc.peddemo.sdk.BandSdk", "instance"},
@@ -115,7 +116,7 @@ final class BandDriver {
 
     /** Starts the services the Activity asked for, as Android does. */
     @SuppressWarnings("unchecked")
-    static void startServices(Activity activity) {
+    private static void startServices(Activity activity) {
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedService()) != null) {
             try {
@@ -134,7 +135,7 @@ final class BandDriver {
         Activity band = signIn();
         openDevices(band);
         tap(band, R.string.band_bond);
-        tap(band, name.replace("RH09_Heart", "CoBand K4").replace("RH23_Heart", "CoBand K3"));
+        tap(band, DeviceNames.formatDeviceName(name));
         wait(5);
         return band;
     }
@@ -175,14 +176,13 @@ final class BandDriver {
 
     /** Flips the switch of the row or screen part that shows this text. */
     static void flip(Activity band, int text) {
-        View view = text(band, band.getString(text));
-        CompoundButton button = null;
-        while (button == null && view.getParent() instanceof ViewGroup) {
-            view = (View) view.getParent();
-            button = switchIn(view);
-        }
-        button.performClick();
+        switchOf(band, text).performClick();
         AppDriver.idle();
+    }
+
+    /** Whether the switch of the row or screen part that shows this text is on. */
+    static boolean isOn(Activity band, int text) {
+        return switchOf(band, text).isChecked();
     }
 
     /** The list row that shows this text. */
@@ -192,15 +192,14 @@ final class BandDriver {
         return view;
     }
 
-    /** Whether the switch of the row showing this text is on. */
-    static boolean isOn(Activity band, int text) {
+    private static CompoundButton switchOf(Activity band, int text) {
         View view = text(band, band.getString(text));
         CompoundButton button = null;
         while (button == null && view.getParent() instanceof ViewGroup) {
             view = (View) view.getParent();
             button = switchIn(view);
         }
-        return button.isChecked();
+        return button;
     }
 
     private static CompoundButton switchIn(View view) {

@@ -88,7 +88,9 @@ public class HeartRateFragmentTest {
 
     @Test
     public void aMeasurementShowsAndKeepsTheBandsRateAndTheListPagesBack() {
+        band.deleteRateTable(day(0));
         for (int daysAgo = 1; daysAgo <= 2; daysAgo++) {
+            band.deleteRateTable(day(daysAgo)); // the band's readings of those days are these
             for (int i = 0; i < 7; i++) band.saveHeartRate(day(daysAgo), 60 + i, 480 + i * 30);
         }
         screen = pairAndOpen();

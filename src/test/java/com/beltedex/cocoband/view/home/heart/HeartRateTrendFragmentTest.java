@@ -44,6 +44,7 @@ public class HeartRateTrendFragmentTest {
     @Test
     public void aDayOfTheBandIsShownFromTheLocalTable() {
         int[] rates = {72, 90, 64, 75};
+        BandManager.getSdkService().deleteRateTable(day(1)); // the band's readings of that day are these
         for (int i = 0; i < rates.length; i++) BandManager.getSdkService().saveHeartRate(day(1), rates[i], 480 + i * 120);
         screen = HeartRateFragmentTest.pairAndOpen(); // pairing syncs the band's days into the local table
         openTrend();

@@ -94,6 +94,8 @@ public class SleepTrendFragmentTest {
 
     @Test
     public void aNightTheBandLacksComesFromTheCloudThroughTheLocalTable() {
+        BandManager.getSdkService().deleteSleepTable(day(2)); // the band holds no night for these days
+        BandManager.getSdkService().deleteSleepTable(day(3));
         signIn();
         cloudNight(day(2), 420, 120, 270);
         open();
@@ -136,6 +138,7 @@ public class SleepTrendFragmentTest {
     /** A night as the band's SDK writes it: 15-minute points from 22:00, light, then awake, then deep. */
     private static void night(String day, int light, int awake, int deep) {
         HealthDataOperator band = BandManager.getSdkService();
+        band.deleteSleepTable(day);
         int t = 22 * 60;
         int[] minutes = {light, awake, deep};
         for (int color = 0; color < 3; color++) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,12 +19,14 @@ import com.beltedex.watchassistant.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.ivan.circleprogressview.CircleProgressView;
+import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -50,6 +53,9 @@ public class SportTrendFragmentTest {
 
     @Test
     public void dayWeekAndMonthPagesShowTheBandRecords() {
+        bandDay(day(0), 3000, 2.1f, 120, 480, 3000);
+        RuntimeEnvironment.getApplication().getSharedPreferences(MessageTypes.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("steps", 3000).putFloat("distance", 2.1f).putFloat("calories", 120f).commit(); // the band's live count
         bandDay(day(1), 5000, 3.5f, 200, 540, 1200, 600, 3800);
         Calendar week = weeksBack(3);
         bandDay(dayOf(week, 1), 4000, 2.8f, 150);
@@ -59,6 +65,8 @@ public class SportTrendFragmentTest {
         bandDay(dayOf(month, 19), 12000, 8.4f, 480);
         signIn();
         open();
+        assertStats("3000", "2.10", "120.0");
+        assertEquals("30%", ringText());
 
         View yesterday = showPage(1, "Yesterday");
         assertStats("5000", "3.50", "200.0");
@@ -127,6 +135,7 @@ public class SportTrendFragmentTest {
 
     /** A day as the band's SDK writes it: the steps of some hours (minute, steps pairs), then the day's total. */
     private void bandDay(String day, int steps, float km, int kcal, int... hourSteps) {
+        band.deleteStepTable(day);
         for (int i = 0; i < hourSteps.length; i += 2) band.insertOneHourStep(hourSteps[i], hourSteps[i + 1], day);
         band.saveDayTotal(day, steps, km, 0, kcal);
     }

@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -335,8 +336,7 @@ public class SocialJobsTest {
         Intent pick = shadowOf(band).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(band.getCacheDir(), "beach.jpg");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
-                new FileOutputStream(picture));
+        photo(picture.getPath());
         shadowOf(band).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         settle();
         assertEquals(picture.getPath(), ((AVIMImageMessage) last(messages(bobPhone, me))).getLocalFilePath());
@@ -350,8 +350,7 @@ public class SocialJobsTest {
         settle();
         Intent capture = shadowOf(band).getNextStartedActivityForResult().intent;
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
-                new FileOutputStream(photo.getPath()));
+        photo(photo.getPath()); // what the camera app takes
         shadowOf(band).receiveResult(capture, Activity.RESULT_OK, null);
         settle();
         assertEquals(photo.getPath(), ((AVIMImageMessage) last(messages(bobPhone, me))).getLocalFilePath());
@@ -360,7 +359,9 @@ public class SocialJobsTest {
         voice.performClick();
         Field path = bar.getClass().getDeclaredField("recordPath"); // the microphone fills the recorder's file
         path.setAccessible(true);
-        new FileOutputStream((String) path.get(bar)).write(new byte[]{1, 2, 3});
+        try (FileOutputStream recording = new FileOutputStream((String) path.get(bar))) {
+            recording.write(new byte[]{1, 2, 3});
+        }
         voice.performClick();
         settle();
         assertTrue(last(messages(bobPhone, me)) instanceof AVIMAudioMessage);
@@ -409,6 +410,12 @@ public class SocialJobsTest {
             rank = Integer.parseInt(row.group(1));
         }
         return rank;
+    }
+
+    private static void photo(String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static void bandSteps(int steps) {

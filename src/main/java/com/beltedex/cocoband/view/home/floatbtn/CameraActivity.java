@@ -7,23 +7,20 @@ import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
-import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.common.base.BaseActivity;
 import com.beltedex.common.util.DateUtil;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Remote camera: shows the camera preview and takes a picture each time the band is shaken, which
- * BandService posts as HandleEvent tag 10. Pictures are saved in the public Pictures folder.
+ * Camera: shows the camera preview and takes a picture at each tap on it. The band SDK here reports
+ * no shake event, so the band cannot release the shutter. Pictures are saved in the public Pictures
+ * folder.
  */
 public class CameraActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PictureCallback {
 
@@ -36,18 +33,26 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         SurfaceView preview = new SurfaceView(this);
         setContentView(preview);
         preview.getHolder().addCallback(this);
+        preview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tap while a picture is still being saved is ignored.
+                if (camera != null && !shooting) {
+                    shooting = true;
+                    camera.takePicture(null, null, CameraActivity.this);
+                }
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
-        EventBus.getDefault().unregister(this);
         camera.stopPreview();
         camera.release();
         camera = null;
@@ -78,17 +83,6 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-    }
-
-    /**
-     * A shake while a picture is still being saved is ignored.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessageOnMainThread(HandleEvent event) {
-        if (event.getTag() == 10 && camera != null && !shooting) {
-            shooting = true;
-            camera.takePicture(null, null, this);
-        }
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                     if (result != null && result.size() > 0) {
                         // The last entry in the result is shown as the last measurement.
                         WeightBean weightBean = result.get((result.size() - 1));
-                        items.get(weightIndex).data = getString(R.string.weight) + "  " + weightBean.getWeight() + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
+                        items.get(weightIndex).data = getString(R.string.weight) + "  " + (BandManager.isMetricUnit() ? weightBean.getWeight() : BandManager.roundToOneDecimal(weightBean.getWeight() * 2.2f)) + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
                         items.get(weightIndex).subData = getString(R.string.last_measurement) + " " + DateUtil.format("yyyy/MM/dd", weightBean.timestamp);
                         // adapter is still null if this runs during loadItems from
                         // onActivityCreated; the row then shows when the adapter is first bound.
@@ -91,7 +91,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                     } else {
                         // With no recorded weights, the weight from the current user's profile is
                         // shown, with no date.
-                        items.get(weightIndex).data = getString(R.string.weight) + " " + new UserWrapper(AVUser.getCurrentUser()).getWeight() + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
+                        items.get(weightIndex).data = getString(R.string.weight) + " " + (BandManager.isMetricUnit() ? new UserWrapper(AVUser.getCurrentUser()).getWeight() : BandManager.roundToOneDecimal(new UserWrapper(AVUser.getCurrentUser()).getWeight() * 2.2f)) + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
                         items.get(weightIndex).subData = getString(R.string.last_measurement);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();

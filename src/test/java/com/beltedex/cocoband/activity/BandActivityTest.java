@@ -30,10 +30,10 @@ import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.beltedex.AppDriver;
+import com.beltedex.common.util.DateUtil;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.view.TargetSettingsFragment;
 import com.beltedex.cocoband.view.home.DashboardFragment;
-import com.beltedex.cocoband.view.home.HomeDriver;
 import com.beltedex.cocoband.view.me.MeFragment;
 import com.beltedex.cocoband.view.setting.SettingsFragment;
 import com.beltedex.cocoband.view.social.ContactFragment;
@@ -44,7 +44,6 @@ import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.BandCommandListener;
 import com.yc.peddemo.sdk.PedometerSdk;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +59,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -73,11 +73,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BandActivityTest {
     private int commandsTaken;
 
-    @Before
-    public void newProcess() {
-        HomeDriver.newProcess();
-    }
-
     /** Lets the drawer's slide run to its end, frame by frame. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
@@ -88,7 +83,7 @@ public class BandActivityTest {
 
     @Test
     public void toolbarOpensTheDrawerAndEveryItemItsScreen() {
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         DrawerLayout drawer = (DrawerLayout) band.findViewById(R.id.drawer_layout);
         NavigationView items = (NavigationView) band.findViewById(R.id.navigation_view);
         int[] ids = {R.id.band_menu_target, R.id.band_menu_leaderboard, R.id.band_menu_inbox, R.id.band_menu_friend,
@@ -107,11 +102,11 @@ public class BandActivityTest {
             AppDriver.idle();
             settle(drawer);
             assertFalse(drawer.isDrawerOpen(Gravity.START));
-            assertEquals(screens[i], HomeDriver.screen(band).getClass());
+            assertEquals(screens[i], AppDriver.screen(band).getClass());
         }
         band.onBackPressed();
         AppDriver.idle();
-        assertEquals(DashboardFragment.class, HomeDriver.screen(band).getClass());
+        assertEquals(DashboardFragment.class, AppDriver.screen(band).getClass());
         assertTrue(AppDriver.visibleText(band).contains(band.getString(R.string.heart_rate)));
     }
 
@@ -119,12 +114,13 @@ public class BandActivityTest {
     public void syncShowsTheSpinnerAndSavesTodaysRank() {
         RuntimeEnvironment.getApplication().getSharedPreferences(MessageTypes.SHARED_PREFERENCES_NAME,
                 Context.MODE_PRIVATE).edit().putInt("steps", 4321).commit();
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) band.findViewById(R.id.swiperefresh_sync_data);
         assertFalse(spinner.isRefreshing());
-        HomeDriver.connect(band, "RH08_Heart");
+        AppDriver.offerBand("RH08_Heart", "C0:11:22:33:44:55");
+        AppDriver.pair(band, "RH08_Heart");
         assertTrue(spinner.isRefreshing());
-        HomeDriver.wait(10);
+        AppDriver.waitSeconds(10);
         assertFalse(spinner.isRefreshing());
 
         final long[] saved = new long[1];
@@ -140,8 +136,30 @@ public class BandActivityTest {
         assertEquals(4321, saved[0]);
         ((NavigationView) band.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.band_menu_leaderboard, 0);
-        HomeDriver.wait(2);
-        assertTrue(AppDriver.visibleText(band).contains("\n1\n" + AVUser.getCurrentUser().getUsername() + "\n4321 " + band.getString(R.string.step_unit) + "\n"));
+        AppDriver.waitSeconds(2);
+        // other users' rows of today rank too: the user's place is after those with more steps
+        assertTrue(AppDriver.visibleText(band).contains("\n" + todaysPlace(4321) + "\n"
+                + AVUser.getCurrentUser().getUsername() + "\n4321 " + band.getString(R.string.step_unit) + "\n"));
+    }
+
+    /** The signed-in user's place (from 1) in today's ranking, rows with more steps first, as the leaderboard reads it. */
+    private static int todaysPlace(int steps) {
+        final List<AVObject> rows = new ArrayList<>();
+        AVQuery<AVObject> ranking = AVQuery.getQuery("TodayRank");
+        ranking.limit(200).orderByDescending("step").whereEqualTo("timeStamp", DateUtil.getTodayStart());
+        ranking.findInBackground(new FindCallback<AVObject>() {
+            @Override
+            public void done(List<AVObject> found, AVException e) {
+                rows.addAll(found);
+            }
+        });
+        AppDriver.idle();
+        for (int place = 1; place <= rows.size(); place++) {
+            AVObject row = rows.get(place - 1);
+            if (AVUser.getCurrentUser().getObjectId().equals(row.getAVUser("user", AVUser.class).getObjectId())) return place;
+            assertTrue(row.getLong("step") >= steps);
+        }
+        return -1;
     }
 
     /** The RSSI readings the band's SDK would send to the handler the service gave it. */
@@ -175,10 +193,10 @@ public class BandActivityTest {
         Uri ringtone = Uri.parse("content://media/internal/audio/media/7");
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Activity band = HomeDriver.paired("RH08_Heart");
+        Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
         band.findViewById(R.id.btn_connection).performClick();
         AppDriver.idle();
-        View row = HomeDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
+        View row = AppDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
         while (row.findViewById(R.id.switch_widget) == null) row = (View) row.getParent();
         row.findViewById(R.id.switch_widget).performClick();
         band.onBackPressed();
@@ -197,7 +215,7 @@ public class BandActivityTest {
         assertFalse(ringing(band));
         signal(service, -100);
         assertFalse(alert.isShowing());
-        HomeDriver.wait(40);
+        AppDriver.waitSeconds(40);
         signal(service, -100);
         assertTrue(alert.isShowing());
         assertTrue(ringing(band));
@@ -208,14 +226,14 @@ public class BandActivityTest {
 
     @Test
     public void theCityGoesToABandThatShowsWeather() {
-        Activity band = HomeDriver.paired("RH23_Heart");
+        Activity band = AppDriver.paired("RH23_Heart", "C0:11:22:33:44:55");
         PedometerSdk.getInstance(band).setCommandListener(new BandCommandListener() {
             @Override
             public void onCommandCompleted() {
                 commandsTaken++;
             }
         });
-        HomeDriver.wait(1);
+        AppDriver.waitSeconds(1);
         assertEquals(0, commandsTaken);
         Address address = new Address(Locale.getDefault());
         address.setLocality("Lyon");
@@ -224,7 +242,7 @@ public class BandActivityTest {
         fix.setLatitude(45.76);
         fix.setLongitude(4.84);
         shadowOf((LocationManager) band.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        HomeDriver.wait(1);
+        AppDriver.waitSeconds(1);
         assertTrue(commandsTaken > 0);
     }
 
@@ -263,7 +281,7 @@ public class BandActivityTest {
     public void theUpdateCheckOffersOnlyANewerVersion() throws Exception {
         installedFromChannel("website");
         release(1, "1.0");
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing() || shown.findViewById(R.id.text_version_name) == null);
 

@@ -22,15 +22,11 @@ import com.beltedex.AppDriver;
 import com.beltedex.MainActivity;
 import com.beltedex.cocoband.activity.BandActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,15 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest {
-
-    @Before
-    @After
-    public void newProcess() throws ReflectiveOperationException {
-        // the screens of other tests, which this host never destroys, stay off this test's event bus
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void aTappedChatNotificationOpensTheMainScreen() throws Exception {

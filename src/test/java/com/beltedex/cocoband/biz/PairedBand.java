@@ -3,7 +3,6 @@ package com.beltedex.cocoband.biz;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.HandleEvent;
-import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.watchassistant.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,15 +36,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The world of the band jobs and a user's way into it: a new start of the app's process, a phone
- * with Bluetooth on that offers a band, a user signed in from the launcher, the services the main
- * screen asks for running as Android runs them, the band paired from the device screen. It keeps
+ * The world of the band jobs and a user's way into it: a phone with Bluetooth on that offers a
+ * band, a user signed in from the launcher, the services the main screen asks for running as
+ * Android runs them, the band paired from the device screen. It keeps
  * the main screen's events and reads what the band shows (the SDK stand-in logs it as "Band").
  */
 public final class PairedBand {
@@ -63,14 +59,11 @@ public final class PairedBand {
     private int starts;
 
     private PairedBand() {
-        newProcess();
         AppDriver.bluetoothOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        shadowOf(device).setName(NAME);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        device = AppDriver.offerBand(NAME, ADDRESS);
         user = AppDriver.createAccount("secret1", true);
         EventBus.getDefault().register(this);
     }
@@ -248,41 +241,5 @@ public final class PairedBand {
     public void stop() {
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         EventBus.getDefault().unregister(this);
-    }
-
-    /**
-     * What a new start of the app's process clears: the previous run's threads, the singletons that
-     * hold its Application (the band SDK, the app's handles on it, Google Fit) and the event bus
-     * with its subscribers. Robolectric gives each test a new Application but keeps static state.
-     */
-    private static void newProcess() {
-        if (BandService.getInstance() != null) {
-            ((ExecutorService) ReflectionHelpers.getField(BandService.getInstance(), "scheduler")).shutdownNow();
-        }
-        ExecutorService pool = ReflectionHelpers.getField(ThreadPools.getPool(), "executor");
-        if (pool != null) pool.shutdownNow();
-        String[][] singletons = {
-                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
-                {"com.yc.peddemo.sdk.BandSdk", "instance"},
-                {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
-                {"com.yc.peddemo.sdk.PedometerSdk", "instance"},
-                {"com.yc.peddemo.sdk.HealthDbHelper", "instance"},
-                {"com.yc.ble.ota.FirmwareUpdater", "instance"},
-                {"com.beltedex.cocoband.util.BandManager", "bleManager"},
-                {"com.beltedex.cocoband.util.BandManager", "deviceManager"},
-                {"com.beltedex.cocoband.util.BandManager", "service"},
-                {"com.beltedex.cocoband.util.BandConnector", "sdk"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "sleepBiz"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "cardBiz"},
-                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
-                {"com.beltedex.fit.AppConfig", "instance"},
-                {"com.beltedex.cocoband.biz.BandService", "instance"}};
-        for (String[] singleton : singletons) {
-            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(PairedBand.class.getClassLoader(), singleton[0]),
-                    singleton[1], null);
-        }
-        BandService.syncing = false;
-        BandService.bandReady = false;
     }
 }

@@ -12,12 +12,10 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
 import com.appyvet.rangebar.RangeBar;
 import com.beltedex.AppDriver;
-import com.beltedex.cocoband.view.home.HomeDriver;
 import com.beltedex.watchassistant.R;
 import com.yc.peddemo.sdk.BandCommandListener;
 import com.yc.peddemo.sdk.PedometerSdk;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +28,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TargetSettingsFragmentTest {
 
-    @Before
-    public void newProcess() {
-        HomeDriver.newProcess();
-    }
     private int commandsTaken;
 
     private static void open(Activity band, int item) {
@@ -57,7 +51,7 @@ public class TargetSettingsFragmentTest {
 
     @Test
     public void goalsAreSavedWhenLeavingAndTheStepGoalGoesToTheBand() {
-        Activity band = HomeDriver.paired("RH08_Heart");
+        Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
         open(band, R.id.band_menu_target);
         assertEquals("10000 steps", text(band, R.id.text_step_target));
         assertEquals("8.0 h ", text(band, R.id.text_sleep_target));

@@ -3,18 +3,13 @@ package com.beltedex.cocoband.model.band;
 import static org.junit.Assert.*;
 
 import com.beltedex.cocoband.model.data.SleepStatisticsTest;
-import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.watchassistant.Card;
-import com.yc.peddemo.sdk.HealthDbHelper;
 import com.yc.peddemo.util.DateFormatter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,29 +18,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CardModelTest {
     private static final long DAY = 86400000L;
-    private Object processHelper;
-    private Object processBand;
-
-    /** The band's records live as long as the process: this test's week of nights goes into a band of its own. */
-    @Before
-    public void ownBand() throws Exception {
-        processHelper = swap(HealthDbHelper.class, "instance", null);
-        processBand = swap(BandManager.class, "service", null);
-    }
-
-    @After
-    public void processBand() throws Exception {
-        swap(HealthDbHelper.class, "instance", processHelper);
-        swap(BandManager.class, "service", processBand);
-    }
-
-    private static Object swap(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, value);
-        return old;
-    }
 
     private static List<Integer> feedTypes() {
         List<Integer> types = new ArrayList<>();

@@ -12,12 +12,10 @@ import com.beltedex.cocoband.bean.WeightBean;
 import com.beltedex.cocoband.model.ModelCallback;
 import com.beltedex.common.util.DateUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,14 +23,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WeightRepositoryTest {
     private static final long DAY = 86400000L;
-
-    @Before
-    public void freshProcess() throws Exception {
-        // the diary's memory cache is static: each test starts as a new app process does
-        Field cache = WeightRepository.class.getDeclaredField("weightCache");
-        cache.setAccessible(true);
-        ((List<?>) cache.get(null)).clear();
-    }
 
     private static List<WeightBean> load(AVUser user) {
         final List<List<WeightBean>> result = new ArrayList<>();

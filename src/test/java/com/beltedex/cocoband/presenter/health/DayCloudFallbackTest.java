@@ -8,7 +8,6 @@ import com.beltedex.cocoband.bean.HeartRateBean;
 import com.beltedex.cocoband.bean.RateOneDayDetailBean;
 import com.beltedex.cocoband.bean.SleepDayDateBean;
 import com.beltedex.cocoband.bean.SportDayDateBean;
-import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.model.data.SleepStatisticsTest;
 import com.beltedex.common.bean.HeartRateHistory;
 import com.beltedex.common.bean.History;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,10 +70,6 @@ public class DayCloudFallbackTest {
 
     @Test
     public void heartRateDayComesFromTheCloudCopyAndIsSummed() throws Exception {
-        // the heart-rate store is opened once a process: open it in this test's app, as a new process does
-        Field store = PedometerManager.class.getDeclaredField("sleepBiz");
-        store.setAccessible(true);
-        store.set(null, null);
         AVUser user = SleepStatisticsTest.signedIn();
         long dayStart = DateUtil.parseTime("yyyyMMdd", DateFormatter.formatDateOffset(-9));
         List<HeartRateBean> rates = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
 import com.beltedex.common.biz.MNotificationListenerService;
+import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
@@ -29,16 +30,16 @@ public class AppMessageFragmentTest {
 
     @Test
     public void qqAndWeChatSwitchesAskForAccessThenForwardTheirMessages() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:08");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:08");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.app_notification_remind);
+        AppDriver.tap(band, R.string.app_notification_remind);
 
         BandDriver.click(band, R.id.qq_switch_call);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(band).getNextStartedActivity().getAction());
         allowNotificationAccess();
-        BandDriver.back(band);
-        BandDriver.tap(band, R.string.app_notification_remind);
+        AppDriver.back(band);
+        AppDriver.tap(band, R.string.app_notification_remind);
         BandDriver.click(band, R.id.qq_switch_call);
         BandDriver.click(band, R.id.wechat_switch_call);
         post("com.tencent.mobileqq");
@@ -57,17 +58,17 @@ public class AppMessageFragmentTest {
         chat.applicationInfo.nonLocalizedLabel = "Chat Pro";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chat);
         allowNotificationAccess();
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:09");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:09");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.app_notification_remind);
+        AppDriver.tap(band, R.string.app_notification_remind);
 
         BandDriver.click(band, R.id.more_relative_call);
         BandDriver.click(band, R.id.fab);
-        BandDriver.tap(band, "Chat Pro");
-        BandDriver.back(band);
+        AppDriver.tap(band, "Chat Pro");
+        AppDriver.back(band);
 
-        assertTrue(BandDriver.find(band.getWindow().getDecorView(), "Chat Pro") != null);
-        BandDriver.back(band);
+        assertTrue(AppDriver.find(band.getWindow().getDecorView(), "Chat Pro") != null);
+        AppDriver.back(band);
         assertEquals("1 apps selected", ((TextView) band.findViewById(R.id.more_text_call_tips)).getText().toString());
         post("org.example.chat");
         assertTrue(BandDriver.bandLog().contains("Chat Pro"));

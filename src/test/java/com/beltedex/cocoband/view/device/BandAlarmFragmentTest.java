@@ -3,6 +3,7 @@ package com.beltedex.cocoband.view.device;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -21,23 +22,23 @@ public class BandAlarmFragmentTest {
 
     @Test
     public void alarmTimeAndDaysReachTheBandAndShowAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:03");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:03");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.band_alarm);
+        AppDriver.tap(band, R.string.band_alarm);
 
         BandDriver.click(band, R.id.relative_first_alarm);
-        BandDriver.wait(1);
+        AppDriver.waitSeconds(1);
         TimePickerDialog picker = (TimePickerDialog) band.getFragmentManager().findFragmentByTag("TimePicker");
         ((RadialPickerLayout) picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
                 .setTime(new Timepoint(6, 45));
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
-        BandDriver.wait(1);
+        AppDriver.waitSeconds(1);
         for (int weekday = 1; weekday <= 5; weekday++) BandDriver.choose(BandDriver.dialog(), weekday);
         BandDriver.ok(BandDriver.dialog());
 
         assertTrue(BandDriver.bandLog().contains("alarm 1 06:45 days 62 on"));
-        BandDriver.back(band);
-        BandDriver.tap(band, R.string.band_alarm);
+        AppDriver.back(band);
+        AppDriver.tap(band, R.string.band_alarm);
         assertEquals("06:45", ((TextView) band.findViewById(R.id.text_first_time)).getText().toString());
         assertEquals("Mon Tue Wed Thu Fri", ((TextView) band.findViewById(R.id.text_first_week)).getText().toString());
 

@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class DevicesListFragmentTest {
 
     @Test
     public void headShowsTheLinkedBandAndItsBattery() throws Exception {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         assertTrue(AppDriver.visibleText(band).contains("CoBand K4"));
@@ -60,7 +59,7 @@ public class DevicesListFragmentTest {
 
     @Test
     public void rowsFollowWhatTheModelCanDo() {
-        Activity band = BandDriver.paired("RH23_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH23_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         assertTrue(has(band, R.string.no_disturbing));
@@ -71,52 +70,52 @@ public class DevicesListFragmentTest {
 
     @Test
     public void tiltToLightReachesTheBandAndShowsAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         BandDriver.flip(band, R.string.tilt_watch_light_screen);
 
         assertTrue(BandDriver.bandLog().contains("tilt light false"));
-        BandDriver.back(band);
+        AppDriver.back(band);
         BandDriver.openDevices(band);
         assertFalse(BandDriver.isOn(band, R.string.tilt_watch_light_screen));
     }
 
     @Test
     public void landscapeDisplayReachesTheBandAndShowsAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         BandDriver.flip(band, R.string.hor_and_ver_screen_ctl);
 
         assertTrue(BandDriver.bandLog().contains("screen orientation 1"));
-        BandDriver.back(band);
+        AppDriver.back(band);
         BandDriver.openDevices(band);
         assertTrue(BandDriver.isOn(band, R.string.hor_and_ver_screen_ctl));
     }
 
     @Test
     public void callAlertsAskForThePhonePermissionAndStayOn() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         BandDriver.flip(band, R.string.call_remind);
         allow(band, Manifest.permission.CALL_PHONE);
 
-        BandDriver.back(band);
+        AppDriver.back(band);
         BandDriver.openDevices(band);
         assertTrue(BandDriver.isOn(band, R.string.call_remind));
     }
 
     @Test
     public void smsAlertsAskForTheSmsPermissionAndStayOn() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         BandDriver.flip(band, R.string.sms_remind);
         allow(band, Manifest.permission.READ_SMS);
 
-        BandDriver.back(band);
+        AppDriver.back(band);
         BandDriver.openDevices(band);
         assertTrue(BandDriver.isOn(band, R.string.sms_remind));
     }
@@ -135,7 +134,7 @@ public class DevicesListFragmentTest {
 
     @Test
     public void weatherSendsTheCityToTheBand() {
-        Activity band = BandDriver.paired("RH23_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH23_Heart", ADDRESS);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.23);
         here.setLongitude(121.47);
@@ -143,39 +142,39 @@ public class DevicesListFragmentTest {
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         BandDriver.openDevices(band);
 
-        BandDriver.tap(band, R.string.weather_push);
-        BandDriver.wait(1);
+        AppDriver.tap(band, R.string.weather_push);
+        AppDriver.waitSeconds(1);
 
         assertTrue(BandDriver.bandLog().contains("weather city"));
     }
 
     @Test
     public void twentyFourHourTimeOpensTheDateSettings() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
-        BandDriver.tap(band, R.string._24_hour_system);
+        AppDriver.tap(band, R.string._24_hour_system);
 
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(band).getNextStartedActivity().getAction());
     }
 
     @Test
     public void renamedBandShowsItsNewName() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
-        BandDriver.tap(band, R.string.modify_band_name);
+        AppDriver.tap(band, R.string.modify_band_name);
         ((EditText) BandDriver.dialog().findViewById(R.id.edit_modify_name)).setText("Morning band");
         BandDriver.ok(BandDriver.dialog());
 
-        BandDriver.back(band);
+        AppDriver.back(band);
         BandDriver.openDevices(band);
         assertTrue(AppDriver.visibleText(band).contains("Morning band"));
     }
 
     @Test
     public void lostWarningAlertsWhenTheBandDriftsAway() throws InterruptedException {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
         BandDriver.flip(band, R.string.lose_warn);
@@ -195,23 +194,23 @@ public class DevicesListFragmentTest {
 
     @Test
     public void syncNowRunsASyncWithTheBand() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
         SwipeRefreshLayout syncing = band.findViewById(R.id.swiperefresh_sync_data);
 
-        BandDriver.tap(band, R.string.sync_data);
+        AppDriver.tap(band, R.string.sync_data);
         assertTrue(syncing.isRefreshing());
-        BandDriver.wait(10);
+        AppDriver.waitSeconds(10);
 
         assertFalse(syncing.isRefreshing());
     }
 
     @Test
     public void resetRelinksTheBand() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
-        BandDriver.tap(band, R.string.reset);
+        AppDriver.tap(band, R.string.reset);
         BandDriver.ok(BandDriver.dialog());
 
         assertEquals(band.getString(R.string.reset_success), ShadowToast.getTextOfLatestToast());
@@ -220,7 +219,7 @@ public class DevicesListFragmentTest {
 
     @Test
     public void reconnectLinksTheBandAgainWhenItIsBackInReach() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))
                 .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
@@ -228,9 +227,9 @@ public class DevicesListFragmentTest {
         BandDriver.openDevices(band);
         assertFalse(BandDriver.row(band, R.string.band_alarm).isEnabled());
 
-        BandDriver.offer("RH09_Heart", ADDRESS);
-        BandDriver.tap(band, "Reconnect");
-        BandDriver.wait(1);
+        AppDriver.offerBand("RH09_Heart", ADDRESS);
+        AppDriver.tap(band, "Reconnect");
+        AppDriver.waitSeconds(1);
 
         assertFalse(band.findViewById(R.id.btn_reconnection).isShown());
         assertTrue(BandDriver.row(band, R.string.band_alarm).isEnabled());
@@ -238,17 +237,17 @@ public class DevicesListFragmentTest {
 
     @Test
     public void unbindForgetsTheBand() {
-        Activity band = BandDriver.paired("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         BandDriver.openDevices(band);
 
-        BandDriver.tap(band, R.string.unbind_band);
+        AppDriver.tap(band, R.string.unbind_band);
 
         assertTrue(AppDriver.visibleText(band).contains(band.getString(R.string.band_bond)));
-        BandDriver.back(band);
+        AppDriver.back(band);
         assertEquals(0, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
     }
 
     private static boolean has(Activity band, int text) {
-        return BandDriver.find(band.getWindow().getDecorView(), band.getString(text)) != null;
+        return AppDriver.find(band.getWindow().getDecorView(), band.getString(text)) != null;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
+import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
@@ -21,17 +22,17 @@ public class HeartRateMonitorFragmentTest {
 
     @Test
     public void alertAndTimedMeasureReachTheBandAndShowAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:06");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:06");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.heart_rate_monitor);
+        AppDriver.tap(band, R.string.heart_rate_monitor);
 
         BandDriver.flip(band, R.string.heart_rate_remind);
-        BandDriver.wait(1);
-        BandDriver.tap(band, R.string.highest_heart_rate);
+        AppDriver.waitSeconds(1);
+        AppDriver.tap(band, R.string.highest_heart_rate);
         pick(BandDriver.dialog(), 50);
         BandDriver.flip(band, R.string.time_measure);
-        BandDriver.wait(1);
-        BandDriver.tap(band, "6" + band.getString(R.string.hour));
+        AppDriver.waitSeconds(1);
+        AppDriver.tap(band, "6" + band.getString(R.string.hour));
         pick(BandDriver.dialog(), 1);
 
         String told = BandDriver.bandLog();
@@ -39,12 +40,12 @@ public class HeartRateMonitorFragmentTest {
         assertTrue(told.contains("heart rate remind true above 150"));
         assertTrue(told.contains("timed heart rate on every 6 h"));
         assertTrue(told.contains("timed heart rate on every 2 h"));
-        BandDriver.back(band);
-        BandDriver.tap(band, R.string.heart_rate_monitor);
+        AppDriver.back(band);
+        AppDriver.tap(band, R.string.heart_rate_monitor);
         assertTrue(BandDriver.isOn(band, R.string.heart_rate_remind));
         assertTrue(BandDriver.isOn(band, R.string.time_measure));
-        assertNotNull(BandDriver.find(band.getWindow().getDecorView(), "150"));
-        assertNotNull(BandDriver.find(band.getWindow().getDecorView(), "2" + band.getString(R.string.hour)));
+        assertNotNull(AppDriver.find(band.getWindow().getDecorView(), "150"));
+        assertNotNull(AppDriver.find(band.getWindow().getDecorView(), "2" + band.getString(R.string.hour)));
     }
 
     /** Turns the dialog's wheel to this place and confirms. */

@@ -3,6 +3,7 @@ package com.beltedex.cocoband.view.device;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 
+import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
@@ -18,17 +19,17 @@ public class NoDisturbingFragmentTest {
 
     @Test
     public void timedWindowAndSwitchesReachTheBandAndShowAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:07");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:07");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.no_disturbing);
+        AppDriver.tap(band, R.string.no_disturbing);
 
         BandDriver.flip(band, R.string.time_open);
-        BandDriver.wait(1);
-        BandDriver.tap(band, R.string.start_time);
+        AppDriver.waitSeconds(1);
+        AppDriver.tap(band, R.string.start_time);
         TimePickerDialog start = (TimePickerDialog) BandDriver.dialog();
         start.updateTime(23, 30);
         BandDriver.ok(start);
-        BandDriver.wait(1);
+        AppDriver.waitSeconds(1);
         BandDriver.flip(band, R.string.message_no_disturbing);
         BandDriver.flip(band, R.string.no_disturbing);
 
@@ -37,10 +38,10 @@ public class NoDisturbingFragmentTest {
         assertTrue(told.contains("do not disturb message false, vibration false, screen false, timed true 23:30-08:00"));
         assertTrue(told.contains("do not disturb message true, vibration false, screen false, timed true 23:30-08:00"));
         assertTrue(told.contains("do not disturb message true, vibration true, screen true, timed false 00:00-23:59"));
-        BandDriver.back(band);
-        BandDriver.tap(band, R.string.no_disturbing);
+        AppDriver.back(band);
+        AppDriver.tap(band, R.string.no_disturbing);
         assertTrue(BandDriver.isOn(band, R.string.no_disturbing));
         assertTrue(BandDriver.isOn(band, R.string.time_open));
-        assertNotNull(BandDriver.find(band.getWindow().getDecorView(), "23:30"));
+        assertNotNull(AppDriver.find(band.getWindow().getDecorView(), "23:30"));
     }
 }

@@ -30,17 +30,17 @@ public class PairBandTest {
 
     @Test
     public void searchListsTheBandsAndTappingOneConnectsIt() {
-        BandDriver.offer("RH09_Heart", ADDRESS);
-        BandDriver.offer("Speaker", "00:11:22:33:44:55");
-        Activity band = BandDriver.signIn();
+        AppDriver.offerBand("RH09_Heart", ADDRESS);
+        AppDriver.offerBand("Speaker", "00:11:22:33:44:55");
+        Activity band = AppDriver.mainScreen();
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.band_bond);
+        AppDriver.tap(band, R.string.band_bond);
 
         assertEquals(1, ((RecyclerView) band.findViewById(R.id.recycler_band_devices)).getAdapter().getItemCount());
-        BandDriver.tap(band, "CoBand K4");
-        BandDriver.wait(5);
+        AppDriver.tap(band, "CoBand K4");
+        AppDriver.waitSeconds(5);
 
-        assertTrue(BandDriver.screen(band) instanceof DashboardFragment);
+        assertTrue(AppDriver.screen(band) instanceof DashboardFragment);
         assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
         assertEquals(ADDRESS, SpUtil.get("last_connect_device_address", ""));
         assertEquals("RH09_Heart", SpUtil.get("current_device_ble_name", ""));
@@ -48,28 +48,28 @@ public class PairBandTest {
 
     @Test
     public void aBandGoneOutOfReachIsNotPaired() {
-        BandDriver.offer("RH09_Heart", ADDRESS);
-        Activity band = BandDriver.signIn();
+        AppDriver.offerBand("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.mainScreen();
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.band_bond);
+        AppDriver.tap(band, R.string.band_bond);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
-        BandDriver.tap(band, "CoBand K4");
+        AppDriver.tap(band, "CoBand K4");
 
         assertEquals(band.getString(R.string.connect_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(BandDriver.screen(band) instanceof SearchBandFragment);
+        assertTrue(AppDriver.screen(band) instanceof SearchBandFragment);
         assertEquals("", SpUtil.get("last_connect_device_address", ""));
     }
 
     @Test
     public void helpOpensWhenNoBandIsFound() {
-        Activity band = BandDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.band_bond);
-        BandDriver.wait(10);
+        AppDriver.tap(band, R.string.band_bond);
+        AppDriver.waitSeconds(10);
 
         assertTrue(AppDriver.visibleText(band).contains(band.getString(R.string.search_retry)));
-        BandDriver.tap(band, R.string.bond_help);
-        assertTrue(BandDriver.screen(band) instanceof BondHelpFragment);
+        AppDriver.tap(band, R.string.bond_help);
+        assertTrue(AppDriver.screen(band) instanceof BondHelpFragment);
     }
 }

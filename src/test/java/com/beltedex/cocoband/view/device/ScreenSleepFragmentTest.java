@@ -17,15 +17,15 @@ public class ScreenSleepFragmentTest {
 
     @Test
     public void chosenTimeoutReachesTheBandAndShowsOnTheRow() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:05");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:05");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.screen_sleep_time);
+        AppDriver.tap(band, R.string.screen_sleep_time);
 
         BandDriver.click(band, R.id.btn_fifteen_seconds);
         AppDriver.idle();
 
         assertTrue(BandDriver.bandLog().contains("screen off 15 s"));
-        BandDriver.back(band);
-        assertTrue(BandDriver.find(band.getWindow().getDecorView(), "15s") != null);
+        AppDriver.back(band);
+        assertTrue(AppDriver.find(band.getWindow().getDecorView(), "15s") != null);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
@@ -19,20 +20,20 @@ public class SedentaryFragmentTest {
 
     @Test
     public void reminderAndIntervalReachTheBandAndShowAgain() {
-        Activity band = BandDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:04");
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:04");
         BandDriver.openDevices(band);
-        BandDriver.tap(band, R.string.sedentary_remind);
+        AppDriver.tap(band, R.string.sedentary_remind);
 
         BandDriver.click(band, R.id.switch_sedentary);
-        BandDriver.wait(1);
+        AppDriver.waitSeconds(1);
         BandDriver.click(band, R.id.frame_time_settings);
         BandDriver.choose(BandDriver.dialog(), 2);
-        BandDriver.wait(1);
+        AppDriver.waitSeconds(1);
 
         assertTrue(BandDriver.bandLog().contains("sedentary remind on every 60 min"));
         assertTrue(BandDriver.bandLog().contains("sedentary remind on every 90 min"));
-        BandDriver.back(band);
-        BandDriver.tap(band, R.string.sedentary_remind);
+        AppDriver.back(band);
+        AppDriver.tap(band, R.string.sedentary_remind);
         assertTrue(((SwitchCompat) band.findViewById(R.id.switch_sedentary)).isChecked());
         assertEquals("90 min", ((TextView) band.findViewById(R.id.text_remind_time)).getText().toString());
     }

@@ -18,7 +18,6 @@ import com.yc.peddemo.sdk.HealthDataOperator;
 import com.yc.peddemo.util.DateFormatter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityFragmentTest {
 
-    @Before
-    public void newProcess() {
-        HomeDriver.newProcess();
-    }
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
@@ -66,7 +61,7 @@ public class DashboardActivityFragmentTest {
         }
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = HomeDriver.row(list, i);
+            View row = AppDriver.row(list, i);
             TextView card = (TextView) row.findViewById(R.id.card_item_title);
             rows.add((card != null ? card : (TextView) row.findViewById(R.id.text_section_title)).getText().toString());
         }
@@ -85,7 +80,7 @@ public class DashboardActivityFragmentTest {
         for (int t = 0; t < 480; t += 15) band.insertSleepPoint(t, 2, today);
         band.saveSleepTotal(today);
 
-        Activity screen = HomeDriver.signIn();
+        Activity screen = AppDriver.mainScreen();
         String connect = screen.getString(R.string.please_connect_bracelet);
         String goals = screen.getString(R.string.target_settings);
         String day = DateUtil.format("MM/dd", System.currentTimeMillis());
@@ -93,7 +88,9 @@ public class DashboardActivityFragmentTest {
         assertEquals(Arrays.asList(day, connect, connect, goals,
                 goals, dayBefore, "Heart rate 58 BPM"), cards(screen));
 
-        HomeDriver.pair(screen, "RH08_Heart");
+        AppDriver.offerBand("RH08_Heart", "C0:11:22:33:44:55");
+        AppDriver.pair(screen, "RH08_Heart");
+        AppDriver.waitSeconds(10);
         evening();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         AppDriver.idle();

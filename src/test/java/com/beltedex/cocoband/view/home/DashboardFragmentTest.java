@@ -22,7 +22,6 @@ import com.beltedex.watchassistant.R;
 import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.PedometerSdk;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
-
-    @Before
-    public void newProcess() {
-        HomeDriver.newProcess();
-    }
 
     /** The band's day totals, as its SDK keeps them and tells the listeners the app registered. */
     private static void bandCounts(int steps, float km, int kcal) throws Exception {
@@ -63,7 +57,7 @@ public class DashboardFragmentTest {
     @Test
     public void todaysTotalsFromTheBandFollowItLiveInTheUnitsSet() throws Exception {
         bandCounts(4321, 3.2f, 150);
-        Activity band = HomeDriver.paired("RH08_Heart");
+        Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
         assertEquals("4321", text(band, R.id.text_completion_rate));
         assertEquals("3.20", text(band, R.id.text_distance_value));
         assertEquals("km", text(band, R.id.text_distance));
@@ -77,7 +71,7 @@ public class DashboardFragmentTest {
         NavigationView drawer = (NavigationView) band.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.band_menu_settings, 0);
         AppDriver.idle();
-        HomeDriver.tap(band, band.getString(R.string.unit));
+        AppDriver.tap(band, band.getString(R.string.unit));
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.btn_inch)).setChecked(true);
         AppDriver.idle();
         band.onBackPressed();
@@ -96,11 +90,13 @@ public class DashboardFragmentTest {
 
     @Test
     public void findBandIsSentToAConnectedBandOnly() {
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         menu(band, R.id.fab_find_band);
         assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
 
-        HomeDriver.pair(band, "RH08_Heart");
+        AppDriver.offerBand("RH08_Heart", "C0:11:22:33:44:55");
+        AppDriver.pair(band, "RH08_Heart");
+        AppDriver.waitSeconds(10);
         PedometerSdk.getInstance(band).setCommandListener(new BandCommandListener() {
             @Override
             public void onCommandCompleted() {
@@ -113,7 +109,7 @@ public class DashboardFragmentTest {
 
     @Test
     public void cameraOpensOnceItsPermissionIsGranted() {
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         menu(band, R.id.fab_shake);
         ShadowActivity.PermissionsRequest asked = shadowOf(band).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
@@ -127,9 +123,9 @@ public class DashboardFragmentTest {
     @Test
     public void shareSendsTodaysPictureOnAnAlbumPhoto() throws Exception {
         bandCounts(4321, 3.2f, 150);
-        Activity band = HomeDriver.signIn();
+        Activity band = AppDriver.mainScreen();
         menu(band, R.id.fab_share);
-        assertEquals(ShareFragment.class, HomeDriver.screen(band).getClass());
+        assertEquals(ShareFragment.class, AppDriver.screen(band).getClass());
 
         band.findViewById(R.id.radio_carmen).performClick();
         Intent album = shadowOf(band).getNextStartedActivityForResult().intent;
@@ -146,7 +142,7 @@ public class DashboardFragmentTest {
         AppDriver.idle();
 
         band.findViewById(R.id.share_button).performClick();
-        HomeDriver.wait(1);
+        AppDriver.waitSeconds(1);
         Intent chooser = shadowOf(band).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

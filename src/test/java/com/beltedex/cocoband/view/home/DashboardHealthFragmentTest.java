@@ -15,7 +15,6 @@ import com.beltedex.watchassistant.R;
 import com.yc.peddemo.sdk.HealthDataOperator;
 import com.yc.peddemo.util.DateFormatter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardHealthFragmentTest {
 
-    @Before
-    public void newProcess() {
-        HomeDriver.newProcess();
-    }
-
-    private static void back(Activity band) {
-        band.onBackPressed();
-        AppDriver.idle();
-    }
-
     @Test
     public void rowsShowTheLatestValuesAndOpenTheirScreens() {
         String today = DateFormatter.formatDateOffset(0);
@@ -46,7 +35,7 @@ public class DashboardHealthFragmentTest {
         records.saveHeartRate(today, 80, 490);
         for (int t = 0; t < 450; t += 15) records.insertSleepPoint(t, 2, today);
         records.saveSleepTotal(today);
-        Activity band = HomeDriver.paired("RH08_Heart");
+        Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
 
         String sleep = band.getString(R.string.sleep) + " 7" + band.getString(R.string.hour) + "30"
                 + band.getString(R.string.minute);
@@ -57,30 +46,30 @@ public class DashboardHealthFragmentTest {
 
         band.findViewById(R.id.record_weight).performClick();
         AppDriver.idle();
-        assertEquals(WeightTrendFragment.class, HomeDriver.screen(band).getClass());
+        assertEquals(WeightTrendFragment.class, AppDriver.screen(band).getClass());
         band.findViewById(R.id.add_btn).performClick();
         AppDriver.idle();
         ((EditText) band.findViewById(R.id.record_weight_value)).setText("68.5");
         band.findViewById(R.id.record_weight_save).performClick();
         AppDriver.idle();
-        back(band);
+        AppDriver.back(band);
         shown = AppDriver.visibleText(band);
         assertTrue(shown, shown.contains(band.getString(R.string.weight) + "  68.5 " + band.getString(R.string.kg) + "\n"
                 + band.getString(R.string.last_measurement) + " " + DateUtil.format("yyyy/MM/dd", System.currentTimeMillis())));
 
         band.findViewById(R.id.setup_target).performClick();
         AppDriver.idle();
-        assertEquals(TargetSettingsFragment.class, HomeDriver.screen(band).getClass());
-        back(band);
-        HomeDriver.tap(band, sleep);
-        assertEquals(SleepTrendFragment.class, HomeDriver.screen(band).getClass());
-        back(band);
-        HomeDriver.tap(band, rate);
-        assertEquals(HeartRateFragment.class, HomeDriver.screen(band).getClass());
-        back(band);
-        HomeDriver.tap(band, band.getString(R.string.weight) + "  68.5 " + band.getString(R.string.kg));
-        assertEquals(WeightTrendFragment.class, HomeDriver.screen(band).getClass());
-        back(band);
+        assertEquals(TargetSettingsFragment.class, AppDriver.screen(band).getClass());
+        AppDriver.back(band);
+        AppDriver.tap(band, sleep);
+        assertEquals(SleepTrendFragment.class, AppDriver.screen(band).getClass());
+        AppDriver.back(band);
+        AppDriver.tap(band, rate);
+        assertEquals(HeartRateFragment.class, AppDriver.screen(band).getClass());
+        AppDriver.back(band);
+        AppDriver.tap(band, band.getString(R.string.weight) + "  68.5 " + band.getString(R.string.kg));
+        assertEquals(WeightTrendFragment.class, AppDriver.screen(band).getClass());
+        AppDriver.back(band);
 
         band.findViewById(R.id.close_ad).performClick();
         AppDriver.idle();

@@ -1,13 +1,8 @@
 package com.beltedex.cocoband.view.setting;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -26,7 +21,6 @@ import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.biz.BandService;
-import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.watchassistant.R;
 import com.example.wechatsport.TicketServer;
 import com.google.zxing.BinaryBitmap;
@@ -38,13 +32,11 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -53,9 +45,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -90,7 +79,7 @@ public class SettingsJobTest {
         AppDriver.idle();
         // The row is relabelled from the band's answer to the unit command.
         assertTrue(shown(R.string.inch));
-        back();
+        AppDriver.back(band);
         String dashboard = AppDriver.visibleText(band);
         assertTrue(dashboard, dashboard.contains(band.getString(R.string.miles)) && dashboard.contains(" lb"));
     }
@@ -111,7 +100,7 @@ public class SettingsJobTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "WatchManager/" + "AABBCCDDEE01".hashCode() + ".jpg").isFile());
         // Once saved, the code comes from the file, with the service gone.
         TicketServer.stop();
-        back();
+        AppDriver.back(band);
         tap(R.string.fragment_wechat_title);
         assertNotNull(((ImageView) band.findViewById(R.id.iv_qrcode)).getDrawable());
     }
@@ -156,13 +145,13 @@ public class SettingsJobTest {
     @Test
     public void resetNeedsABandAndReachesIt() {
         offerBand();
-        signIn();
+        band = AppDriver.mainScreen();
         settings();
         tap(R.string.reset);
         assertEquals(band.getString(R.string.please_connect_bracelet), ShadowToast.getTextOfLatestToast());
-        back();
-        pair();
-        waitSeconds(5);
+        AppDriver.back(band);
+        AppDriver.pair(band, "MH08");
+        AppDriver.waitSeconds(5);
         settings();
         tap(R.string.reset);
         pressOk();
@@ -176,10 +165,10 @@ public class SettingsJobTest {
         settings();
         tap("Feedback");
         assertNotNull(band.findViewById(R.id.feedback_content));
-        back();
+        AppDriver.back(band);
         tap("About");
         assertTrue(shown(band.getString(R.string.version, "1.0")));
-        back();
+        AppDriver.back(band);
         tap(R.string.fragment_help_title);
         int pagers = 0;
         for (String page : band.getResources().getStringArray(R.array.help_titles)) {
@@ -190,7 +179,7 @@ public class SettingsJobTest {
                     && band.findViewById(R.id.indicator) instanceof CirclePageIndicator) {
                 pagers++;
             }
-            back();
+            AppDriver.back(band);
         }
         // The pairing help and the intro page.
         assertEquals(2, pagers);
@@ -198,12 +187,9 @@ public class SettingsJobTest {
 
     // ---- the world and the user's way through the app
 
-    /** The phone's Bluetooth is on and offers the band. */
+    /** The phone's Bluetooth offers the band. */
     private static void offerBand() {
-        AppDriver.bluetoothOn();
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BAND);
-        shadowOf(device).setName("MH08");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        AppDriver.offerBand("MH08", BAND);
     }
 
     private static void weChatInstalled() {
@@ -248,94 +234,18 @@ public class SettingsJobTest {
         return release;
     }
 
-    /**
-     * A new start of the app's process: Robolectric gives each test a new Application but keeps
-     * static state, so the previous run's band service and the singletons holding its Application
-     * are cleared.
-     */
-    private static void newProcess() throws ReflectiveOperationException {
-        if (BandService.getInstance() != null) {
-            ((ExecutorService) field(BandService.class, "scheduler").get(BandService.getInstance())).shutdownNow();
-        }
-        ExecutorService pool = (ExecutorService) field(ThreadPools.BoundedThreadPool.class, "executor").get(ThreadPools.getPool());
-        if (pool != null) pool.shutdownNow();
-        String[][] singletons = {{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
-                {"com.yc.peddemo.sdk.BandSdk", "instance"}, {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
-                {"com.yc.peddemo.sdk.PedometerSdk", "instance"}, {"com.yc.peddemo.sdk.HealthDbHelper", "instance"},
-                {"com.yc.ble.ota.FirmwareUpdater", "instance"}, {"com.beltedex.cocoband.util.BandManager", "bleManager"},
-                {"com.beltedex.cocoband.util.BandManager", "deviceManager"}, {"com.beltedex.cocoband.util.BandManager", "service"},
-                {"com.beltedex.cocoband.util.BandConnector", "sdk"}, {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
-                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"}, {"com.beltedex.cocoband.biz.BandService", "instance"}};
-        for (String[] singleton : singletons) field(Class.forName(singleton[0]), singleton[1]).set(null, null);
-        BandService.syncing = false;
-        BandService.bandReady = false;
-    }
-
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
-    private void signIn() {
-        try {
-            newProcess();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        String user = AppDriver.createAccount("secret1", true);
-        band = AppDriver.signIn(user, "secret1");
-        startServices();
-    }
-
-    /** From the dashboard's connection button: search, then tap the band. */
-    private void pair() {
-        band.findViewById(R.id.btn_connection).performClick();
-        AppDriver.idle();
-        tap(R.string.band_bond);
-        tap("CoBand DBL");
-    }
-
     private void pairedSettings() {
         offerBand();
-        signIn();
-        pair();
-        waitSeconds(5);
+        band = AppDriver.mainScreen();
+        AppDriver.pair(band, "MH08");
+        AppDriver.waitSeconds(5);
         settings();
     }
 
     private void settings() {
-        if (band == null) {
-            AppDriver.bluetoothOn();
-            signIn();
-        }
+        if (band == null) band = AppDriver.mainScreen();
         ((NavigationView) band.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.band_menu_settings, 0);
-        AppDriver.idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private void startServices() {
-        Intent intent;
-        while ((intent = shadowOf(band).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(
-                        intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        AppDriver.idle();
-    }
-
-    private static void waitSeconds(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-        AppDriver.idle();
-    }
-
-    private void back() {
-        band.onBackPressed();
         AppDriver.idle();
     }
 
@@ -344,16 +254,15 @@ public class SettingsJobTest {
     }
 
     private boolean shown(String text) {
-        return find(band.getWindow().getDecorView(), text) != null;
+        return AppDriver.find(band.getWindow().getDecorView(), text) != null;
     }
 
     private void tap(int text) {
-        tap(band.getString(text));
+        AppDriver.tap(band, text);
     }
 
     private void tap(String text) {
-        click(text);
-        AppDriver.idle();
+        AppDriver.tap(band, text);
     }
 
     /** Taps without letting the main thread run on. */
@@ -374,6 +283,7 @@ public class SettingsJobTest {
         assertTrue(BandService.syncing);
     }
 
+    /** The shown view with this text, found without scrolling lists (which lets the main thread run). */
     private static View find(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;

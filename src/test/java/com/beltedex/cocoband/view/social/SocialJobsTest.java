@@ -48,8 +48,6 @@ import com.beltedex.common.util.SpUtil;
 import com.beltedex.watchassistant.R;
 import com.yc.peddemo.config.MessageTypes;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,24 +84,8 @@ public class SocialJobsTest {
     private static final String PASSWORD = "secret1";
 
     @Before
-    public void phone() throws ReflectiveOperationException {
-        newEventBus();
+    public void phone() {
         AppDriver.bluetoothOn();
-    }
-
-    @After
-    public void putDown() throws ReflectiveOperationException {
-        newEventBus();
-    }
-
-    /**
-     * Each test is a new app process: the screens of other tests, which this host never destroys,
-     * stay off its event bus.
-     */
-    private static void newEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -3,14 +3,8 @@ package com.beltedex.cocoband.view.home.heart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +14,6 @@ import android.widget.TextView;
 import com.beltedex.App;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.RateOneDayBean;
-import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.biz.HeartRateDao;
 import com.beltedex.cocoband.biz.RateDataDbHelper;
 import com.beltedex.cocoband.util.BandManager;
@@ -33,15 +26,11 @@ import com.yc.peddemo.sdk.HealthDataOperator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /** The heart-rate screen, opened from the health tab with a band paired: measuring and the recent list. */
@@ -51,39 +40,10 @@ public class HeartRateFragmentTest {
     private HealthDataOperator band;
     private Activity screen;
 
-    /**
-     * Each test is a new start of the app's process: Robolectric gives it a new Application but
-     * keeps the static state, so the band SDK, the app's handles on it and on its databases, the
-     * band service and the event bus of an earlier test are let go. The band keeps its records.
-     */
+    /** The band's store, written as the vendor SDK writes it. */
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        newProcess();
+    public void setUp() {
         band = BandManager.getSdkService();
-    }
-
-    static void newProcess() throws ReflectiveOperationException {
-        if (BandService.getInstance() != null) {
-            ((ExecutorService) field(BandService.getInstance(), BandService.class, "scheduler")).shutdown();
-        }
-        String[][] singletons = {{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
-                {"com.yc.peddemo.sdk.BandSdk", "instance"}, {"com.yc.peddemo.sdk.SettingsWriter", "instance"},
-                {"com.yc.peddemo.sdk.PedometerSdk", "instance"},
-                {"com.beltedex.cocoband.util.BandManager", "bleManager"},
-                {"com.beltedex.cocoband.util.BandManager", "deviceManager"},
-                {"com.beltedex.cocoband.util.BandConnector", "sdk"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "instance"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "sleepBiz"},
-                {"com.beltedex.cocoband.model.band.PedometerManager", "cardBiz"},
-                {"com.beltedex.cocoband.presenter.health.RateHistoryPresenter", "instance"},
-                {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
-                {"com.beltedex.cocoband.biz.BandService", "instance"}};
-        for (String[] singleton : singletons) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        BandService.syncing = false;
     }
 
     @Test
@@ -130,36 +90,13 @@ public class HeartRateFragmentTest {
 
     /** Signed in, the band near the phone paired from the dashboard's connection button, then the heart-rate row. */
     static Activity pairAndOpen() {
-        AppDriver.bluetoothOn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:66");
-        shadowOf(device).setName("RH09_Heart");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        Activity screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
-        startServices(screen);
-        screen.findViewById(R.id.btn_connection).performClick();
-        settle();
-        tap(screen, screen.getString(R.string.band_bond));
-        tap(screen, "CoBand");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AppDriver.offerBand("RH09_Heart", "C0:11:22:33:44:66");
+        Activity screen = AppDriver.mainScreen();
+        AppDriver.pair(screen, "RH09_Heart");
+        AppDriver.waitSeconds(5);
         settle();
         tap(screen, screen.getString(R.string.heart_rate));
         return screen;
-    }
-
-    /** Starts the services the Activity asked for, as Android does. */
-    @SuppressWarnings("unchecked")
-    private static void startServices(Activity screen) {
-        Intent intent;
-        while ((intent = shadowOf(screen).getNextStartedService()) != null) {
-            try {
-                Robolectric.buildService((Class<? extends Service>) Class.forName(
-                        intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        settle();
     }
 
     static void tap(Activity screen, String text) {

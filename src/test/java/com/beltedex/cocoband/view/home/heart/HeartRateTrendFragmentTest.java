@@ -23,7 +23,6 @@ import com.beltedex.watchassistant.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTrendFragmentTest {
     private Activity screen;
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        HeartRateFragmentTest.newProcess();
-    }
 
     @Test
     public void aDayOfTheBandIsShownFromTheLocalTable() {

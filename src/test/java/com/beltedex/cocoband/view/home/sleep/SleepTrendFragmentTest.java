@@ -21,7 +21,6 @@ import com.beltedex.watchassistant.R;
 import com.ivan.circleprogressview.CircleProgressView;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +34,6 @@ import java.util.List;
 public class SleepTrendFragmentTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private Activity screen;
-
-    /**
-     * Each test is a new start of the app's process: the week and month presenters of an earlier
-     * test, which hold the band's data store of that start, are let go.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        for (String presenter : new String[]{"SleepWeekPresenter", "SleepDataPresenter"}) {
-            Field instance = Class.forName("com.beltedex.cocoband.presenter.health." + presenter).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @Test
     public void dayWeekAndMonthPagesShowTheBandNights() {

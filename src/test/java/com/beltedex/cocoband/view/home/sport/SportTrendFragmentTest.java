@@ -22,7 +22,6 @@ import com.ivan.circleprogressview.CircleProgressView;
 import com.yc.peddemo.config.MessageTypes;
 import com.yc.peddemo.sdk.HealthDataOperator;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +36,6 @@ public class SportTrendFragmentTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final HealthDataOperator band = BandManager.getSdkService();
     private Activity screen;
-
-    /**
-     * Each test is a new start of the app's process: the week and month presenters of an earlier
-     * test, which hold the band's data store of that start, are let go.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        for (String presenter : new String[]{"SportWeekPresenter", "SportDataPresenter"}) {
-            Field instance = Class.forName("com.beltedex.cocoband.presenter.health." + presenter).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     @Test
     public void dayWeekAndMonthPagesShowTheBandRecords() {

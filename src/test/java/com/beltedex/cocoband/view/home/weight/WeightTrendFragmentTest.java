@@ -20,19 +20,16 @@ import com.avos.avoscloud.LogInCallback;
 import com.beltedex.App;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.biz.RateDataDbHelper;
-import com.beltedex.cocoband.model.data.WeightRepository;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.watchassistant.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The weight trend, opened from the health tab's weight row: record, chart, diary and BMI help. */
@@ -41,24 +38,6 @@ public class WeightTrendFragmentTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private static final long WEEK_AGO = DateUtil.getTodayStart() - 7 * DAY;
     private Activity screen;
-
-    /**
-     * Each test is a new start of the app's process: Robolectric gives it a new Application (and
-     * new database files) but keeps the static state, so the weight store of an earlier test is
-     * let go.
-     */
-    @Before
-    public void newProcess() throws ReflectiveOperationException {
-        for (String[] singleton : new String[][]{{"com.beltedex.cocoband.model.data.WeightRepository", "instance"},
-                {"com.beltedex.cocoband.presenter.health.WeightPresenter", "instance"}}) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Field cache = WeightRepository.class.getDeclaredField("weightCache");
-        cache.setAccessible(true);
-        ((List<?>) cache.get(null)).clear();
-    }
 
     @Test
     public void aRecordedWeightShowsInTheTrendAndTheDiaryAndIsKept() {

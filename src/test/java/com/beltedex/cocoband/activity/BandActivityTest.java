@@ -113,7 +113,7 @@ public class BandActivityTest {
     @Test
     public void syncShowsTheSpinnerAndSavesTodaysRank() {
         RuntimeEnvironment.getApplication().getSharedPreferences(MessageTypes.SHARED_PREFERENCES_NAME,
-                Context.MODE_PRIVATE).edit().putInt("steps", 4321).commit();
+                Context.MODE_PRIVATE).edit().putInt("steps", 4329).commit();
         Activity band = AppDriver.mainScreen();
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) band.findViewById(R.id.swiperefresh_sync_data);
         assertFalse(spinner.isRefreshing());
@@ -133,13 +133,13 @@ public class BandActivityTest {
             }
         });
         AppDriver.idle();
-        assertEquals(4321, saved[0]);
+        assertEquals(4329, saved[0]);
         ((NavigationView) band.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.band_menu_leaderboard, 0);
         AppDriver.waitSeconds(2);
         // other users' rows of today rank too: the user's place is after those with more steps
-        assertTrue(AppDriver.visibleText(band).contains("\n" + todaysPlace(4321) + "\n"
-                + AVUser.getCurrentUser().getUsername() + "\n4321 " + band.getString(R.string.step_unit) + "\n"));
+        assertTrue(AppDriver.visibleText(band).contains("\n" + todaysPlace(4329) + "\n"
+                + AVUser.getCurrentUser().getUsername() + "\n4329 " + band.getString(R.string.step_unit) + "\n"));
     }
 
     /** The signed-in user's place (from 1) in today's ranking, rows with more steps first, as the leaderboard reads it. */

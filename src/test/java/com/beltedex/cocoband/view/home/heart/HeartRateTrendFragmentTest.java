@@ -1,5 +1,6 @@
 package com.beltedex.cocoband.view.home.heart;
 
+import static com.beltedex.cocoband.view.home.TrendScreen.showPage;
 import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.day;
 import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.settle;
 import static com.beltedex.cocoband.view.home.heart.HeartRateFragmentTest.tap;
@@ -43,7 +44,7 @@ public class HeartRateTrendFragmentTest {
         screen = HeartRateFragmentTest.pairAndOpen(); // pairing syncs the band's days into the local table
         openTrend();
 
-        LineChart curve = (LineChart) showPage(1, screen.getString(R.string.yesterday)).findViewById(R.id.linechart_heart);
+        LineChart curve = (LineChart) showPage(screen, 1, screen.getString(R.string.yesterday)).findViewById(R.id.linechart_heart);
         assertStats("90", "75", "64");
         ILineDataSet line = curve.getData().getDataSetByIndex(0);
         assertEquals(4, line.getEntryCount());
@@ -58,20 +59,20 @@ public class HeartRateTrendFragmentTest {
         tap(screen, screen.getString(R.string.heart_rate));
         openTrend();
 
-        showPage(1, screen.getString(R.string.yesterday));
-        showPage(2, DateUtil.formatDateShort(day(2)));
+        showPage(screen, 1, screen.getString(R.string.yesterday));
+        showPage(screen, 2, DateUtil.formatDateShort(day(2)));
         assertStats("96", "75", "61");
 
         // a day with no record anywhere
-        LineChart empty = (LineChart) showPage(3, DateUtil.formatDateShort(day(3))).findViewById(R.id.linechart_heart);
+        LineChart empty = (LineChart) showPage(screen, 3, DateUtil.formatDateShort(day(3))).findViewById(R.id.linechart_heart);
         assertStats("0", "0", "0");
         assertNull(empty.getData());
 
         screen.onBackPressed(); // shown again: the day's curve now comes from the local copy
         settle();
         openTrend();
-        showPage(1, null);
-        LineChart curve = (LineChart) showPage(2, DateUtil.formatDateShort(day(2))).findViewById(R.id.linechart_heart);
+        showPage(screen, 1, null);
+        LineChart curve = (LineChart) showPage(screen, 2, DateUtil.formatDateShort(day(2))).findViewById(R.id.linechart_heart);
         assertEquals(3, curve.getData().getDataSetByIndex(0).getEntryCount());
     }
 
@@ -96,20 +97,6 @@ public class HeartRateTrendFragmentTest {
         history.setHeartRates(rates);
         history.saveInBackground();
         AppDriver.idle();
-    }
-
-    /** Swipes back to the page and returns it; a title, when given, must be the page's. */
-    private View showPage(int position, String title) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_detail);
-        pager.setCurrentItem(position);
-        settle();
-        if (title == null) return null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (title.equals(((TextView) page.findViewById(R.id.text_weight_title)).getText().toString())) return page;
-        }
-        fail("no page titled " + title);
-        return null;
     }
 
     private void assertStats(String highest, String average, String lowest) {

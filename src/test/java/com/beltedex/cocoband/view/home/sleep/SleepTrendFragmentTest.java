@@ -1,5 +1,8 @@
 package com.beltedex.cocoband.view.home.sleep;
 
+import static com.beltedex.cocoband.view.home.TrendScreen.settle;
+import static com.beltedex.cocoband.view.home.TrendScreen.showPage;
+import static com.beltedex.cocoband.view.home.TrendScreen.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -47,7 +50,7 @@ public class SleepTrendFragmentTest {
         signIn();
         open();
 
-        View yesterday = showPage(1, "Yesterday");
+        View yesterday = showPage(screen, 1, "Yesterday");
         assertEquals("7 h 0", time(R.id.text_first_input, R.id.text_first_input_2));
         assertEquals("2 h 30", time(R.id.text_third_input, R.id.text_third_input_2));
         assertEquals("4 h 0", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
@@ -61,19 +64,19 @@ public class SleepTrendFragmentTest {
         assertEquals(0, stages.get(2).getType());
         assertEquals(240 / 420f, stages.get(0).getSpacePrecent(), 0.001f);
 
-        menu(R.id.menu_week);
-        showPage(1, null);
-        showPage(2, null);
-        showPage(3, DateUtil.formatDateShort(dayOf(week, 0)) + "-" + DateUtil.formatDateShort(dayOf(week, 6)));
+        menu(screen, R.id.menu_week);
+        showPage(screen, 1, null);
+        showPage(screen, 2, null);
+        showPage(screen, 3, DateUtil.formatDateShort(dayOf(week, 0)) + "-" + DateUtil.formatDateShort(dayOf(week, 6)));
         assertEquals("7 h 45", time(R.id.text_first_input, R.id.text_first_input_2));
         assertEquals("1", text(R.id.text_second_input)); // nights at the 8-hour goal
         assertEquals("2 h 45", time(R.id.text_third_input, R.id.text_third_input_2));
         assertEquals("4 h 30", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
 
-        menu(R.id.menu_month);
-        showPage(1, null);
-        showPage(2, null);
-        showPage(3, DateUtil.format("yyyy/MM", month.getTimeInMillis()));
+        menu(screen, R.id.menu_month);
+        showPage(screen, 1, null);
+        showPage(screen, 2, null);
+        showPage(screen, 3, DateUtil.format("yyyy/MM", month.getTimeInMillis()));
         assertEquals("7 h 45", time(R.id.text_first_input, R.id.text_first_input_2));
         assertEquals("1", text(R.id.text_second_input));
     }
@@ -86,15 +89,15 @@ public class SleepTrendFragmentTest {
         cloudNight(day(2), 420, 120, 270);
         open();
 
-        showPage(1, "Yesterday");
-        showPage(2, DateUtil.formatDateShort(day(2)));
+        showPage(screen, 1, "Yesterday");
+        showPage(screen, 2, DateUtil.formatDateShort(day(2)));
         assertEquals("7 h 0", time(R.id.text_first_input, R.id.text_first_input_2));
         assertEquals("2 h 0", time(R.id.text_third_input, R.id.text_third_input_2));
         assertEquals("4 h 30", time(R.id.text_fourth_input, R.id.text_fourth_input_2));
         assertEquals(screen.getString(R.string.good_sleep), field(screen.findViewById(R.id.progres_second), CircleProgressView.class, "middleText"));
 
         // a night with no record anywhere
-        showPage(3, DateUtil.formatDateShort(day(3)));
+        showPage(screen, 3, DateUtil.formatDateShort(day(3)));
         assertEquals("0", text(R.id.text_first_input));
         assertEquals("NA", field(screen.findViewById(R.id.progres_second), CircleProgressView.class, "middleText"));
     }
@@ -146,25 +149,6 @@ public class SleepTrendFragmentTest {
         AppDriver.idle();
     }
 
-    private void menu(int item) {
-        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
-        settle();
-    }
-
-    /** Swipes back to the page and returns it; a title, when given, must be the page's. */
-    private View showPage(int position, String title) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_detail);
-        pager.setCurrentItem(position);
-        settle();
-        if (title == null) return null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (title.equals(((TextView) page.findViewById(R.id.text_weight_title)).getText().toString())) return page;
-        }
-        fail("no page titled " + title);
-        return null;
-    }
-
     /** A duration as shown: hours and minutes, or minutes alone. */
     private String time(int hours, int minutes) {
         View h = screen.findViewById(hours);
@@ -184,10 +168,6 @@ public class SleepTrendFragmentTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) AppDriver.idle();
     }
 
     private static String day(int daysAgo) {

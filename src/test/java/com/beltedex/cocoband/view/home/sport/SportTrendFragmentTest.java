@@ -1,5 +1,8 @@
 package com.beltedex.cocoband.view.home.sport;
 
+import static com.beltedex.cocoband.view.home.TrendScreen.settle;
+import static com.beltedex.cocoband.view.home.TrendScreen.showPage;
+import static com.beltedex.cocoband.view.home.TrendScreen.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -54,7 +57,7 @@ public class SportTrendFragmentTest {
         assertStats("3000", "2.10", "120.0");
         assertEquals("30%", ringText());
 
-        View yesterday = showPage(1, "Yesterday");
+        View yesterday = showPage(screen, 1, "Yesterday");
         assertStats("5000", "3.50", "200.0");
         assertEquals("50%", ringText());
         BarChart hours = (BarChart) yesterday.findViewById(R.id.barchart_week_month_sleep);
@@ -62,20 +65,20 @@ public class SportTrendFragmentTest {
         assertEquals(1200f, bars(hours).getEntryForXValue(8).getY(), 0f);
         assertEquals(3800f, bars(hours).getEntryForXValue(9).getY(), 0f);
 
-        menu(R.id.menu_week);
-        showPage(1, null);
-        showPage(2, null);
-        BarChart days = (BarChart) showPage(3, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
+        menu(screen, R.id.menu_week);
+        showPage(screen, 1, null);
+        showPage(screen, 2, null);
+        BarChart days = (BarChart) showPage(screen, 3, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
         assertStats("15000", "10.50", "570");
         assertEquals("1", text(R.id.text_second_input));
         assertEquals("7500", text(R.id.text_fifth_input));
         assertEquals(7, bars(days).getEntryCount());
         assertEquals(11000f, bars(days).getEntryForXValue(3).getY(), 0f);
 
-        menu(R.id.menu_month);
-        showPage(1, null);
-        showPage(2, null);
-        days = (BarChart) showPage(3, DateUtil.format("yyyy/MM", month.getTimeInMillis()))
+        menu(screen, R.id.menu_month);
+        showPage(screen, 1, null);
+        showPage(screen, 2, null);
+        days = (BarChart) showPage(screen, 3, DateUtil.format("yyyy/MM", month.getTimeInMillis()))
                 .findViewById(R.id.barchart_week_month_sleep);
         assertStats("18000", "12.60", "720");
         assertEquals("9000", text(R.id.text_fifth_input));
@@ -91,21 +94,21 @@ public class SportTrendFragmentTest {
         cloudDay(dayOf(week, 2), 9000, 6500, 350);
         open();
 
-        showPage(1, "Yesterday");
-        showPage(2, DateUtil.formatDateShort(day(2)));
+        showPage(screen, 1, "Yesterday");
+        showPage(screen, 2, DateUtil.formatDateShort(day(2)));
         assertStats("8000", "5.60", "300.0");
         assertEquals(8000, band.getStepTotal(day(2)).getSteps());
 
         // a day with no record anywhere
-        showPage(3, DateUtil.formatDateShort(day(3)));
+        showPage(screen, 3, DateUtil.formatDateShort(day(3)));
         assertStats("0", "0.00", "0.0");
         assertEquals("0%", ringText());
 
-        menu(R.id.menu_week);
-        showPage(1, null);
-        menu(R.id.menu_week); // shown again, after the first look wrote the cloud day back
-        showPage(1, null);
-        BarChart days = (BarChart) showPage(2, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
+        menu(screen, R.id.menu_week);
+        showPage(screen, 1, null);
+        menu(screen, R.id.menu_week); // shown again, after the first look wrote the cloud day back
+        showPage(screen, 1, null);
+        BarChart days = (BarChart) showPage(screen, 2, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
         assertEquals(9000f, bars(days).getEntryForXValue(2).getY(), 0f);
         assertEquals(6.5f, band.getStepTotal(dayOf(week, 2)).getDistance(), 0.001f);
     }
@@ -138,25 +141,6 @@ public class SportTrendFragmentTest {
         AppDriver.idle();
     }
 
-    private void menu(int item) {
-        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
-        settle();
-    }
-
-    /** Swipes back to the page and returns it; a title, when given, must be the page's. */
-    private View showPage(int position, String title) {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager_detail);
-        pager.setCurrentItem(position);
-        settle();
-        if (title == null) return null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (title.equals(((TextView) page.findViewById(R.id.text_weight_title)).getText().toString())) return page;
-        }
-        fail("no page titled " + title);
-        return null;
-    }
-
     private void assertStats(String steps, String km, String kcal) {
         assertEquals(steps, text(R.id.text_first_input));
         assertEquals(km, text(R.id.text_third_input));
@@ -179,10 +163,6 @@ public class SportTrendFragmentTest {
 
     private static IBarDataSet bars(BarChart chart) {
         return chart.getData().getDataSetByIndex(0);
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) AppDriver.idle();
     }
 
     private static String day(int daysAgo) {

@@ -1,5 +1,7 @@
 package com.beltedex.cocoband.view.home.weight;
 
+import static com.beltedex.cocoband.view.home.TrendScreen.settle;
+import static com.beltedex.cocoband.view.home.TrendScreen.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,7 +64,7 @@ public class WeightTrendFragmentTest {
         assertEquals(68.5, cloudWeights().get(DateUtil.getTodayStart()), 0.001);
         assertEquals(2, localRows());
 
-        menu(R.id.weight_diary);
+        menu(screen, R.id.weight_diary);
         assertEquals(screen.getString(R.string.this_week), text(R.id.weight_week));
         assertTrue(AppDriver.visibleText(screen).contains(screen.getString(R.string.average) + " 68.5 kg"));
         tapRow("70.0"); // selects the older weight
@@ -88,7 +90,7 @@ public class WeightTrendFragmentTest {
         assertEquals("lb", text(R.id.text_third_unit));
         assertEquals("22.3", text(R.id.text_fourth_input)); // 68.2 kg at 1.75 m
         assertEquals(150 / 2.2, cloudWeights().get(DateUtil.getTodayStart()), 0.001);
-        menu(R.id.weight_diary);
+        menu(screen, R.id.weight_diary);
         assertTrue(AppDriver.visibleText(screen).contains(screen.getString(R.string.average) + " 150.0 lb"));
     }
 
@@ -96,7 +98,7 @@ public class WeightTrendFragmentTest {
     public void knowMoreShowsTheUsersBmiOnEitherScale() {
         signIn();
         open();
-        menu(R.id.know_more);
+        menu(screen, R.id.know_more);
         assertEquals("22.9", text(R.id.bmi_value)); // 70 kg at 1.75 m
         screen.findViewById(R.id.btn_asia).performClick();
         assertEquals("23.0~24.9", text(R.id.tab_fourth)); // overweight
@@ -159,11 +161,6 @@ public class WeightTrendFragmentTest {
         return count;
     }
 
-    private void menu(int item) {
-        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
-        settle();
-    }
-
     private void tapRow(String text) {
         View row = find(screen.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -185,9 +182,5 @@ public class WeightTrendFragmentTest {
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 5; i++) AppDriver.idle();
     }
 }

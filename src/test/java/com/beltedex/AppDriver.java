@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
@@ -150,17 +152,41 @@ public final class AppDriver {
         return activity;
     }
 
-    /** Lets the main thread and the app's background work run until both are quiet. */
+    /**
+     * Lets the main thread and the app's background work run until both are quiet: nothing due on
+     * the main looper and no other thread running (see {@link #othersRunning}), twice in a row.
+     */
     public static void idle() {
-        for (int i = 0; i < 20; i++) {
+        long giveUp = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < giveUp; ) {
+            boolean due = !shadowOf(Looper.getMainLooper()).isIdle();
             ShadowLooper.idleMainLooper();
+            quiet = due || othersRunning() ? 0 : quiet + 1;
             try {
-                Thread.sleep(10);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Native frames where a thread waits for the outside (a client, a pipe, the JVM), not running work. */
+    private static final Set<String> WAITING_FRAMES = new HashSet<>(Arrays.asList(
+            "accept", "accept0", "socketAccept", "readBytes", "wait", "wait0", "epollWait",
+            "waitForReferencePendingList"));
+
+    /** Whether a thread other than this one is running (not parked, sleeping or waiting for the outside). */
+    private static boolean othersRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
+                    && stack.length > 0 && !(stack[0].isNativeMethod()
+                    && WAITING_FRAMES.contains(stack[0].getMethodName()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A phone with Bluetooth LE, switched on. */
@@ -226,8 +252,19 @@ public final class AppDriver {
 
     /** Lets this many seconds pass on the main thread's clock. */
     public static void waitSeconds(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-        idle();
+        waitMillis(seconds * 1000L);
+    }
+
+    /**
+     * Lets this much time pass on the main thread's clock as it does on a phone: in steps of 100 ms,
+     * each followed by {@link #idle}, so that what the app's threads post while the clock moves runs
+     * when it falls due.
+     */
+    public static void waitMillis(long millis) {
+        for (long passed = 0; passed < millis; passed += 100) {
+            ShadowLooper.idleMainLooper(Math.min(100, millis - passed), TimeUnit.MILLISECONDS);
+            idle();
+        }
     }
 
     /** The screen the main Activity shows. */

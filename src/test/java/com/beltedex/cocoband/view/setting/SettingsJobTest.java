@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.ZipOutputStream;
@@ -89,7 +90,7 @@ public class SettingsJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wechatShowsTheBandsTicketAndSavesIt() throws Exception {
         weChatInstalled();
-        TicketServer.start(RuntimeEnvironment.getApplication());
+        startTicketServer();
         pairedSettings();
         tap(R.string.fragment_wechat_title);
         ImageView qr = (ImageView) band.findViewById(R.id.iv_qrcode);
@@ -271,6 +272,19 @@ public class SettingsJobTest {
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + AppDriver.visibleText(band));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** Starts the ticket server at the setting's address, once another build on this machine has let it go. */
+    private static void startTicketServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                TicketServer.start(RuntimeEnvironment.getApplication());
+                return;
+            } catch (BindException taken) {
+                if (i == 600) throw taken;
+                Thread.sleep(100);
+            }
+        }
     }
 
     private static void pressOk() {

@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +65,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -548,8 +546,7 @@ public class SocialJobsTest {
 
     private static void settle() {
         AppDriver.idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppDriver.idle();
+        AppDriver.waitSeconds(1);
     }
 
     /** A finger pulling the list down from its top. */

@@ -27,11 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The heart-rate screen, opened from the health tab with a band paired: measuring and the recent list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +55,7 @@ public class HeartRateFragmentTest {
         RecyclerView recent = (RecyclerView) screen.findViewById(R.id.heart_rate_recycler);
         assertEquals(10, recent.getAdapter().getItemCount());
         recent.smoothScrollToPosition(9);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppDriver.waitSeconds(2);
         settle();
         assertEquals(14, recent.getAdapter().getItemCount());
 

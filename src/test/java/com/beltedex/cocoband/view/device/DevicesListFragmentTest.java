@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.widget.BatteryView;
 import com.beltedex.watchassistant.R;
 
@@ -28,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,11 +222,15 @@ public class DevicesListFragmentTest {
     }
 
     @Test
-    public void reconnectLinksTheBandAgainWhenItIsBackInReach() {
+    public void reconnectLinksTheBandAgainWhenItIsBackInReach() throws InterruptedException {
         Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))
                 .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        AppDriver.idle();
+        // The service's own reconnect attempt (200 ms after the link drops, then every 12 s) finds no band.
+        ScheduledFuture<?> heartbeat = ReflectionHelpers.getField(BandService.getInstance(), "heartbeatTask");
+        while (heartbeat.getDelay(TimeUnit.MILLISECONDS) < 1000) Thread.sleep(10);
         AppDriver.idle();
         BandDriver.openDevices(band);
         assertFalse(BandDriver.row(band, R.string.band_alarm).isEnabled());

@@ -50,16 +50,7 @@ public class WeightRepository {
      * overwritten rather than duplicated.
      */
     private synchronized void saveLocal(final long timestamp, float weight, float bodyMi, int unit) {
-        localStore.getWeight(timestamp, new ModelCallback<WeightBean>() {
-            @Override
-            protected void onResult(WeightBean result) {
-                if (result == null) {
-                    localStore.insertWeight(timestamp, weight, bodyMi, unit);
-                } else {
-                    localStore.updateWeight(timestamp, weight, bodyMi, unit);
-                }
-            }
-        });
+        localStore.updateWeight(timestamp, weight, bodyMi, unit);
     }
 
     /**

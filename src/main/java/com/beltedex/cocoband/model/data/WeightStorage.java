@@ -123,8 +123,8 @@ public class WeightStorage {
     }
 
     /**
-     * Changes every row with this timestamp for the current user and does nothing if none exists.
-     * The timestamp itself is not changed.
+     * Changes every row with this timestamp for the current user, or inserts one when none exists.
+     * It is one task, so a list asked for right after it shows the weight.
      */
     public void updateWeight(final long timestamp, final float weight, final float bodyMI, final int unit) {
         executor.execute(new Runnable() {
@@ -135,11 +135,14 @@ public class WeightStorage {
                 values.put("weight", weight);
                 values.put("bodyMI", bodyMI);
                 values.put("unit", unit);
-                database.update("weight_table_name",
+                if (database.update("weight_table_name",
                         values,
                         "timestamp=? and weightWithUser=?",
-                        new String[] { timestamp + "", AVUser.getCurrentUser().getObjectId()});
-
+                        new String[] { timestamp + "", AVUser.getCurrentUser().getObjectId()}) == 0) {
+                    values.put("timestamp", timestamp);
+                    values.put("weightWithUser", AVUser.getCurrentUser().getObjectId());
+                    database.insert("weight_table_name", null, values);
+                }
             }
         });
     }

@@ -176,13 +176,17 @@ public final class AppDriver {
             "accept", "accept0", "socketAccept", "readBytes", "wait", "wait0", "epollWait",
             "waitForReferencePendingList"));
 
-    /** Whether a thread other than this one is running (not parked, sleeping or waiting for the outside). */
+    /**
+     * Whether a thread other than this one is running (not parked, sleeping or waiting for the
+     * outside). A thread just started has no frames yet; the JVM's and the renderer's daemon threads
+     * have none either.
+     */
     private static boolean othersRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             StackTraceElement[] stack = thread.getValue();
             if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE
-                    && stack.length > 0 && !(stack[0].isNativeMethod()
-                    && WAITING_FRAMES.contains(stack[0].getMethodName()))) {
+                    && (stack.length == 0 ? !thread.getKey().isDaemon()
+                    : !(stack[0].isNativeMethod() && WAITING_FRAMES.contains(stack[0].getMethodName())))) {
                 return true;
             }
         }

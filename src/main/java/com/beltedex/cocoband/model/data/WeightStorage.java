@@ -135,12 +135,13 @@ public class WeightStorage {
                 values.put("weight", weight);
                 values.put("bodyMI", bodyMI);
                 values.put("unit", unit);
+                String user = AVUser.getCurrentUser().getObjectId();
                 if (database.update("weight_table_name",
                         values,
                         "timestamp=? and weightWithUser=?",
-                        new String[] { timestamp + "", AVUser.getCurrentUser().getObjectId()}) == 0) {
+                        new String[] { timestamp + "", user}) == 0) {
                     values.put("timestamp", timestamp);
-                    values.put("weightWithUser", AVUser.getCurrentUser().getObjectId());
+                    values.put("weightWithUser", user);
                     database.insert("weight_table_name", null, values);
                 }
             }

@@ -94,6 +94,7 @@ public class WeekDataFragment extends Fragment {
 		long endTime = week_dates.get(week_dates.size()-1).getTime();
 		
 		List<StepRecord> records = DataManager.getInstance().getStepRecords(startTime, endTime);
+		stepEntries.clear(); caloryEntries.clear(); activeTimeEntries.clear();
 		// fillActiveTime writes the same two active-time texts after bindSummary, so its values
 		// are the ones displayed.
 		bindSummary(records);

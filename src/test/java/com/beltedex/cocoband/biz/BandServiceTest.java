@@ -94,6 +94,7 @@ public class BandServiceTest {
             if (sport.getInt("walkTotalCount") == 9000) uploads++;
         }
         assertEquals(1, uploads);
+        assertEquals(1, band.cloud("SleepInfo", "sleepWithOwnUser").size());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                         } else {
                             quality = SleepQuality.GOOD;
                         }
-                        showSleepData(sleep, light, summary.getAwakeTime(), deep, quality);
+                        showSleepData(deep, light, sleep, summary.getAwakeTime(), quality);
                     } else {
                         // With no summary, zeros are shown and rated LACK.
                         showSleepData(0, 0, 0, 0, SleepQuality.LACK);
@@ -112,7 +112,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
             } else {
                 quality = SleepQuality.GOOD;
             }
-            showSleepData(totalMinutes, this.wakeMinutes, this.deepMinutes, this.lightMinutes, quality);
+            showSleepData(this.deepMinutes, this.lightMinutes, totalMinutes, this.wakeMinutes, quality);
         }
     }
 
@@ -134,7 +134,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                 view.showAwake(awake);
 
                 int targetSleep = MetricsPresenter.getInstance().getGoal();
-                if (totalMinutes >= targetSleep) {
+                if (sleep >= targetSleep) {
                     view.showSleepState(true);
                 } else {
                     view.showSleepState(false);

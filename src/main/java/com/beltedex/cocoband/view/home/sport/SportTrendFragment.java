@@ -316,15 +316,15 @@ public class SportTrendFragment extends BaseTrendFragment {
 
    /**
     * The parameter km shadows the field, hence this.km. Besides formatting, this sets the unit
-    * label: a "unit" value of 1 scales by 3.28 and shows foot, any other value keeps km. It
-    * returns "" when the views are unbound.
+    * label: a "unit" value of 1 turns km into feet (1000 m of 3.28 ft) and shows foot, any other
+    * value keeps km. It returns "" when the views are unbound.
     */
    private String formatDistance(float km){
       String result="";
       if(textThirdInput!=null){
          if (getUnitType() == 1) {
             textThirdUnit.setText(foot);
-            result = ToastUtil.formatFloat(km * 3.28f);
+            result = ToastUtil.formatFloat(km * 1000 * 3.28f);
          } else {
             textThirdUnit.setText(this.km);
             result=ToastUtil.formatFloat(km);

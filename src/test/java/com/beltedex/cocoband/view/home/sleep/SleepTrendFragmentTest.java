@@ -91,6 +91,7 @@ public class SleepTrendFragmentTest {
 
         showPage(screen, 1, "Yesterday");
         showPage(screen, 2, DateUtil.formatDateShort(day(2)));
+        assertEquals(DateUtil.formatDateShort(day(2)) + " " + screen.getString(R.string.sleep_statistics), text(R.id.text_statistics_tips));
         assertEquals("7 h 0", time(R.id.text_first_input, R.id.text_first_input_2));
         assertEquals("2 h 0", time(R.id.text_third_input, R.id.text_third_input_2));
         assertEquals("4 h 30", time(R.id.text_fourth_input, R.id.text_fourth_input_2));

@@ -59,6 +59,7 @@ public class SportTrendFragmentTest {
 
         View yesterday = showPage(screen, 1, "Yesterday");
         assertStats("5000", "3.50", "200.0");
+        assertEquals("Yesterday " + screen.getString(R.string.sport_statistical), text(R.id.text_statistics_tips));
         assertEquals("50%", ringText());
         BarChart hours = (BarChart) yesterday.findViewById(R.id.barchart_week_month_sleep);
         assertEquals(25, bars(hours).getEntryCount());
@@ -111,6 +112,17 @@ public class SportTrendFragmentTest {
         BarChart days = (BarChart) showPage(screen, 2, range(week, 7)).findViewById(R.id.barchart_week_month_sleep);
         assertEquals(9000f, bars(days).getEntryForXValue(2).getY(), 0f);
         assertEquals(6.5f, band.getStepTotal(dayOf(week, 2)).getDistance(), 0.001f);
+    }
+
+    @Test
+    public void aDistanceSetToFeetShowsTheKilometresInFeet() {
+        bandDay(day(0), 3000, 2.1f, 120);
+        RuntimeEnvironment.getApplication().getSharedPreferences(MessageTypes.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putInt("steps", 3000).putFloat("distance", 2.1f).putFloat("calories", 120f).putInt("unit", 1).commit();
+        signIn();
+        open();
+        assertEquals("6888.00", text(R.id.text_third_input));
+        assertEquals(screen.getString(R.string.foot), text(R.id.text_third_unit));
     }
 
     private void signIn() {

@@ -176,9 +176,8 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
     @Override
     public void onDestroyView() {
         if (editWeight != null) {
-            // An empty field keeps the stored weight. Non-numeric text throws
-            // NumberFormatException.
-            if (!editWeight.getText().toString().equals("")) {
+            // An empty field, blank text or a lone decimal point keeps the stored weight.
+            if (!editWeight.getText().toString().trim().replace(".", "").equals("")) {
                 String weight = editWeight.getText().toString().trim();
                 if (BandManager.isMetricUnit()) {
                     presenter.setFloatValue(Float.valueOf(weight));

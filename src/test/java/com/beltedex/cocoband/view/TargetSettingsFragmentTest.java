@@ -87,4 +87,17 @@ public class TargetSettingsFragmentTest {
         AppDriver.idle();
         assertEquals(420, cloudSleepGoal[0]);
     }
+
+    @Test
+    public void aWeightFieldWithoutDigitsKeepsTheWeightGoal() {
+        Activity band = AppDriver.mainScreen();
+        open(band, R.id.band_menu_target);
+        ((EditText) band.findViewById(R.id.edit_weight)).setText("65");
+        open(band, R.id.band_menu_dashboard);
+        open(band, R.id.band_menu_target);
+        ((EditText) band.findViewById(R.id.edit_weight)).setText(".");
+        open(band, R.id.band_menu_dashboard);
+        open(band, R.id.band_menu_target);
+        assertEquals("65.0kg", text(band, R.id.text_weight_target));
+    }
 }

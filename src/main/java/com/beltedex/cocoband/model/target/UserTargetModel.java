@@ -11,7 +11,9 @@ public class UserTargetModel {
     }
 
     public void setWeightTarget2(float weight) {
-        new UserWrapper(AVUser.getCurrentUser()).setWeightTarget(weight);
+        UserWrapper userWrapper = new UserWrapper(AVUser.getCurrentUser());
+        userWrapper.setWeightTarget(weight);
+        userWrapper.saveInBackground();
     }
 
     public void setStepsTarget(final int target) {

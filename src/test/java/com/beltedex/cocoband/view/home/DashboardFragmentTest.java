@@ -2,12 +2,16 @@ package com.beltedex.cocoband.view.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.widget.RadioButton;
@@ -34,6 +38,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +157,38 @@ public class DashboardFragmentTest {
         // the shown picture, screen wide, written over the cropped photo
         assertEquals(band.getResources().getDisplayMetrics().widthPixels,
                 BitmapFactory.decodeFile(picture.getPath()).getWidth());
+    }
+
+    @Test
+    public void anAlbumLeftWithoutAPictureOpensNoCrop() {
+        Activity band = AppDriver.mainScreen();
+        menu(band, R.id.fab_share);
+        band.findViewById(R.id.radio_carmen).performClick();
+        Intent album = shadowOf(band).getNextStartedActivityForResult().intent;
+        shadowOf(band).receiveResult(album, Activity.RESULT_CANCELED, null);
+        AppDriver.idle();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(band).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(new ComponentName(band, CropImageActivity.class), next.intent.getComponent());
+        }
+        assertEquals(ShareFragment.class, AppDriver.screen(band).getClass());
+    }
+
+    @Test
+    public void aPictureFromTheDownloadsGoesToTheCrop() {
+        Activity band = AppDriver.mainScreen();
+        // the phone's downloads, offered as a documents provider (its ids have no colon)
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        downloads.providerInfo.packageName = "com.android.providers.downloads";
+        downloads.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(band.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        menu(band, R.id.fab_share);
+        band.findViewById(R.id.radio_carmen).performClick();
+        Intent album = shadowOf(band).getNextStartedActivityForResult().intent;
+        shadowOf(band).receiveResult(album, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "1234")));
+        Intent crop = shadowOf(band).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
     }
 }

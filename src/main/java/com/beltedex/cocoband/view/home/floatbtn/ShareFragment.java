@@ -1,5 +1,6 @@
 package com.beltedex.cocoband.view.home.floatbtn;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -325,7 +326,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
     /**
      * Snapshots the view's drawing cache (background plus overlay) into shareDir/band_share.png,
      * then opens a share chooser for that file. If the cache is null, the chooser still sends
-     * whatever file sits at that path. This runs on the executor thread from onClick.
+     * whatever file sits at that path. onClick posts it to the main thread, as it reads views.
      */
     private void saveAndShare(ImageView view) {
         Bitmap savebitmap = null;
@@ -389,10 +390,11 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             return null;
         }
         String res = "";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
+                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
             String wholeID = DocumentsContract.getDocumentId(uri);
-            // Document ids look like "image:42"; the part after the colon, "42", is the MediaStore
-            // _ID. An id without a colon throws here.
+            // Media document ids look like "image:42"; the part after the colon, "42", is the
+            // MediaStore _ID. Other providers' documents are queried through their own uri below.
             String id = wholeID.split(":")[1];
             String[] column = {MediaStore.Images.Media.DATA};     
             String sel = MediaStore.Images.Media._ID + "=?";
@@ -419,8 +421,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request 0 is the album pick from onClick and request 1 is the crop result. The crop is
-        // square, at most 1620×1620, and written to band_share.png in shareDir.
-        if (requestCode == 0) {
+        // square, at most 1620×1620, and written to band_share.png in shareDir. A cancelled pick
+        // opens no crop.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             String photoPath = getPathFromUri(activity, data);
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra("aspect_x", 1620);
@@ -605,7 +608,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             shareButton.setClickable(false);
             Toast.makeText(activity, getString(R.string.processing), Toast.LENGTH_SHORT).show();
 
-            executor.execute(new Runnable() {
+            BandManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     saveAndShare(shareImage);

@@ -2,6 +2,7 @@ package com.beltedex.cocoband.view.home.heart;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,14 +121,14 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
 
         textThirdUnit.setVisibility(View.VISIBLE);
         textThirdUnit.setText("BPM");
-        textThirdInput.setTextSize(getResources().getDimension(R.dimen.text_size));
+        textThirdInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         textFifthUnit.setVisibility(View.VISIBLE);
         textFifthUnit.setText("BPM");
-        textFifthInput.setTextSize(getResources().getDimension(R.dimen.text_size));
+        textFifthInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
         textFourthUnit.setVisibility(View.VISIBLE);
         textFourthUnit.setText("BPM");
-        textFourthInput.setTextSize(getResources().getDimension(R.dimen.text_size));
+        textFourthInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
         // Shows today's figures on entry. Later days are loaded by onPageSelected.
         showDayStatistics(0);
 

@@ -86,6 +86,27 @@ public class HeartRateFragmentTest {
         assertFalse(HeartRateFragmentTest.<Boolean>field(screen.findViewById(R.id.heart_rate_wave), WaveView.class, "running"));
     }
 
+    @Test
+    public void aSecondReadingInTheSameMinuteAddsNoSecondEntryForIt() throws Exception {
+        band.deleteRateTable(day(0));
+        band.deleteRateTable(day(1));
+        int earlier = (DateUtil.getToday() + 720) % 1400; // minutes of yesterday other than this one
+        for (int i = 0; i < 3; i++) band.saveHeartRate(day(1), 60 + i, earlier + i);
+        screen = pairAndOpen();
+        RecyclerView recent = (RecyclerView) screen.findViewById(R.id.heart_rate_recycler);
+        assertEquals(3, recent.getAdapter().getItemCount());
+
+        while (System.currentTimeMillis() % 60000 > 40000) Thread.sleep(1000); // both readings in one minute
+        band.saveHeartRate(day(0), 95, DateUtil.getToday()); // what the band reads while measuring
+        screen.findViewById(R.id.btn_measure).performClick();
+        settle();
+        assertEquals(4, recent.getAdapter().getItemCount());
+        screen.findViewById(R.id.btn_measure).performClick();
+        settle();
+        assertEquals("95", text(R.id.heart_rate_value));
+        assertEquals(4, recent.getAdapter().getItemCount());
+    }
+
     /** Signed in, the band near the phone paired from the dashboard's connection button, then the heart-rate row. */
     static Activity pairAndOpen() {
         AppDriver.offerBand("RH09_Heart", "C0:11:22:33:44:66");

@@ -14,8 +14,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.FindCallback;
+import com.beltedex.App;
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.biz.HeartRateDao;
+import com.beltedex.cocoband.biz.RateDataDbHelper;
 import com.beltedex.cocoband.bean.HeartRateBean;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.bean.HeartRateHistory;
@@ -27,6 +34,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +82,45 @@ public class HeartRateTrendFragmentTest {
         showPage(screen, 1, null);
         LineChart curve = (LineChart) showPage(screen, 2, DateUtil.formatDateShort(day(2))).findViewById(R.id.linechart_heart);
         assertEquals(3, curve.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
+    public void aDayOfMoreThanThirtyReadingsCountsThemAllHereAndInTheCloud() {
+        BandManager.getSdkService().deleteRateTable(day(0));
+        // the phone kept 40 readings today (the band hands on its last 7 a day only)
+        HeartRateDao kept = new HeartRateDao(new RateDataDbHelper(App.getInstance()));
+        for (int i = 0; i < 40; i++) kept.insertHeartRate(day(0), 300 + i * 10, 60 + i % 10);
+        screen = HeartRateFragmentTest.pairAndOpen(); // the sync after pairing uploads the day of the first start
+        openTrend();
+
+        LineChart curve = (LineChart) showPage(screen, 0, screen.getString(R.string.today)).findViewById(R.id.linechart_heart);
+        assertStats("69", "64", "60");
+        assertEquals(40, curve.getData().getDataSetByIndex(0).getEntryCount());
+
+        final List<AVObject> uploaded = new ArrayList<>();
+        AVQuery<AVObject> query = AVQuery.getQuery("HeartRateInfo");
+        query.whereEqualTo("heartWithUser", AVUser.getCurrentUser());
+        query.whereEqualTo("timestamp", DateUtil.parseTime("yyyyMMdd", day(0)));
+        query.findInBackground(new FindCallback<AVObject>() {
+            @Override
+            public void done(List<AVObject> list, AVException e) {
+                uploaded.addAll(list);
+            }
+        });
+        AppDriver.idle();
+        assertEquals(40, uploaded.get(0).getList("heartRates").size());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theFiguresAreDrawnAtTheirSizeOnADenseScreen() {
+        screen = AppDriver.signIn(AppDriver.createAccount("secret1", true), "secret1");
+        tap(screen, screen.getString(R.string.heart_rate));
+        openTrend();
+        float size = screen.getResources().getDimension(R.dimen.text_size); // in pixels
+        assertEquals(size, ((TextView) screen.findViewById(R.id.text_third_input)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) screen.findViewById(R.id.text_fourth_input)).getTextSize(), 0.01f);
+        assertEquals(size, ((TextView) screen.findViewById(R.id.text_fifth_input)).getTextSize(), 0.01f);
     }
 
     private void openTrend() {

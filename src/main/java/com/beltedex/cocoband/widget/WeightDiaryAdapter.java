@@ -80,12 +80,13 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
         @Override
         public void bind(View view, WeightBean bean, int position) {
             if (bean != null) {
-                // The first day of the current week is the reference; only week-of-year numbers
-                // are compared.
+                // The first day of the current week is the reference; its week-of-year number and
+                // year are compared.
                 long today = ((Date) DateUtil.getWeekDays(System.currentTimeMillis()).get(0)).getTime();
                 List<Date> dateList = DateUtil.getWeekDays(bean.timestamp);
 
-                if (DateUtil.getWeekOfYear(bean.timestamp) == DateUtil.getWeekOfYear(today)) {
+                if (DateUtil.getWeekOfYear(bean.timestamp) == DateUtil.getWeekOfYear(today)
+                        && DateUtil.getYear(bean.timestamp) == DateUtil.getYear(today)) {
                     week.setText(view.getResources().getString(R.string.this_week));
                 } else {
                     // Other weeks show the entry's day to the last day of its week, with the year

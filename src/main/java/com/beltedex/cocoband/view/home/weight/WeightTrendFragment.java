@@ -224,19 +224,22 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The result can arrive before the views are bound. While lineChart is null, the load is
-     * retried every 100 ms.
+     * retried every 100 ms, as long as the fragment is added: a fragment on the back stack loads
+     * again in onActivityCreated, and a destroyed one no longer cancels its tasks.
      */
     private void loadWeights() {
         WeightPresenter.getInstance().loadFilledWeights(new ModelCallback<List<WeightBean>>() {
             @Override
             protected void onResult(final List<WeightBean> data) {
                 if (lineChart == null) {
-                    BandManager.postDelayedForOwner(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadWeights();
-                        }
-                    }, 100, WeightTrendFragment.this);
+                    if (isAdded()) {
+                        BandManager.postDelayedForOwner(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadWeights();
+                            }
+                        }, 100, WeightTrendFragment.this);
+                    }
                 } else {
                     weights = data;
                     LineData lineData = lineChart.getData();

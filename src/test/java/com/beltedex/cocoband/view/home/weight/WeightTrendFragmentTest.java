@@ -22,6 +22,9 @@ import com.avos.avoscloud.LogInCallback;
 import com.beltedex.App;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.biz.RateDataDbHelper;
+import com.beltedex.cocoband.model.data.WeightRepository;
+import com.beltedex.cocoband.util.BandManager;
+import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.watchassistant.R;
@@ -31,8 +34,11 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The weight trend, opened from the health tab's weight row: record, chart, diary and BMI help. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,42 @@ public class WeightTrendFragmentTest {
         screen.findViewById(R.id.btn_asia).performClick();
         assertEquals("23.0~24.9", text(R.id.tab_fourth)); // overweight
         assertEquals("24.9", text(R.id.third)); // where overweight ends on the scale
+    }
+
+    @Test
+    public void aWeekOfAnEarlierYearIsTitledWithItsDates() {
+        signIn();
+        long yearAgo = DateUtil.getTodayStart() - 52 * 7 * DAY; // the same week of the year, a year ago
+        cloudWeight(yearAgo, 71.0f);
+        open();
+        menu(screen, R.id.weight_diary);
+        List<Date> week = DateUtil.getWeekDays(yearAgo);
+        assertEquals(DateUtil.format("yyyy/MM/dd", week.get(0).getTime()) + "-" + DateUtil.format("MM/dd", week.get(6).getTime()),
+                text(R.id.weight_week));
+    }
+
+    @Test
+    public void leavingBeforeTheWeightsArriveLeavesNoReloadingBehind() throws Exception {
+        signIn();
+        // the weight store's thread is busy until the screen is closed again
+        final CountDownLatch busy = new CountDownLatch(1);
+        Object store = ReflectionHelpers.getField(WeightRepository.getInstance(), "localStore");
+        ((ThreadPools.BoundedThreadPool) ReflectionHelpers.getField(store, "executor")).execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        open();
+        AppDriver.back(screen);
+        busy.countDown();
+        AppDriver.waitSeconds(1);
+        List<Runnable> pending = BandManager.runnablesByClass.get(WeightTrendFragment.class);
+        assertTrue(pending == null || pending.isEmpty());
     }
 
     /** An account the app's sign-up made a week ago (it notes when the user began). */

@@ -54,8 +54,7 @@ public class FriendsCache {
 		ChatUser.getCurrentChatUser().findFollowees(finalPolicy, new FindCallback<ChatUser>() {
 			@Override
 			public void done(final List<ChatUser> followees, AVException e) {
-				// A followees error reaches only callback, with a null list. A followers error is
-				// only logged, and no callback is called.
+				// A followees or followers error reaches only callback, with a null list.
 				if (e != null) {
 					if (callback != null) {
 						callback.done(null, e);
@@ -69,6 +68,9 @@ public class FriendsCache {
 						public void done(final List<ChatUser> followers, AVException e) {
 							if (e != null) {
 								DebugLog.logObjectWithClass(this, e.getMessage());
+								if (callback != null) {
+									callback.done(null, e);
+								}
 							} else {
 								// Mutual friends are followees that also appear in followers,
 								// matched with ChatUser.equals. Followees A,B,C and followers

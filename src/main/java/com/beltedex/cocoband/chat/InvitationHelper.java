@@ -10,6 +10,8 @@ import com.beltedex.cocoband.model.chat.ChatUser;
 import com.beltedex.common.util.ToastUtil;
 import com.beltedex.watchassistant.R;
 
+import java.util.concurrent.CountDownLatch;
+
 public class InvitationHelper {
 
 	/**
@@ -46,13 +48,21 @@ public class InvitationHelper {
 		new RequestTask(context) {
 			@Override
 			protected void runInBackground() {
-				// followInBackground returns before the follow completes. Its outcome goes to this
-				// empty callback.
+				// followInBackground returns before the follow completes, so this waits for its
+				// outcome: a failed follow is the task's error, and no push or success toast follows.
+				final CountDownLatch followed = new CountDownLatch(1);
 				followUser(user.getObjectId(), new SaveCallback() {
 					@Override
 					public void done(final AVException e) {
+						error = e;
+						followed.countDown();
 					}
 				});
+				try {
+					followed.await();
+				} catch (InterruptedException e) {
+					error = e;
+				}
 			}
 
 			@Override

@@ -111,10 +111,19 @@ public class AVIMClient {
 
     /**
      * With unique set, a conversation with the same members (this client included) is found again
-     * instead of a new one being made.
+     * instead of a new one being made. Without network it fails with CONNECTION_FAILED.
      */
     public void createConversation(List<String> members, String name, Map<String, Object> attributes,
                                    boolean isTransient, boolean isUnique, final AVIMConversationCreatedCallback callback) {
+        if (!online()) { // creating a conversation asks the server
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.done(null, new AVIMException(AVException.CONNECTION_FAILED, "no network"));
+                }
+            });
+            return;
+        }
         List<String> all = new ArrayList<>(members);
         if (!all.contains(clientId)) {
             all.add(clientId);

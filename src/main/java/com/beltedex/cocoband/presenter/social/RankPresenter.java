@@ -120,6 +120,9 @@ public class RankPresenter {
                     self.setBestDaySteps(AVUser.getCurrentUser().getLong("dayHighestSteps"));
                     self.setTotalExerciceDays(AVUser.getCurrentUser().getInt("totalExerciceDays"));
                     self.setUserName(currentUserName);
+                    // Today's steps as the band last reported them, for when the user's own row is
+                    // not among the loaded ones.
+                    selfSteps = (Integer) PrefsUtil.get("steps", 0);
                     self.setCurrentSteps(selfSteps);
                     self.setRankNum(selfRankNum);
                     self.setUserObjectID(AVUser.getCurrentUser().getObjectId());
@@ -178,7 +181,7 @@ public class RankPresenter {
                                 }
                             }
                         }
-                        callback.onRankError(ex);
+                        callback.onRankLoaded();
                         ThreadPools.getPool().execute(new Runnable() {
                             public void run() {
                                 Gson gson = new Gson();

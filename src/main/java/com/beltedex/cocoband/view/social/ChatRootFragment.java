@@ -53,7 +53,7 @@ public class ChatRootFragment extends LCIMConversationFragment {
 					@Override
 					public void done(AVIMConversation conversation, AVIMException e) {
 						if (null != e) {
-							ToastUtil.showToast(getString(R.string.unkonw_error));
+							ToastUtil.showToast(R.string.unkonw_error);
 							// Here this is the anonymous callback, not the fragment.
 							DebugLog.logObjectWithClass(this, e.getMessage());
 						} else {
@@ -124,10 +124,13 @@ public class ChatRootFragment extends LCIMConversationFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		AVIMClient client = LCChatKit.getInstance().getClient();
+		// Both mute actions reopen the client and look the conversation up by the shown one's id:
+		// without a client or a conversation (not created yet, or it failed) they do nothing.
+		if (null == client || null == conversation) {
+			return super.onOptionsItemSelected(item);
+		}
 		switch (item.getItemId()) {
 			case R.id.open_mute_notifications:
-				// Both mute actions reopen the client and look the conversation up by the shown
-				// one's id, so a conversation must already be set.
 				client.open(new AVIMClientCallback() {
 					@Override
 					public void done(AVIMClient avimClient, AVIMException e) {
@@ -137,8 +140,8 @@ public class ChatRootFragment extends LCIMConversationFragment {
 								@Override
 								public void done(AVIMException e) {
 									if (e == null) {
-										ToastUtil.showToast(getString(R.string.open) +
-												getString(R.string.normal_mute_notifications));
+										ToastUtil.showToast(App.getContext().getString(R.string.open) +
+												App.getContext().getString(R.string.normal_mute_notifications));
 									}
 									// Muted ids are kept in one preference string as id@ tokens,
 									// e.g. muting "a1" then "b2" gives "a1@b2@". This runs
@@ -163,8 +166,8 @@ public class ChatRootFragment extends LCIMConversationFragment {
 								@Override
 								public void done(AVIMException e) {
 									if (e == null) {
-										ToastUtil.showToast(getString(R.string.close) +
-												getString(R.string.normal_mute_notifications));
+										ToastUtil.showToast(App.getContext().getString(R.string.close) +
+												App.getContext().getString(R.string.normal_mute_notifications));
 									}
 									String sp_s = SpUtil.get("mute_notification", "");
 									// Unmuting deletes the "id@" token, e.g. "a1" from "a1@b2@"

@@ -80,7 +80,7 @@ public class ContactAddFriendFragment extends BaseFragment {
                 if (null == avException) {
                     friendList = avObjects;
                 } else {
-                    ToastUtil.showToast(getString(R.string.no_data));
+                    ToastUtil.showToast(R.string.no_data);
                     DebugLog.logObjectWithClass(this, avException.getMessage());
                 }
             }
@@ -90,7 +90,7 @@ public class ContactAddFriendFragment extends BaseFragment {
                 if (null == avException) {
                     requestList = avObjects;
                 } else {
-                    ToastUtil.showToast(getString(R.string.no_data));
+                    ToastUtil.showToast(R.string.no_data);
                     DebugLog.logObjectWithClass(this, avException.getMessage());
                 }
             }
@@ -147,9 +147,10 @@ public class ContactAddFriendFragment extends BaseFragment {
                     ChatUserCache.cacheUsers(list);
                     if (null != recyclerView) {
                         List datas = recyclerView.getAdapter().getDataList();
-                        // Once more than 10 rows are shown, a first result with the same username
-                        // as the last shown row is dropped from the page passed to the view.
-                        if (datas.size() > 10 && list.size() > 0) {
+                        // Once more than 10 rows are shown, a next page's first result with the
+                        // same username as the last shown row is dropped from the page passed to
+                        // the view. A new search replaces the rows, so it keeps all its results.
+                        if (!isLoadNew && datas.size() > 10 && list.size() > 0) {
                             ChatUser chatUser1 = (ChatUser) datas.get(datas.size() - 1);
                             ChatUser chatUser2 = list.get(0);
                             if (chatUser1.getUsername().equals(chatUser2.getUsername())) {

@@ -80,6 +80,11 @@ public class ContactNewFriendFragment extends BaseFragment {
               .findInBackground(new FindCallback<UserFans>() {
             @Override
             public void done(List<UserFans> list, AVException e) {
+              if (e != null) {
+                ToastUtil.showToast(R.string.unkonw_error);
+                DebugLog.logObjectWithClass(this, e.getMessage());
+                return;
+              }
               for (UserFans follower : followers) {
                 if (list.contains(follower)) {
                   follower.fan = true;
@@ -162,7 +167,7 @@ public class ContactNewFriendFragment extends BaseFragment {
           UserWrapper wrapper=new UserWrapper(AVUser.getCurrentUser());
           params.put("userAvatarUrl", wrapper.getAvatar());
           message.setAttrs(params);
-          message.setText(getString(R.string.message_when_agree_request));
+          message.setText(App.getContext().getString(R.string.message_when_agree_request));
           avimConversation.sendMessage(message, null);
         }
       }
@@ -183,7 +188,7 @@ public class ContactNewFriendFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
           } else {
-            ToastUtil.showToast(getString(R.string.send_error));
+            ToastUtil.showToast(R.string.send_error);
             DebugLog.logObjectWithClass(this, e.getMessage());
           }
         }
@@ -203,7 +208,7 @@ public class ContactNewFriendFragment extends BaseFragment {
           adapter.notifyDataSetChanged();
           sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
         } else {
-          ToastUtil.showToast(getString(R.string.send_error));
+          ToastUtil.showToast(R.string.send_error);
           DebugLog.logObjectWithClass(this, e.getMessage());
         }
       }

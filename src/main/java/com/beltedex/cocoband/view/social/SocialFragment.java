@@ -82,7 +82,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
 
         progressBar.setVisibility(View.VISIBLE);
         // 25000 ms is a 25 s fallback that hides the bar if no ranking arrives. It is keyed by
-        // this and cancelled in onDestroy.
+        // this and cancelled when a ranking arrives or in onDestroy.
         BandManager.postDelayedForOwner(new Runnable() {
             @Override
             public void run() {
@@ -113,6 +113,12 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
+                // A ranking arrived: the pull's spinner stops and its 25 s fallback is dropped.
+                if (mSwipeRefresh != null) {
+                    mSwipeRefresh.setRefreshing(false);
+                    refreshing = false;
+                }
+                BandManager.cancelTasksFor(SocialFragment.this);
             }
         });
     }

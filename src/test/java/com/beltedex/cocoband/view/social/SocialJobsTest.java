@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -44,6 +45,7 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.model.chat.ChatUser;
+import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.SpUtil;
 import com.beltedex.watchassistant.R;
 import com.yc.peddemo.config.MessageTypes;
@@ -202,6 +204,14 @@ public class SocialJobsTest {
         settle();
         assertEquals(21, results.getAdapter().getItemCount());
         assertFalse(texts(results).contains(name + "_friend"));
+        // A new search for the last row's user finds it.
+        results.scrollBy(0, 100000);
+        settle();
+        String[] shownRows = texts(results).split("\n");
+        String last = shownRows[shownRows.length - 1];
+        search.setQuery(last + "@example.com", false);
+        settle();
+        assertEquals(last + "\n", texts(results));
 
         search.setQuery(name + "_7@example.com", false);
         settle();
@@ -382,6 +392,121 @@ public class SocialJobsTest {
         assertEquals(1f, ((View) shown(band.findViewById(R.id.fragment_chat_rv_chat), "Still there?").getParent()).getAlpha(), 0);
     }
 
+    @Test
+    public void leaderboardRefreshEndsWhenTheRankingArrives() {
+        String me = AppDriver.createAccount(PASSWORD, true);
+        bandSteps(1300); // below the other tests' counts, so their ranks stay as they expect
+        Activity band = AppDriver.signIn(me, PASSWORD);
+        open(band, R.id.band_menu_leaderboard);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) band.findViewById(R.id.refresh);
+        bandSteps(1400);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+        AppDriver.waitSeconds(25); // past the refresh's fallback
+        assertFalse(ShadowToast.showedToast(band.getString(R.string.network_error)));
+        assertTrue(AppDriver.visibleText(band).contains("\n" + me + "\n1400  steps\n"));
+    }
+
+    @Test
+    public void leaderboardShowsTheUsersOwnStepsWhenOthersFillTheBoard() {
+        ChatUser walker = find(AppDriver.createAccount(PASSWORD, true));
+        String me = AppDriver.createAccount(PASSWORD, true);
+        List<AVObject> rows = new ArrayList<>();
+        for (int i = 0; i < 200; i++) { // a busy day: the loaded rows all have more steps
+            AVObject row = new AVObject("TodayRank");
+            row.put("timeStamp", DateUtil.getTodayStart());
+            row.put("step", 90000 + i);
+            row.put("user", walker);
+            row.saveInBackground();
+            rows.add(row);
+        }
+        AppDriver.idle();
+        try {
+            bandSteps(1500);
+            Activity band = AppDriver.signIn(me, PASSWORD);
+            open(band, R.id.band_menu_leaderboard);
+            assertTrue(AppDriver.visibleText(band).contains("\n" + me + "\n1500  steps\n"));
+        } finally {
+            for (AVObject row : rows) {
+                row.deleteInBackground();
+            }
+        }
+    }
+
+    @Test
+    public void friendsListRefreshEndsWhenTheFollowersQueryFails() {
+        ChatUser me = account("Mia");
+        ChatUser carol = account("Carol");
+        follow(me, carol);
+        follow(carol, me);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) band.findViewById(R.id.activity_square_members_srl_list);
+        drag(layout); // the followees are asked for
+        network(false); // and the connection drops before the followers are
+        settle();
+        network(true);
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
+    public void addFriendReportsARequestThatFails() {
+        ChatUser me = account("Mia");
+        ChatUser zoe = account("Zoe");
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        band.findViewById(R.id.fab).performClick();
+        settle();
+        ((SearchView) band.findViewById(R.id.searchNameEdit)).setQuery(zoe.getUsername(), false);
+        settle();
+        tap(band, "Zoe", false);
+        network(false);
+        band.findViewById(R.id.user_add_friend).performClick();
+        settle();
+        network(true);
+        assertEquals(band.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(followees(me).contains(zoe.getObjectId()));
+    }
+
+    @Test
+    public void friendRequestsReportAFailedQuery() {
+        ChatUser me = account("Mia");
+        follow(account("bob"), me);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        View row = shown(band.getWindow().getDecorView(), "New friends");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // The screen opens and asks for the requests; the connection drops before it asks whom the user follows.
+        while (band.findViewById(R.id.newfriendList) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        network(false);
+        settle();
+        network(true);
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chatMuteWithoutAConversationDoesNothing() {
+        ChatUser me = account("Mia");
+        ChatUser bob = account("bob");
+        follow(me, bob);
+        follow(bob, me);
+        Activity band = AppDriver.signIn(me.getUsername(), PASSWORD);
+        open(band, R.id.band_menu_friend);
+        network(false); // the chat cannot be made
+        tap(band, "bob", false);
+        network(true);
+        shadowOf(band).clickMenuItem(R.id.open_mute_notifications);
+        settle();
+        assertTrue(AppDriver.screen(band) instanceof ChatRootFragment);
+        assertEquals("", SpUtil.get("mute_notification", ""));
+    }
+
     /** The rank shown on the user's row of the ranking (below the row of the signed-in user). */
     private static int rank(String board, String username, int steps) {
         Matcher row = Pattern.compile("\\n(\\d+)\\n" + username + "\\n" + steps + "  steps\\n").matcher(board);
@@ -549,8 +674,14 @@ public class SocialJobsTest {
         AppDriver.waitSeconds(1);
     }
 
-    /** A finger pulling the list down from its top. */
+    /** A finger pulling the list down from its top; the app's answer is let in. */
     private static void pull(SwipeRefreshLayout layout) {
+        drag(layout);
+        settle();
+    }
+
+    /** A finger pulling the list down from its top, the refresh just started. */
+    private static void drag(SwipeRefreshLayout layout) {
         long time = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 50, 0));
@@ -571,7 +702,6 @@ public class SocialJobsTest {
                 }
             }
         }
-        settle();
     }
 
     /** Taps (or long-presses) the shown text, as a finger on its row does. */

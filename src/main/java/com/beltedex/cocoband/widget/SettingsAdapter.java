@@ -83,8 +83,11 @@ public class SettingsAdapter extends RecyclerView.Adapter implements View.OnClic
         if(tip != null)
             holder.textTips.setText(tip);
 
+        // A null status clears the text a recycled row may still show.
         if(status != null)
             holder.textStatus.setText(status);
+        else
+            holder.textStatus.setText("");
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener){

@@ -43,30 +43,54 @@ public class SettingsSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 SettingsSectionAdapter.this.notifyDataSetChanged();
             }
 
+            // Wrapped positions are turned into combined ones; a changed range that spans a
+            // header refreshes that header too.
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SettingsSectionAdapter.this.notifyItemRangeChanged(positionStart,itemCount,payload);
+                int start = getSectionedPosition(positionStart);
+                SettingsSectionAdapter.this.notifyItemRangeChanged(start,
+                        getSectionedPosition(positionStart + itemCount - 1) - start + 1, payload);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SettingsSectionAdapter.this.notifyItemRangeChanged(positionStart,itemCount);
+                int start = getSectionedPosition(positionStart);
+                SettingsSectionAdapter.this.notifyItemRangeChanged(start,
+                        getSectionedPosition(positionStart + itemCount - 1) - start + 1);
             }
 
+            // Inserts and removes move the headers after them, which re-keys every header and
+            // refreshes the whole list.
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SettingsSectionAdapter.this.notifyItemRangeInserted(positionStart,itemCount);
+                shiftSections(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasItems = wrappedAdapter.getItemCount() > 0;
-                SettingsSectionAdapter.this.notifyItemRangeRemoved(positionStart,itemCount);
+                shiftSections(positionStart, -itemCount);
             }
         });
+    }
+
+    /**
+     * Moves each header that starts after positionStart by count wrapped items (negative for a
+     * remove, never before positionStart), then rebuilds the keys. A header at positionStart stays
+     * there, so items inserted at a section's start join that section.
+     */
+    private void shiftSections(int positionStart, int count) {
+        Section[] sectionItems = new Section[sections.size()];
+        for (int i = 0; i < sectionItems.length; i++) {
+            sectionItems[i] = sections.valueAt(i);
+            if (sectionItems[i].position > positionStart) {
+                sectionItems[i].position = Math.max(positionStart, sectionItems[i].position + count);
+            }
+        }
+        setSections(sectionItems);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -114,6 +138,18 @@ public class SettingsSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             adjusted = position + offset;
         }
         return adjusted;
+    }
+
+    /**
+     * The combined position of a wrapped position: one more for every header before it. Example:
+     * with headers at wrapped positions 0 and 2, wrapped position 2 is combined position 4.
+     */
+    public int getSectionedPosition(int position) {
+        int offset = 0;
+        for (int i = 0; i < sections.size() && sections.valueAt(i).position <= position; i++) {
+            offset++;
+        }
+        return position + offset;
     }
 
     /**
@@ -169,7 +205,7 @@ public class SettingsSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // shifted back in onCreateViewHolder.
         return isSectionHeader(position)
                 ? 0
-                : wrappedAdapter.getItemViewType(position) + 1;
+                : wrappedAdapter.getItemViewType(getAdjustedPosition(position)) + 1;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class UserAvatarDialog extends DialogFragment{
 
 	/**
 	 * Reverses the opening animation: moves and scales the image onto bounds and fades it to 0.7
-	 * alpha. withEndAction needs API 16. With null bounds nothing happens.
+	 * alpha. withEndAction needs API 16. With null bounds the dialog just closes.
 	 */
 	@TargetApi(16)
     private void animateToRect(final ImageView imageView, Rect bounds){
@@ -64,6 +64,8 @@ public class UserAvatarDialog extends DialogFragment{
 						   UserAvatarDialog.this.dismiss();
 					   }
 				   });
+	   } else {
+		   dismiss();
 	   }
    }
 

@@ -580,8 +580,9 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     @Override
     public void onImageCheckRequested(int nFlag) {
         // Posting through UiHandler moves dialog work onto the handler's thread instead of the
-        // callback's thread. nFlag is not used.
-        handler.sendEmptyMessage(31);
+        // callback's thread. nFlag is not used. The shared updater keeps calling this after
+        // onDestroy has dropped the handler; such a late report is ignored.
+        if (handler != null) handler.sendEmptyMessage(31);
     }
 
 

@@ -134,12 +134,16 @@ public class WechatFragment extends BaseFragment {
         final String url = getString(R.string.wechat_sport_url) + "?macAddress="+address+"&productId=YOUR_PRODUCT_ID";
         mProgressBar.setVisibility(View.VISIBLE);
         Class<UploadAddressJson> clazz = UploadAddressJson.class;
-        // A new queue for each fetch; its disk cache is what the error path reads from.
+        // A new queue for each fetch, stopped once its answer arrives; its disk cache is what the
+        // error path reads from.
         final RequestQueue queue = Volley.newRequestQueue(baseActivity);
         GsonRequest<UploadAddressJson> request = new GsonRequest<UploadAddressJson>(url,clazz,null
                 ,new Response.Listener<UploadAddressJson>(){
             @Override
             public void onResponse(UploadAddressJson response) {
+                queue.stop();
+                // The user may have left the screen while the request ran.
+                if (!isAdded()) return;
                 mProgressBar.setVisibility(View.GONE);
                 if(response == null){
                     ToastUtil.showToast(getString(R.string.get_serail_number_error));
@@ -151,6 +155,8 @@ public class WechatFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                if (!isAdded()) return;
                 mProgressBar.setVisibility(View.GONE);
                 // On failure, fall back to the last response cached under this same URL, if there
                 // is one.
@@ -210,7 +216,7 @@ public class WechatFragment extends BaseFragment {
                 fileOutputStream = new FileOutputStream(path);
                 qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 // Also copies the image into the media store so it shows in the gallery. Any
-                // exception skips the success message.
+                // exception shows the failure message instead of the success one.
                 MediaStore.Images.Media.insertImage(baseActivity.getContentResolver(),
                         file.getAbsolutePath(), address.hashCode() + ".jpg",null);
                 // Asks the media scanner to index the new file.
@@ -219,6 +225,7 @@ public class WechatFragment extends BaseFragment {
                 ToastUtil.showToast(getString(R.string.save_qrcode_success));
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showToast(R.string.save_qrcode_fail);
             } finally {
                 if (fileOutputStream != null) {
                     try {

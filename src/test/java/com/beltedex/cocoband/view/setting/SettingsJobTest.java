@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.beltedex.AppDriver;
@@ -104,6 +107,53 @@ public class SettingsJobTest {
         AppDriver.back(band);
         tap(R.string.fragment_wechat_title);
         assertNotNull(((ImageView) band.findViewById(R.id.iv_qrcode)).getDrawable());
+    }
+
+    @Test
+    public void wechatSaveThatFailsSaysSo() throws Exception {
+        weChatInstalled();
+        startTicketServer();
+        pairedSettings();
+        // Storage where the folder cannot be made: a file holds its name.
+        File folder = new File(Environment.getExternalStorageDirectory(), "WatchManager");
+        assertTrue(folder.getParentFile().mkdirs() || folder.getParentFile().isDirectory());
+        assertTrue(folder.createNewFile());
+        tap(R.string.fragment_wechat_title);
+        ImageView qr = (ImageView) band.findViewById(R.id.iv_qrcode);
+        for (int i = 0; i < 50 && qr.getDrawable() == null; i++) AppDriver.idle();
+        tap("Save QR code");
+        assertEquals(band.getString(R.string.save_qrcode_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatEndsItsRequestOnceAnswered() {
+        weChatInstalled();
+        pairedSettings();
+        int dispatchers = volleyThreads();
+        tap(R.string.fragment_wechat_title); // the service is not running here: the answer is an error
+        AppDriver.waitSeconds(3);
+        AppDriver.back(band);
+        assertEquals(dispatchers, volleyThreads());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void rowsScrolledIntoViewShowOnlyTheirOwnStatus() {
+        settings();
+        RecyclerView list = (RecyclerView) band.findViewById(R.id.recycler_settings);
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, 60);
+            AppDriver.idle();
+        }
+        assertNotNull(find(list, band.getString(R.string.exit)));
+        // Only the units, app update and firmware rows have a status.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.text_title);
+            if (title != null && !title.getText().toString().matches("Units|App update|Band firmware update")) {
+                assertEquals(title.getText().toString(), "",
+                        ((TextView) list.getChildAt(i).findViewById(R.id.text_status)).getText().toString());
+            }
+        }
     }
 
     @Test
@@ -308,6 +358,15 @@ public class SettingsJobTest {
             }
         }
         return null;
+    }
+
+    /** The live threads of Volley request queues. */
+    private static int volleyThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) count++;
+        }
+        return count;
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

@@ -63,10 +63,9 @@ public class GuideActivity extends Activity implements View.OnClickListener{
      */
     for (int i = 0; i < guideImages.length; i++) {
       ImageView imageView = new ImageView(this);
-      // guide drawables are addressed by consecutive resource ids
       imageView.setImageBitmap(BitmapFactory.decodeResource(
           getResources(),
-          2130837728 + i));
+          guideImages[i]));
       imageView.setLayoutParams(new RelativeLayout.LayoutParams(
           RelativeLayout.LayoutParams.MATCH_PARENT,
           RelativeLayout.LayoutParams.MATCH_PARENT));

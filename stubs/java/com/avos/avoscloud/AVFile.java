@@ -33,8 +33,8 @@ public class AVFile {
     }
 
     public void saveInBackground(final SaveCallback callback) {
-        AVException error = null;
-        try {
+        AVException error = CloudStore.unreachable();
+        if (error == null) try {
             byte[] bytes = readAll(new FileInputStream(file));
             synchronized (CloudStore.LOCK) {
                 url = "avfile://files/" + CloudStore.newId() + "/" + name;

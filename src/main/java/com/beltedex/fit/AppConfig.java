@@ -180,14 +180,15 @@ public class AppConfig {
                             }
                         })
                         .build();
+                client.connect();
             }
         }
     }
 
     /**
-     * Has three paths. With no client yet, it queues the set and builds the client. With a client
-     * that is not connected, it queues the set and calls connect() on it. Otherwise it hands the set to
-     * the executor.
+     * Has three paths. With no client yet, it queues the set, builds the client and connects it.
+     * With a client that is not connected, it queues the set and calls connect() on it. Otherwise it
+     * hands the set to the executor.
      */
     public void insert(Context context, DataSet dataSet) {
         if (client == null) {

@@ -82,8 +82,11 @@ public class SendEmailFragment extends BaseFragment {
             AVUser.requestPasswordResetInBackground(email, new RequestPasswordResetCallback() {
                 @Override
                 public void done(AVException e) {
-                    progress.setVisibility(View.GONE);
-                    mBtnSend.setEnabled(true);
+                    // The views are unbound once the user has left this screen
+                    if (progress != null) {
+                        progress.setVisibility(View.GONE);
+                        mBtnSend.setEnabled(true);
+                    }
                     if(e == null){
                         ToastUtil.showToast(R.string.email_sended);
                     }else if(e.getCode() == 205 || e.getCode() == 1){

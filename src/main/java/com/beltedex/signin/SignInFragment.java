@@ -194,6 +194,8 @@ public class SignInFragment extends BaseFragment {
                 signInButton.setEnabled(true);
                 if (e != null) {
                     progressBar.setVisibility(View.GONE);
+                    // The user has left the screen: there is nothing to show the error on
+                    if (!isAdded()) return;
                     String errorMsg, errorDetail;
                     switch (e.getCode()) {
                         case 210:
@@ -221,12 +223,14 @@ public class SignInFragment extends BaseFragment {
                     if (lastUser != null) {
                         // Pending history belongs to the previously signed-in account
                         if (!lastUser.equals(currentUser.getUsername())) {
+                            // Read before the tables are cleared below
+                            final List<HistoryData> unsynced = UserManager.getInstance().getUnsyncedHistory();
                             AVUser.getQuery().whereEqualTo("username", lastUser).findInBackground(new FindCallback<AVUser>() {
                                 @Override
                                 public void done(List<AVUser> list, AVException e) {
-                                    if (!list.isEmpty()) {
+                                    if (e == null && !list.isEmpty()) {
                                         AVUser user = list.get(0);
-                                        for (HistoryData h : UserManager.getInstance().getUnsyncedHistory()) {
+                                        for (HistoryData h : unsynced) {
                                             UploadManager.getInstance().uploadTodayHistory(h, user);
                                         }
                                     }

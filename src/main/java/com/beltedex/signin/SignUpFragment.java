@@ -22,6 +22,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
 import com.beltedex.cocoband.bean.UserWrapper;
+import com.beltedex.cocoband.presenter.device.DeviceNames;
 import com.beltedex.common.biz.UserManager;
 import com.beltedex.common.base.BaseFragment;
 import com.beltedex.common.keyboard.OnSoftKeyboardListener;
@@ -53,7 +54,7 @@ public class SignUpFragment extends BaseFragment {
     @BindString(R.string.join_imco)
     String joinImco;
 
-    private String deviceType;
+    private String deviceType = DeviceNames.getCurrentDeviceName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,6 +205,8 @@ public class SignUpFragment extends BaseFragment {
             public void done(AVException e) {
                 progressBar.setVisibility(View.GONE);
                 if (e != null) {
+                    // The user has left the screen: there is nothing to show the error on
+                    if (!isAdded()) return;
                     switch (e.getCode()) {
                         case 202:
                             ToastUtil.showDialog(baseActivity, getString(R.string.title_username_exists), getString(R.string.message_user_exists));
@@ -219,12 +222,13 @@ public class SignUpFragment extends BaseFragment {
                     User mokeUser = new User();
                     mokeUser.setUsername(username);
                     UserManager.getInstance().saveUser(mokeUser);
-                    Toast.makeText(baseActivity, getString(R.string.sign_up_success),
+                    // Once the user has left the screen, only the account's data is kept
+                    if (isAdded()) Toast.makeText(baseActivity, getString(R.string.sign_up_success),
                             Toast.LENGTH_SHORT).show();
                     SpUtil.put("username", username);
                     SpUtil.put("password", password);
                     SpUtil.put("device_type", deviceType);
-                    openUserInfoSettings();
+                    if (isAdded()) openUserInfoSettings();
                     initUserDefaults();
                 }
             }

@@ -356,12 +356,15 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
                             user.saveInBackground(new UserInfoSaveCallback(
                                     user, userWrapper));
                         } else {
-                            e.getCode();
+                            progressBar.setVisibility(View.GONE);
+                            ToastUtil.showToast(R.string.network_error);
                         }
                     }
                 });
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                ToastUtil.showToast(R.string.unkonw_error);
             }
         } else {
             user.saveInBackground(new UserInfoSaveCallback(user, userWrapper));
@@ -486,15 +489,15 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
             case R.id.btn_female:
                 txtGendar.setText(getString(R.string.female));
                 // 1 means female and 0 means male, the same values onResume uses to check a radio
-                // button. userInfo comes from onResume.
+                // button. userInfo comes from onResume and is null when no user is stored yet.
                 gender = 1;
-                userInfo.setGender(gender);
+                if (userInfo != null) userInfo.setGender(gender);
                 mFemaleCardview.setVisibility(View.GONE);
                 break;
             case R.id.btn_male:
                 txtGendar.setText(getString(R.string.male));
                 gender = 0;
-                userInfo.setGender(gender);
+                if (userInfo != null) userInfo.setGender(gender);
                 mFemaleCardview.setVisibility(View.GONE);
                 break;
         }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendEmailFragmentTest {
@@ -38,5 +39,28 @@ public class SendEmailFragmentTest {
         host.findViewById(R.id.btn_send).performClick();
         AppDriver.idle();
         assertEquals(host.getString(R.string.email_not_verified), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The user goes back before the reset reply comes: the reply is still told, without a crash. */
+    @Test
+    public void leavingBeforeResetReplyStillTellsIt() {
+        String name = AppDriver.createAccount("secret12", true);
+        Activity host = AppDriver.launch();
+        View start = host.findViewById(R.id.guide_btn_start);
+        if (start != null) {
+            start.performClick();
+            host = AppDriver.follow(host);
+        }
+        host.findViewById(R.id.txt_forgot_password).performClick();
+        AppDriver.idle();
+
+        AppDriver.type(host, R.id.edit_email, name + "@example.com");
+        host.findViewById(R.id.btn_send).performClick();
+        host.onBackPressed();
+        host.getFragmentManager().executePendingTransactions();
+        AppDriver.idle();
+
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof SignInFragment);
+        assertEquals(host.getString(R.string.email_sended), ShadowToast.getTextOfLatestToast());
     }
 }

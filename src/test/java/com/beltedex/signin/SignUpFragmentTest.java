@@ -1,6 +1,7 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -10,6 +11,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.avos.avoscloud.AVUser;
 import com.beltedex.AppDriver;
 import com.beltedex.cocoband.activity.BandActivity;
+import com.beltedex.cocoband.presenter.device.DeviceNames;
+import com.beltedex.common.util.SpUtil;
 import com.beltedex.common.biz.UserManager;
 import com.beltedex.watchassistant.R;
 
@@ -94,5 +97,35 @@ public class SignUpFragmentTest {
             if (child instanceof ImageView && !(child instanceof ImageButton)) return child;
         }
         throw new AssertionError("no save icon");
+    }
+
+    /** A new account records the phone's current band model as its device type, in the cloud and on the phone. */
+    @Test
+    public void signUpRecordsDeviceType() {
+        Activity host = openSignUp();
+        String name = "typed" + System.nanoTime();
+        fill(host, name, name + "@example.com", "secret12");
+        AppDriver.idle();
+
+        String model = DeviceNames.getCurrentDeviceName();
+        assertEquals(java.util.Collections.singletonList(model), AVUser.getCurrentUser().getList("deviceTypes"));
+        assertEquals(model, SpUtil.get("device_type", null));
+    }
+
+    /** The user leaves with Back before the sign-up reply comes: no crash, the new account is kept on the phone. */
+    @Test
+    public void leavingBeforeSignUpReplyKeepsAccount() {
+        Activity host = openSignUp();
+        String name = "left" + System.nanoTime();
+        fill(host, name, name + "@example.com", "secret12");
+        host.onBackPressed();
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(host);
+        android.callActivityOnStop(host);
+        android.callActivityOnDestroy(host);
+        AppDriver.idle();
+
+        assertEquals(name, SpUtil.get("username", null));
+        assertNotNull(UserManager.getInstance().getUser(name));
     }
 }

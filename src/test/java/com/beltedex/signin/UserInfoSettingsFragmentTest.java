@@ -1,10 +1,14 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
@@ -29,7 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,18 +62,7 @@ public class UserInfoSettingsFragmentTest {
         pick(host, R.id.arrow_height, 180);
         pick(host, R.id.arrow_weight, 72);
 
-        host.findViewById(R.id.change_avat).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
-        ShadowActivity shadow = shadowOf(host);
-        Intent gallery = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(cropped.getPath()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        avatarFromGallery(host);
 
         SignUpFragmentTest.checkIcon(host).performClick();
         AppDriver.idle();
@@ -117,6 +113,48 @@ public class UserInfoSettingsFragmentTest {
         AppDriver.idle();
         assertTrue(host.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof UserInfoSettingsFragment);
         assertEquals(host.getString(R.string.user_info_settings_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new avatar whose upload fails (no network): the spinner stops, the user is told and can try again. */
+    @Test
+    public void failedAvatarUploadStopsSpinnerAndTellsUser() throws IOException {
+        String name = AppDriver.createAccount("secret12", false);
+        Activity host = AppDriver.signIn(name, "secret12");
+        avatarFromGallery(host);
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        SignUpFragmentTest.checkIcon(host).performClick();
+        AppDriver.idle();
+
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof UserInfoSettingsFragment);
+        assertEquals(host.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(spinnerShown(host.getWindow().getDecorView()));
+    }
+
+    /** Picks an image from the gallery and crops it, as the avatar button offers. */
+    private static void avatarFromGallery(Activity host) throws IOException {
+        host.findViewById(R.id.change_avat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        ShadowActivity shadow = shadowOf(host);
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(cropped.getPath()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+    }
+
+    private static boolean spinnerShown(View view) {
+        if (view instanceof MaterialProgressBar && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (spinnerShown(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static void pick(Activity host, int arrow, int value) {

@@ -110,10 +110,10 @@ public class BitmapUtils {
             int xMargin = (int) ((((int) usableWidth) - actualWidth) / 2);
             int yMargin = (int) ((((int) usableHeight) - actualHeight) / 2);
 
-            globalRect.left = globalRect.left + xMargin;
-            globalRect.top = globalRect.top + yMargin;
-            globalRect.right = globalRect.right - xMargin;
-            globalRect.bottom = globalRect.bottom - yMargin;
+            globalRect.left = globalRect.left + imageView.getPaddingLeft() + xMargin;
+            globalRect.top = globalRect.top + imageView.getPaddingTop() + yMargin;
+            globalRect.right = globalRect.right - imageView.getPaddingRight() - xMargin;
+            globalRect.bottom = globalRect.bottom - imageView.getPaddingBottom() - yMargin;
         } else {
             return null;
         }

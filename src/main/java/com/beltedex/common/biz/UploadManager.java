@@ -43,12 +43,13 @@ public class UploadManager {
     }
 
     /**
-     * realUser comes from the local table by the cloud username and is dereferenced directly, so a
-     * local row for that user must exist before this is called.
+     * realUser comes from the local table by the cloud username. With no local row for that user
+     * (another account has signed in since), the default targets below apply.
      */
     public void uploadTodayHistory(final HistoryData historyData, final AVUser user) {
         // update today needed data
         User realUser = UserManager.getInstance().getUser(user.getUsername());
+        if (realUser == null) realUser = new User();
         // Defaults when no target is stored: 500 calories, 10000 steps, 75 sport time.
         int calorieTarget = realUser.getCaloryTarget() == null ? 500 : realUser.getCaloryTarget();
         long stepTarget = realUser.getWalkTarget() == null ? 10000 : realUser.getWalkTarget();
@@ -59,7 +60,7 @@ public class UploadManager {
 
         History history = new History();
         history.setTimestamp(historyData.getId());
-        history.setUser(AVUser.getCurrentUser());
+        history.setUser(user);
         history.setActivityTotalTime(historyData.getTime() == null ? 0 : historyData.getTime());
         history.setSportTimeTarget(sportTimeTarget);
         history.setFinishTimeTarget(historyData.getTime() != null ? historyData.getTime() > sportTimeTarget : false);
@@ -79,8 +80,8 @@ public class UploadManager {
                     UserManager.getInstance().markFirstHistoryUploaded(historyData.getId());
                     UserWrapper userWrapper = new UserWrapper(user);
                     long totalWalkCount = userWrapper.getTotalWalkCount();
-                    long todayWalkCount = historyData.getSteps();
-                    totalWalkCount += historyData.getSteps();
+                    long todayWalkCount = historyData.getSteps() != null ? historyData.getSteps() : 0L;
+                    totalWalkCount += todayWalkCount;
                     userWrapper.setTotalWalkCount(totalWalkCount);
                     // Seeds the first total distance with 0.5 per cumulative walk count, e.g.
                     // 20000 walks give 10000.0. It is only added while the stored total is 0.
@@ -88,19 +89,19 @@ public class UploadManager {
                     double disMileStone = totalWalkCount * 0.5;
                     double realDis;
                     if (userWrapper.getTotalDistance() == 0) {
-                        realDis = userWrapper.getTotalDistance() + historyData.getDistance() + disMileStone;
+                        realDis = userWrapper.getTotalDistance() + (historyData.getDistance() == null ? 0.0F : historyData.getDistance()) + disMileStone;
                         userWrapper.setTotalDistance(realDis);
                     } else {
-                        realDis = userWrapper.getTotalDistance() + historyData.getDistance();
+                        realDis = userWrapper.getTotalDistance() + (historyData.getDistance() == null ? 0.0F : historyData.getDistance());
                         userWrapper.setTotalDistance(realDis);
                     }
 
                     List<String> ts = userWrapper.getAchievementList();
+                    // A user without a list starts from an empty one.
+                    if (ts == null) ts = new ArrayList<>();
                     // Step titles are checked against today's walk count, while distance titles
                     // use the cumulative distance.
                     List<String> alist = filterNewAchievements(ts, todayWalkCount, realDis);
-                    // New titles are appended only when the user already has a list. A null list
-                    // is not created here.
                     if (ts != null && !alist.isEmpty()) {
                         ts.addAll(alist);
                         userWrapper.setAchievementList(ts);

@@ -127,7 +127,7 @@ public class UserManager {
             user.setWeight(weight);
             dao.update(user);
         } else {
-            DebugLog.logObject(this, "update user height, but user not exists");
+            DebugLog.logObject(this, "update user weight, but user not exists");
         }
     }
 
@@ -161,12 +161,11 @@ public class UserManager {
     }
 
     /**
-     * Acts on at most one row per call: the first one returned by the same query
-     * getUnsyncedHistory uses.
+     * Acts on at most one row per call: the row with this id, if it is still stored.
      */
     public void markFirstHistoryUploaded(long maxSyncedHistoryId) {
         HistoryDataDao dao = App.getDaoSession().getHistoryDataDao();
-        List<HistoryData> toMark = dao.queryBuilder().where(HistoryDataDao.Properties.upload.notEq(true)).build().list();
+        List<HistoryData> toMark = dao.queryBuilder().where(HistoryDataDao.Properties.id.eq(maxSyncedHistoryId)).build().list();
         if (!toMark.isEmpty()) {
             HistoryData historyData = toMark.get(0);
             historyData.setUpload(true);

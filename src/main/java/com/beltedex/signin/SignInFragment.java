@@ -270,6 +270,8 @@ public class SignInFragment extends BaseFragment {
                             @Override
                             public void done(AVIMClient finder, AVIMException e) {
                                 progressBar.setVisibility(View.GONE);
+                                // The user has left the screen: there is no screen to replace
+                                if (!isAdded()) return;
                                 if (e == null) {
                                     baseActivity.getFragmentManager().popBackStack();
                                     baseActivity.replaceFragment(new UserInfoSettingsFragment(), R.id.content_fragment, false);

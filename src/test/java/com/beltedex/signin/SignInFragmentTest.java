@@ -1,8 +1,10 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -134,6 +136,41 @@ public class SignInFragmentTest {
 
         assertEquals(8000, new UserWrapper(user(name)).getTotalWalkCount());
         assertEquals(1, cloud("SportInfo", "sportInfoWithUser", user(name)).size());
+    }
+
+    /** The user leaves with Back before a wrong password's reply comes: no crash, still signed out. */
+    @Test
+    public void leavingBeforeRefusalComesDoesNotCrash() {
+        String name = AppDriver.createAccount("secret12", true);
+        leaveBeforeReply(name, "wrong99");
+        assertNull(AVUser.getCurrentUser());
+    }
+
+    /** The user leaves with Back before the reply for a profile still to fill comes: no crash, the account is kept. */
+    @Test
+    public void leavingBeforeReplyForIncompleteProfileDoesNotCrash() {
+        String name = AppDriver.createAccount("secret12", false);
+        leaveBeforeReply(name, "secret12");
+        assertEquals(name, SpUtil.get("username", null));
+    }
+
+    /** Signs in from the sign-in screen, then leaves it with Back (the screen is destroyed) before the reply. */
+    private static void leaveBeforeReply(String name, String password) {
+        Activity host = AppDriver.launch();
+        View start = host.findViewById(R.id.guide_btn_start);
+        if (start != null) {
+            start.performClick();
+            host = AppDriver.follow(host);
+        }
+        AppDriver.type(host, R.id.edit_username, name);
+        AppDriver.type(host, R.id.edit_password, password);
+        host.findViewById(R.id.btn_sport_right).performClick();
+        host.onBackPressed();
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(host);
+        android.callActivityOnStop(host);
+        android.callActivityOnDestroy(host);
+        AppDriver.idle();
     }
 
     /** A day left unsynced on the phone, then signed out as the settings' exit leaves it (password forgotten). */

@@ -34,6 +34,8 @@ import java.util.List;
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder> {
 
     private List<BleDevice> devices = new ArrayList<>();
+    /** Registered for call-state changes on the first click, then kept; one for the whole app. */
+    private static CallStateListener callStateListener;
     private IItemClickListener itemClickListener;
 
     /**
@@ -160,9 +162,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 SpUtil.put("address", device.getDevice().getAddress());
                 //通知 和 电话 服务
                 App.getInstance().startService(new Intent(App.getInstance(), MNotificationListenerService.class));
-                // A new CallStateListener is registered for call-state changes on every click.
-                TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Service.TELEPHONY_SERVICE);
-                telephonyManager.listen(new CallStateListener(App.getContext()),PhoneStateListener.LISTEN_CALL_STATE);
+                // One CallStateListener is registered for call-state changes, on the first click.
+                if (callStateListener == null) {
+                    callStateListener = new CallStateListener(App.getContext());
+                    TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Service.TELEPHONY_SERVICE);
+                    telephonyManager.listen(callStateListener,PhoneStateListener.LISTEN_CALL_STATE);
+                }
 
                 mTextStatus.setText(R.string.device_connecting);
             }

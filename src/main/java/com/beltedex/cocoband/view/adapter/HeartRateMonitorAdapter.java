@@ -255,7 +255,8 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
         @Override
         public void bind(View itemView, String data, int position) {
             // Resets every optional view first, because a recycled holder may still show the
-            // switch or tips from another row.
+            // switch or tips from another row, and may still have itself as switch listener.
+            switchWidget.setOnCheckedChangeListener(null);
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
@@ -271,10 +272,10 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                 if (data.equals(heartRateRemind)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
-                    // setChecked runs after the listener is attached, so a state change here also
-                    // triggers onCheckedChanged.
+                    // setChecked runs before the listener is attached, so a state change here does
+                    // not trigger onCheckedChanged.
                     switchWidget.setChecked(SpUtil.get("heart_rate_remind", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     // The switch takes the input, so the row itself is not clickable.
                     itemView.setClickable(false);
                 } else if (data.equals(highestHeartRate)) {
@@ -285,8 +286,8 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                 } else if (data.equals(timeMeasure)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("time_measure", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     textTips.setText(R.string.time_measure_tips);
                     itemView.setClickable(false);
                 } else if (data.contains(hour)) {

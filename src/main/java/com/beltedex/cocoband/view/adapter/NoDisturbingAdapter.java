@@ -53,6 +53,13 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
     public ISwitchView checkListener;
     public IItemClickListener clickListener;
 
+    public NoDisturbingAdapter(String[] titles, int titleViewType, int devicesViewType, int floorViewType, int headViewType) {
+        this.titles = titles;
+        this.headViewType = headViewType;
+        this.titleViewType = titleViewType;
+        this.floorViewType = floorViewType;
+        this.devicesViewType = devicesViewType;
+    }
 
     @Override
     public int getItemCount() {
@@ -157,8 +164,9 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
 
         @Override
         public void bind(View view, String title, int position) {
-            // Holders are recycled, so every bind first resets to the arrow-only state before the
-            // matching branch shows its own widgets.
+            // Holders are recycled, so every bind first resets to the arrow-only state, with no
+            // switch listener, before the matching branch shows its own widgets.
+            switchWidget.setOnCheckedChangeListener(null);
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
@@ -172,16 +180,16 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                 if (title.equals(noDisterbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    // The listener is attached before setChecked, so restoring a saved state that
-                    // differs from the recycled switch runs onCheckedChanged.
-                    switchWidget.setOnCheckedChangeListener(this);
+                    // The listener is attached after setChecked, so restoring a saved state that
+                    // differs from the recycled switch does not run onCheckedChanged.
                     switchWidget.setChecked(SpUtil.get("no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setClickable(false);
                 } else if (title.equals(timeOpen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("time_open", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setClickable(false);
                 } else if (title.equals(startTime)) {
                     // The "00" pattern pads to two digits, so 8 and 5 give "08:05".
@@ -213,22 +221,22 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                 } else if (title.equals(messageNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("message_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (title.equals(vibrationNodisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("vibration_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (title.equals(screenNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("screen_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 }

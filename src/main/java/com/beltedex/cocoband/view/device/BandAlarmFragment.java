@@ -158,12 +158,14 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
     }
 
     /**
-     * While BandService is syncing, nothing is changed: not the switch, the band or the stored
-     * values. Otherwise the UI is updated first, then the band, then the fields and prefs.
+     * While BandService is syncing, nothing is changed: the switch is set back to the stored state,
+     * and neither the band nor the stored values change. Otherwise the UI is updated first, then
+     * the band, then the fields and prefs.
      */
     private void saveAlarm(int index, byte period, int hour, int minute, boolean enable){
         if (BandService.syncing) {
             ToastUtil.showToast(R.string.syncing);
+            setAlarmEnabled(index, (Boolean) PrefsUtil.get(new String[]{"first", "second", "third"}[index - 1] + "_alarm_status", false));
         } else {
             setAlarmEnabled(index, enable);
             BandManager.getDeviceManager().setAlarm(index, period, hour, minute, enable);

@@ -180,6 +180,11 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
             relativeCall.setEnabled(true);
             relativeSms.setEnabled(true);
 
+            switchCall.setEnabled(true);
+            switchSms.setEnabled(true);
+            switchCall.setClickable(true);
+            switchSms.setClickable(true);
+
             mImageDeviceIcon.setAlpha(1f);
 
             // The switch listeners are already attached, so restoring a true value here runs
@@ -363,7 +368,8 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
 
     /**
      * Codes 8 and 2 are the request codes used for CALL_PHONE and READ_SMS in onCheckedChanged.
-     * Each one turns its switch on and stores true. Other codes, including 1, are ignored.
+     * Each one turns its switch on and stores true; code 8 then asks for READ_CONTACTS if it is
+     * missing. Other codes, including 1, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessgeEventOnMainThread(RequestPermissionsEvent requestPermissionsEvent) {
@@ -371,6 +377,9 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
             case 8:
                 switchCall.setChecked(true);
                 SpUtil.put("call_remind", true);
+                if (ActivityCompat.checkSelfPermission(baseActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(baseActivity, new String[]{Manifest.permission.READ_CONTACTS}, 1);
+                }
                 break;
             case 2:
                 switchSms.setChecked(true);
@@ -386,9 +395,11 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
                 // Runtime permissions exist only from Android M. Below that, the choice is stored
                 // directly.
                 if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ActivityCompat.checkSelfPermission(baseActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        // READ_CONTACTS is requested without returning, so the CALL_PHONE check
-                        // below still runs.
+                    // READ_CONTACTS is requested here only when CALL_PHONE is granted already, so
+                    // the two requests never run back to back. Otherwise it follows the code 8
+                    // RequestPermissionsEvent.
+                    if (ActivityCompat.checkSelfPermission(baseActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.checkSelfPermission(baseActivity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(baseActivity,
                                 new String[]{Manifest.permission.READ_CONTACTS},
                                 1);

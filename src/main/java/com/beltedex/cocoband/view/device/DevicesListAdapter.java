@@ -320,6 +320,7 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
         @Override
         public void bind(View convertView, String item, int position) {
             Log.d("onBindViewHolder", "onBindViewHolder: " + item);
+            switchWidget.setOnCheckedChangeListener(null);
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
@@ -343,18 +344,18 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 } else if (item.equals(callRemind)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    // The listener is set before setChecked. If the stored value differs from the
-                    // recycled switch state, checkListener is called during bind.
-                    switchWidget.setOnCheckedChangeListener(this);
+                    // The listener is set after setChecked, so restoring the stored value does not
+                    // call checkListener during bind.
                     boolean bCallRemind = SpUtil.get("call_remind", false);
                     switchWidget.setChecked(bCallRemind);
+                    switchWidget.setOnCheckedChangeListener(this);
                     convertView.setClickable(false);
                 } else if (item.equals(smsRemind)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     boolean bSmsRemind = SpUtil.get("sms_remind", false);
                     switchWidget.setChecked(bSmsRemind);
+                    switchWidget.setOnCheckedChangeListener(this);
                     convertView.setClickable(false);
                 } else if (item.equals(bandAlarm)) {
                     textStatus.setVisibility(View.VISIBLE);
@@ -377,10 +378,10 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 } else if (item.equals(tiltWatchLightScreen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     // Defaults to true, unlike the other switches.
                     boolean bTilt = SpUtil.get("light_on_screen", true);
                     switchWidget.setChecked(bTilt);
+                    switchWidget.setOnCheckedChangeListener(this);
                     convertView.setClickable(false);
                 } else if (item.equals(_24HourSystem)) {
                     // Only the title is shown for this row
@@ -411,9 +412,8 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 } else if (item.equals(loseWarn)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    // setChecked runs before this bind sets the listener. A recycled holder may
-                    // still have itself as listener from a previous switch row, and would then
-                    // report.
+                    // setChecked runs before this bind sets the listener; the listener was
+                    // cleared at the top of bind, so nothing reports.
                     boolean b = (boolean) PrefsUtil.get("lost_warning", false);
                     switchWidget.setChecked(b);
                     switchWidget.setOnCheckedChangeListener(this);

@@ -249,7 +249,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             setLightOnScreen(isChecked, buttonView);
         } else if (settingType.equals(_24HourSystem)) {
             // The preference is always saved. The band is only told while no sync is running.
-            PrefsUtil.put("is_metric_unit_sp", isChecked);
+            PrefsUtil.put("is_24_time_system", isChecked);
             if (!BandService.syncing) {
                 BandManager.getDeviceManager().syncTimeFormat();
             }
@@ -518,11 +518,12 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Code 2 matches the READ_SMS request and 8 the CALL_PHONE request. The preference is set
-        // to true without checking grantResults.
+        // to true only when the permission was granted.
         if (requestCode == 8 || requestCode == 2) {
-            if (requestCode == 2) {
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (requestCode == 2 && granted) {
                 SpUtil.put("sms_remind", true);
-            } else if (requestCode == 8) {
+            } else if (requestCode == 8 && granted) {
                 SpUtil.put("call_remind", true);
             }
             requestContactsPermission();

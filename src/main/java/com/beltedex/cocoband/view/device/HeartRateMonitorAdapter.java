@@ -258,8 +258,9 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
 
         @Override
         public void bind(View itemView, String item, int position) {
-            // Holders are recycled, so every bind first resets to a plain arrow row before a
-            // matching branch changes it.
+            // Holders are recycled, so every bind first resets to a plain arrow row with no switch
+            // listener before a matching branch changes it.
+            switchWidget.setOnCheckedChangeListener(null);
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
@@ -273,10 +274,10 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                 if (item.equals(heartRateRemind)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    // The listener is set before setChecked. If restoring the stored state changes
-                    // the switch, onCheckedChanged runs and writes that value again.
-                    switchWidget.setOnCheckedChangeListener(this);
+                    // The listener is set after setChecked, so restoring the stored state does not
+                    // run onCheckedChanged.
                     switchWidget.setChecked(SpUtil.get("heart_rate_remind", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     // This must follow setOnClickListener above, which makes the view clickable
                     // again on every bind.
                     itemView.setClickable(false);
@@ -289,8 +290,8 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
                 } else if (item.equals(timeMeasure)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("time_measure", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     textTips.setText(R.string.time_measure_tips);
                     itemView.setClickable(false);
 

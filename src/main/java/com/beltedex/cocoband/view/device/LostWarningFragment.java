@@ -48,8 +48,9 @@ public class LostWarningFragment extends BaseFragment implements CompoundButton.
         applyThemeColor(baseActivity, new View[]{mAppBar});
         textTitle.setText(R.string.lose_warn);
         subDescription.setText(R.string.lose_warning_tips);
-        // The switch keeps the checked state given by the layout. No stored value is applied
-        // before the listener is attached.
+        // The stored value is applied before the listener is attached, so restoring it is not
+        // saved or posted again.
+        switchLostWarning.setChecked((boolean) PrefsUtil.get("lost_warning", false));
         switchLostWarning.setOnCheckedChangeListener(this);
     }
 

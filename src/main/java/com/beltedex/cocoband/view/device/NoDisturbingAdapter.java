@@ -269,7 +269,8 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         @Override
         public void bind(View view, String source, int position) {
             // Holders are recycled across row kinds, so every bind first resets the shared widgets
-            // to the plain arrow-row state.
+            // to the plain arrow-row state, with no switch listener.
+            switchWidget.setOnCheckedChangeListener(null);
             textStatus.setVisibility(View.GONE);
             textTips.setVisibility(View.GONE);
             switchWidget.setVisibility(View.GONE);
@@ -283,18 +284,17 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                 if (source.equals(noDisterbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    // The listener is attached before setChecked. If a recycled switch's state
-                    // differs from the stored value, binding fires onCheckedChanged. That rewrites
-                    // the same preference and resends the band command.
-                    switchWidget.setOnCheckedChangeListener(this);
+                    // The listener is attached after setChecked, so restoring the stored value on a
+                    // recycled switch does not fire onCheckedChanged.
                     switchWidget.setChecked(SpUtil.get("no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     // Only the switch reacts here. The row itself takes no clicks.
                     view.setClickable(false);
                 } else if (source.equals(timeOpen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("time_open", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setClickable(false);
                 } else if (source.equals(startTime)) {
                     // "00" pads to two digits. For example, 22 and 0 show as "22:00".
@@ -323,22 +323,22 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                 } else if (source.equals(messageNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("message_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (source.equals(vibrationNodisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("vibration_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 } else if (source.equals(screenNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
-                    switchWidget.setOnCheckedChangeListener(this);
                     switchWidget.setChecked(SpUtil.get("screen_no_disturbing", false));
+                    switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
                 }

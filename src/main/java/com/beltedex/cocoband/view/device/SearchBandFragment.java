@@ -71,6 +71,7 @@ public class SearchBandFragment extends BaseFragment
 
 
     private boolean scanning;//是否正在扫描
+    private boolean resumeScanning;
     /**
      * Used for both the scan length and the connect wait: 10 * 1000 = 10000 ms.
      */
@@ -296,10 +297,20 @@ public class SearchBandFragment extends BaseFragment
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing stops the scan and empties the list. A pending timeout stays posted until
-        // onDestroy.
+        // Pausing stops the scan and empties the list; a scan that was running starts again in
+        // onResume. A pending timeout stays posted until onDestroy.
+        resumeScanning = scanning;
         setScanning(false);
         deviceAdapter.clear();
+        deviceAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (resumeScanning) {
+            setScanning(true);
+        }
     }
 
     @Override

@@ -174,9 +174,11 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
             ignoreNextCheck = false;
         } else {
             // While BandService.syncing is set, nothing is passed on and only a toast is shown.
+            // Otherwise the new state is stored and sent to the band.
             if (BandService.syncing) {
                 ToastUtil.showToast(R.string.syncing);
             } else {
+                SpUtil.put("sedentary_remind", isChecked);
                 if (isChecked) {
                     // The first argument is 1 when checked and 0 when unchecked. The current
                     // interval is passed in both cases.

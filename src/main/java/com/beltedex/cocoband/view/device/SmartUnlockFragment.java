@@ -121,6 +121,7 @@ public class SmartUnlockFragment extends BaseFragment implements CompoundButton.
             // Turning the feature off stores false and clears the saved lock password.
             PrefsUtil.put("smart_unlock",false);
             buttonView.setChecked(false);
+            btnModifyLockPwd.setClickable(false);
             presenter.clearPassword();
         }
     }

@@ -124,15 +124,33 @@ public class DevicesListFragmentTest {
         assertTrue(BandDriver.isOn(band, R.string.sms_remind));
     }
 
+    @Test
+    public void callAlertsStayOffWhenThePhonePermissionIsRefused() {
+        Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
+        BandDriver.openDevices(band);
+
+        BandDriver.flip(band, R.string.call_remind);
+        answer(band, Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_DENIED);
+
+        AppDriver.back(band);
+        BandDriver.openDevices(band);
+        assertFalse(BandDriver.isOn(band, R.string.call_remind));
+    }
+
     /** The user allows the permission the screen asked for. */
     private static void allow(Activity band, String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        answer(band, permission, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** The user answers the permission the screen asked for. */
+    private static void answer(Activity band, String permission, int result) {
         ShadowActivity.IntentForResult asked = shadowOf(band).getNextStartedActivityForResult();
         assertEquals(permission, asked.intent.getStringArrayExtra(
                 "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         shadowOf(band).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
         AppDriver.idle();
     }
 

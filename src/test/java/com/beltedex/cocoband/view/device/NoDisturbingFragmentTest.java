@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,5 +44,25 @@ public class NoDisturbingFragmentTest {
         assertTrue(BandDriver.isOn(band, R.string.no_disturbing));
         assertTrue(BandDriver.isOn(band, R.string.time_open));
         assertNotNull(AppDriver.find(band.getWindow().getDecorView(), "23:30"));
+    }
+
+    @Test
+    public void onlyTheSwitchesTheUserFlipsReachTheBand() {
+        Activity band = AppDriver.paired("RH09_Heart", "C4:7C:8D:6A:3E:07");
+        BandDriver.openDevices(band);
+        AppDriver.tap(band, R.string.no_disturbing);
+
+        int[] flips = {R.string.message_no_disturbing, R.string.no_disturbing, R.string.no_disturbing,
+                R.string.time_open, R.string.time_open, R.string.no_disturbing, R.string.no_disturbing};
+        for (int flip : flips) {
+            BandDriver.flip(band, flip);
+            AppDriver.waitSeconds(1);
+        }
+
+        int told = 0;
+        for (String line : BandDriver.bandLog().split("\n")) {
+            if (line.startsWith("do not disturb")) told++;
+        }
+        assertEquals(flips.length, told);
     }
 }

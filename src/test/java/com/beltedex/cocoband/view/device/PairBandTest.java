@@ -15,7 +15,9 @@ import com.beltedex.watchassistant.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 
@@ -44,6 +46,25 @@ public class PairBandTest {
         assertEquals(1, ((ImageView) band.findViewById(R.id.btn_connection)).getDrawable().getLevel());
         assertEquals(ADDRESS, SpUtil.get("last_connect_device_address", ""));
         assertEquals("RH09_Heart", SpUtil.get("current_device_ble_name", ""));
+    }
+
+    @Test
+    public void aBandListedBeforeTheScreenWentOffConnectsAfter() {
+        AppDriver.offerBand("RH09_Heart", ADDRESS);
+        Activity band = AppDriver.mainScreen();
+        BandDriver.openDevices(band);
+        AppDriver.tap(band, R.string.band_bond);
+
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(band), "controller");
+        screen.pause().stop();
+        AppDriver.idle();
+        screen.restart().resume();
+        AppDriver.idle();
+        AppDriver.tap(band, "CoBand K4");
+        AppDriver.waitSeconds(5);
+
+        assertTrue(AppDriver.screen(band) instanceof DashboardFragment);
+        assertEquals(ADDRESS, SpUtil.get("last_connect_device_address", ""));
     }
 
     @Test

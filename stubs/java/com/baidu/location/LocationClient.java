@@ -33,6 +33,14 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Each start() asks for one location, so there is nothing left running to stop. */
+    public void stop() {
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }

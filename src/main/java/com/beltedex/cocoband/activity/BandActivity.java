@@ -362,7 +362,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if(ringtonePlayer.isPlaying()) {
+                    if(ringtonePlayer != null && ringtonePlayer.isPlaying()) {
                         ringtonePlayer.pause();
                         ringtonePlayer.seekTo(0);
                     }
@@ -387,14 +387,15 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
 
     /**
      * The URI is resolved and the player created only on first use. It loops until stopAlert or
-     * the dialog's OK pauses it.
+     * the dialog's OK pauses it. With no default ringtone, or no player for it, nothing plays.
      */
     private void playRingtone() {
         if(ringtoneUri == null) {
             ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(App.getContext(), RingtoneManager.TYPE_RINGTONE);
         }
         if(ringtonePlayer == null) {
-            ringtonePlayer = MediaPlayer.create(App.getContext(), ringtoneUri);
+            ringtonePlayer = ringtoneUri == null ? null : MediaPlayer.create(App.getContext(), ringtoneUri);
+            if(ringtonePlayer == null) return;
             ringtonePlayer.setLooping(true);
         }
         if(!ringtonePlayer.isPlaying())
@@ -664,6 +665,8 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
         }
         FirmwareUpdater.getInstance(App.getInstance()).stop();
         unregisterReceiver(userUpdateReceiver);
+        locationClient.unRegisterLocationListener(this);
+        locationClient.stop();
     }
 
     @Override

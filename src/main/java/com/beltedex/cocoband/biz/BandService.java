@@ -59,6 +59,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     private final int protocolVersion = 21;
     private Handler handler = new Handler(this);
     private boolean heartbeatStarted;
+    /**
+     * Raised by each message 19 and by onDestroy. An RSSI polling loop runs only while this still
+     * holds the value it started with.
+     */
+    private volatile int rssiPollRound;
     private int bondState;
     public static boolean bandReady = false;
     public static boolean pendingSync = false;
@@ -480,15 +485,17 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             case 19:
                 // RSSI readings come back to this service's handler as message 10.
                 BandManager.getBluetoothService().setRssiHandler(handler);
-                // Polls the RSSI every two seconds and reloads the lost-warning settings
+                // Polls the RSSI every two seconds and reloads the lost-warning settings, until the
+                // next message 19 or onDestroy starts a new round, or the thread is interrupted.
+                final int round = ++rssiPollRound;
                 ThreadPools.getPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        while (!Thread.interrupted()){
+                        while (!Thread.interrupted() && round == rssiPollRound){
                             try {
                                 Thread.sleep(2000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             if(BandManager.getBluetoothService() != null){
                                 BandManager.getBluetoothService().readRssi();
@@ -567,6 +574,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         // The executor's default policy drops periodic tasks on shutdown, so the heartbeat ends
         // here too.
         scheduler.shutdown();
+        rssiPollRound++;
         unregisterReceivers();
         EventBus.getDefault().unregister(this);
     }

@@ -1,5 +1,6 @@
 package com.beltedex.cocoband.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -48,16 +49,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +228,56 @@ public class BandActivityTest {
         signal(service, -60);
         assertFalse(alert.isShowing());
         assertFalse(ringing(band));
+    }
+
+    @Test
+    public void theMainScreenAsksToReadAndWriteStorage() {
+        Activity band = AppDriver.mainScreen();
+        List<String> asked = new ArrayList<>();
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(band).getNextStartedActivityForResult()) != null) {
+            String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (names != null) asked.addAll(Arrays.asList(names));
+        }
+        assertTrue(asked.contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertTrue(asked.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void aBandOutOfRangeAlertsAndIsSnoozedWithNoRingtoneSet() throws Exception {
+        Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
+        band.findViewById(R.id.btn_connection).performClick();
+        AppDriver.idle();
+        View row = AppDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
+        while (row.findViewById(R.id.switch_widget) == null) row = (View) row.getParent();
+        row.findViewById(R.id.switch_widget).performClick();
+        band.onBackPressed();
+        AppDriver.idle();
+
+        signal(rssiReadings(), -100);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertFalse(alert.isShowing());
+    }
+
+    @Test
+    public void aClosedMainScreenSendsNoCity() {
+        Activity band = AppDriver.paired("RH23_Heart", "C0:11:22:33:44:55");
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(band), "controller");
+        screen.pause().stop().destroy();
+        AppDriver.idle();
+
+        Address address = new Address(Locale.getDefault());
+        address.setLocality("Lyon");
+        shadowOf(new android.location.Geocoder(band)).setFromLocation(Collections.singletonList(address));
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(45.76);
+        fix.setLongitude(4.84);
+        shadowOf((LocationManager) band.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        AppDriver.waitSeconds(1);
+        for (ShadowLog.LogItem shown : ShadowLog.getLogsForTag("Band")) assertFalse(shown.msg.startsWith("weather city"));
     }
 
     @Test

@@ -116,6 +116,38 @@ public class BandServiceTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void eachLinkReadsTheSignalInOneLoopThatEndsWithTheService() throws InterruptedException {
+        band = PairedBand.paired();
+        band.events.clear();
+        shadowOf(band.device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        band.runUntil(() -> band.events.contains(1));
+        Thread.sleep(2500);
+        assertEquals(1, signalLoops());
+
+        band.stop();
+        band = null;
+        Thread.sleep(2500);
+        assertEquals(0, signalLoops());
+    }
+
+    /** Threads sleeping in one of the service's own tasks: the loops that read the signal. */
+    private static int signalLoops() {
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean sleeping = false;
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(Thread.class.getName()) && frame.getMethodName().startsWith("sleep")) {
+                    sleeping = true;
+                } else if (sleeping && frame.getClassName().startsWith(BandService.class.getName() + "$")) {
+                    loops++;
+                    break;
+                }
+            }
+        }
+        return loops;
+    }
+
     /** The events of the link and the sync, without the signal readings (15) that come between. */
     private static List<Integer> linkAndSync(List<Integer> events) {
         List<Integer> kept = new ArrayList<>(events);

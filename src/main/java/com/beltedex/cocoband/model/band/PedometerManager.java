@@ -48,13 +48,15 @@ public class PedometerManager implements StepCallback {
 
     @Override
     public void onStepChanged(int currentStep, int state) {
-        listener.onStepChanged(currentStep, state);
+        if (listener != null)
+            listener.onStepChanged(currentStep, state);
 
         if (state == 1){
             String date = DateFormatter.formatDateOffset(0);
             SleepRecord currentSleep = sleepConfig.getRateSummary(date);
-            listener.onSleepChanged(currentSleep.getRestRate(), currentSleep.getMaxRate(),
-                    currentSleep.getMinRate(), currentSleep.getAvgRate());
+            if (listener != null)
+                listener.onSleepChanged(currentSleep.getRestRate(), currentSleep.getMaxRate(),
+                        currentSleep.getMinRate(), currentSleep.getAvgRate());
             Time now = new Time(System.currentTimeMillis());
             int minute = now.getMinutes();
             int hour = now.getHours();

@@ -83,7 +83,8 @@ public final class AppDriver {
             {"com.beltedex.common.biz.UserManager", "instance"},
             {"com.beltedex.common.biz.UploadManager", "instance"},
             {"com.beltedex.fit.AppConfig", "instance"},
-            {"com.beltedex.cocoband.biz.BandService", "instance"}};
+            {"com.beltedex.cocoband.biz.BandService", "instance"},
+            {"com.beltedex.cocoband.widget.DeviceAdapter", "callStateListener"}};
     /** The static caches a process of the app fills. */
     private static final String[][] PROCESS_CACHES = {
             {"com.beltedex.cocoband.model.data.WeightRepository", "weightCache"},

@@ -2,6 +2,7 @@ package com.beltedex;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Fragment;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -296,6 +297,16 @@ public final class AppDriver {
         idle();
     }
 
+    /** Goes back and the screen is closed (paused, stopped, destroyed) before anything it waits for answers. */
+    public static void backAndClose(Activity activity) {
+        activity.onBackPressed();
+        Instrumentation android = new Instrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        android.callActivityOnDestroy(activity);
+        idle();
+    }
+
     /** The row at this position of a list, laid out. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -352,14 +363,20 @@ public final class AppDriver {
         return name;
     }
 
-    /** From the launcher: past the guide when it shows, then signs in; returns the screen the app opens. */
-    public static Activity signIn(String username, String password) {
+    /** From the launcher to the sign-in screen: past the guide when it shows. */
+    public static Activity signInScreen() {
         Activity activity = launch();
         View start = activity.findViewById(R.id.guide_btn_start);
         if (start != null) {
             start.performClick();
             activity = follow(activity);
         }
+        return activity;
+    }
+
+    /** From the launcher: past the guide when it shows, then signs in; returns the screen the app opens. */
+    public static Activity signIn(String username, String password) {
+        Activity activity = signInScreen();
         type(activity, R.id.edit_username, username);
         type(activity, R.id.edit_password, password);
         activity.findViewById(R.id.btn_sport_right).performClick();

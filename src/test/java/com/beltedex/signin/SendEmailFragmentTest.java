@@ -1,7 +1,6 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.beltedex.AppDriver;
 import com.beltedex.watchassistant.R;
@@ -21,12 +20,7 @@ public class SendEmailFragmentTest {
     @Test
     public void resetMailSentForKnownEmailRefusedForUnknown() {
         String name = AppDriver.createAccount("secret12", true);
-        Activity host = AppDriver.launch();
-        View start = host.findViewById(R.id.guide_btn_start);
-        if (start != null) {
-            start.performClick();
-            host = AppDriver.follow(host);
-        }
+        Activity host = AppDriver.signInScreen();
         host.findViewById(R.id.txt_forgot_password).performClick();
         AppDriver.idle();
 
@@ -45,12 +39,7 @@ public class SendEmailFragmentTest {
     @Test
     public void leavingBeforeResetReplyStillTellsIt() {
         String name = AppDriver.createAccount("secret12", true);
-        Activity host = AppDriver.launch();
-        View start = host.findViewById(R.id.guide_btn_start);
-        if (start != null) {
-            start.performClick();
-            host = AppDriver.follow(host);
-        }
+        Activity host = AppDriver.signInScreen();
         host.findViewById(R.id.txt_forgot_password).performClick();
         AppDriver.idle();
 

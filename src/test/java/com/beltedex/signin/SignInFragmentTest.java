@@ -1,10 +1,8 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -156,21 +154,11 @@ public class SignInFragmentTest {
 
     /** Signs in from the sign-in screen, then leaves it with Back (the screen is destroyed) before the reply. */
     private static void leaveBeforeReply(String name, String password) {
-        Activity host = AppDriver.launch();
-        View start = host.findViewById(R.id.guide_btn_start);
-        if (start != null) {
-            start.performClick();
-            host = AppDriver.follow(host);
-        }
+        Activity host = AppDriver.signInScreen();
         AppDriver.type(host, R.id.edit_username, name);
         AppDriver.type(host, R.id.edit_password, password);
         host.findViewById(R.id.btn_sport_right).performClick();
-        host.onBackPressed();
-        Instrumentation android = new Instrumentation();
-        android.callActivityOnPause(host);
-        android.callActivityOnStop(host);
-        android.callActivityOnDestroy(host);
-        AppDriver.idle();
+        AppDriver.backAndClose(host);
     }
 
     /** A day left unsynced on the phone, then signed out as the settings' exit leaves it (password forgotten). */

@@ -1,7 +1,6 @@
 package com.beltedex.signin;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -67,12 +66,7 @@ public class SignUpFragmentTest {
     }
 
     private static Activity openSignUp() {
-        Activity activity = AppDriver.launch();
-        View start = activity.findViewById(R.id.guide_btn_start);
-        if (start != null) {
-            start.performClick();
-            activity = AppDriver.follow(activity);
-        }
+        Activity activity = AppDriver.signInScreen();
         activity.findViewById(R.id.txt_no_account).performClick();
         AppDriver.idle();
         return activity;
@@ -118,12 +112,7 @@ public class SignUpFragmentTest {
         Activity host = openSignUp();
         String name = "left" + System.nanoTime();
         fill(host, name, name + "@example.com", "secret12");
-        host.onBackPressed();
-        Instrumentation android = new Instrumentation();
-        android.callActivityOnPause(host);
-        android.callActivityOnStop(host);
-        android.callActivityOnDestroy(host);
-        AppDriver.idle();
+        AppDriver.backAndClose(host);
 
         assertEquals(name, SpUtil.get("username", null));
         assertNotNull(UserManager.getInstance().getUser(name));

@@ -87,12 +87,13 @@ public class UploadManager {
                     // 20000 walks give 10000.0. It is only added while the stored total is 0.
                     // Later uploads add only today's distance.
                     double disMileStone = totalWalkCount * 0.5;
+                    float todayDistance = historyData.getDistance() == null ? 0.0F : historyData.getDistance();
                     double realDis;
                     if (userWrapper.getTotalDistance() == 0) {
-                        realDis = userWrapper.getTotalDistance() + (historyData.getDistance() == null ? 0.0F : historyData.getDistance()) + disMileStone;
+                        realDis = userWrapper.getTotalDistance() + todayDistance + disMileStone;
                         userWrapper.setTotalDistance(realDis);
                     } else {
-                        realDis = userWrapper.getTotalDistance() + (historyData.getDistance() == null ? 0.0F : historyData.getDistance());
+                        realDis = userWrapper.getTotalDistance() + todayDistance;
                         userWrapper.setTotalDistance(realDis);
                     }
 
@@ -102,7 +103,7 @@ public class UploadManager {
                     // Step titles are checked against today's walk count, while distance titles
                     // use the cumulative distance.
                     List<String> alist = filterNewAchievements(ts, todayWalkCount, realDis);
-                    if (ts != null && !alist.isEmpty()) {
+                    if (!alist.isEmpty()) {
                         ts.addAll(alist);
                         userWrapper.setAchievementList(ts);
                     }

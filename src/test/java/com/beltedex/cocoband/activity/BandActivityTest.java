@@ -200,13 +200,7 @@ public class BandActivityTest {
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
-        band.findViewById(R.id.btn_connection).performClick();
-        AppDriver.idle();
-        View row = AppDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
-        while (row.findViewById(R.id.switch_widget) == null) row = (View) row.getParent();
-        row.findViewById(R.id.switch_widget).performClick();
-        band.onBackPressed();
-        AppDriver.idle();
+        lostWarningOn(band);
         Handler service = rssiReadings();
 
         signal(service, -60);
@@ -230,6 +224,17 @@ public class BandActivityTest {
         assertFalse(ringing(band));
     }
 
+    /** Turns the lost-band warning on in the device list, then goes back to the dashboard. */
+    private static void lostWarningOn(Activity band) {
+        band.findViewById(R.id.btn_connection).performClick();
+        AppDriver.idle();
+        View row = AppDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
+        while (row.findViewById(R.id.switch_widget) == null) row = (View) row.getParent();
+        row.findViewById(R.id.switch_widget).performClick();
+        band.onBackPressed();
+        AppDriver.idle();
+    }
+
     @Test
     public void theMainScreenAsksToReadAndWriteStorage() {
         Activity band = AppDriver.mainScreen();
@@ -246,13 +251,7 @@ public class BandActivityTest {
     @Test
     public void aBandOutOfRangeAlertsAndIsSnoozedWithNoRingtoneSet() throws Exception {
         Activity band = AppDriver.paired("RH08_Heart", "C0:11:22:33:44:55");
-        band.findViewById(R.id.btn_connection).performClick();
-        AppDriver.idle();
-        View row = AppDriver.find(band.getWindow().getDecorView(), band.getString(R.string.lose_warn));
-        while (row.findViewById(R.id.switch_widget) == null) row = (View) row.getParent();
-        row.findViewById(R.id.switch_widget).performClick();
-        band.onBackPressed();
-        AppDriver.idle();
+        lostWarningOn(band);
 
         signal(rssiReadings(), -100);
         Dialog alert = ShadowDialog.getLatestDialog();

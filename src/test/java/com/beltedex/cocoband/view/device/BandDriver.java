@@ -2,6 +2,10 @@ package com.beltedex.cocoband.view.device;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +16,18 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.beltedex.AppDriver;
+import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.watchassistant.R;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user's way through the device screens (opened from the dashboard's connection button): their
@@ -109,5 +121,19 @@ final class BandDriver {
         StringBuilder out = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Band")) out.append(item.msg).append('\n');
         return out.toString();
+    }
+
+    /**
+     * The band leaves: it is no longer bonded, its link drops, and the service's own reconnect
+     * attempt (200 ms after the link drops, then every 12 s) has found no band.
+     */
+    static void outOfReach(String address) throws InterruptedException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address))
+                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        AppDriver.idle();
+        ScheduledFuture<?> heartbeat = ReflectionHelpers.getField(BandService.getInstance(), "heartbeatTask");
+        while (heartbeat.getDelay(TimeUnit.MILLISECONDS) < 1000) Thread.sleep(10);
+        AppDriver.idle();
     }
 }

@@ -4,9 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beltedex.AppDriver;
-import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.widget.BatteryView;
 import com.beltedex.watchassistant.R;
 
@@ -29,13 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,14 +235,7 @@ public class DevicesListFragmentTest {
     @Test
     public void reconnectLinksTheBandAgainWhenItIsBackInReach() throws InterruptedException {
         Activity band = AppDriver.paired("RH09_Heart", ADDRESS);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS))
-                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        AppDriver.idle();
-        // The service's own reconnect attempt (200 ms after the link drops, then every 12 s) finds no band.
-        ScheduledFuture<?> heartbeat = ReflectionHelpers.getField(BandService.getInstance(), "heartbeatTask");
-        while (heartbeat.getDelay(TimeUnit.MILLISECONDS) < 1000) Thread.sleep(10);
-        AppDriver.idle();
+        BandDriver.outOfReach(ADDRESS);
         BandDriver.openDevices(band);
         assertFalse(BandDriver.row(band, R.string.band_alarm).isEnabled());
 

@@ -1,29 +1,18 @@
 package com.beltedex.cocoband.view.device;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothProfile;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.beltedex.AppDriver;
-import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.watchassistant.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.HashSet;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The sedentary reminder, from the device screen's row. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +44,10 @@ public class SedentaryFragmentTest {
         Activity band = AppDriver.paired("RH09_Heart", address);
         BandDriver.openDevices(band);
         AppDriver.tap(band, R.string.sedentary_remind);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address))
-                .simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        AppDriver.idle();
+        BandDriver.outOfReach(address);
 
         BandDriver.click(band, R.id.switch_sedentary);
         AppDriver.back(band);
-        // The service's own reconnect attempt (200 ms after the link drops) finds no band.
-        ScheduledFuture<?> heartbeat = ReflectionHelpers.getField(BandService.getInstance(), "heartbeatTask");
-        while (heartbeat.getDelay(TimeUnit.MILLISECONDS) < 1000) Thread.sleep(10);
         AppDriver.offerBand("RH09_Heart", address);
         AppDriver.tap(band, "Reconnect");
         AppDriver.waitSeconds(10);

@@ -232,14 +232,13 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onResult(final List<WeightBean> data) {
                 if (lineChart == null) {
-                    if (isAdded()) {
-                        BandManager.postDelayedForOwner(new Runnable() {
-                            @Override
-                            public void run() {
-                                loadWeights();
-                            }
-                        }, 100, WeightTrendFragment.this);
-                    }
+                    if (!isAdded()) return;
+                    BandManager.postDelayedForOwner(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadWeights();
+                        }
+                    }, 100, WeightTrendFragment.this);
                 } else {
                     weights = data;
                     LineData lineData = lineChart.getData();

@@ -96,12 +96,10 @@ public class AppConfig {
      * milliseconds, with the given calorie value. The data source is tagged with the caller's
      * application package.
      */
-    public DataSet buildCalorieSet(long lstartTime, long lendTime, float calory, Context actv) {
-        long startTime = lstartTime;
-        long endTime = lendTime;
+    public DataSet buildCalorieSet(long startTime, long endTime, float calories, Context context) {
 
         DataSource dataSource = new DataSource.Builder()
-                .setAppPackageName(actv.getApplicationContext())
+                .setAppPackageName(context.getApplicationContext())
                 .setDataType(DataType.TYPE_CALORIES_EXPENDED)
                 .setName("fit - calory")
                 .setType(DataSource.TYPE_RAW)
@@ -115,7 +113,7 @@ public class AppConfig {
         DataPoint dataPoint =
                 dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
 
-        dataPoint.getValue(Field.FIELD_CALORIES).setFloat(calory);
+        dataPoint.getValue(Field.FIELD_CALORIES).setFloat(calories);
 
         dataSet.add(dataPoint);
         return dataSet;
@@ -124,10 +122,10 @@ public class AppConfig {
     /**
      * Same shape as buildCalorieSet, but carries an integer step count.
      */
-    public DataSet buildStepSet(long startTime, long endTime, int step, Context actv) {
+    public DataSet buildStepSet(long startTime, long endTime, int step, Context context) {
 
         DataSource dataSource = new DataSource.Builder()
-                .setAppPackageName(actv.getApplicationContext())
+                .setAppPackageName(context.getApplicationContext())
                 .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                 .setName("fit - step count")
                 .setType(DataSource.TYPE_RAW)
@@ -233,12 +231,10 @@ public class AppConfig {
     /**
      * Same shape as buildCalorieSet, but carries a distance value.
      */
-    public DataSet buildDistanceSet(long lstartTime, long lendTime, float distance, Context actv) {
-        long startTime = lstartTime;
-        long endTime = lendTime;
+    public DataSet buildDistanceSet(long startTime, long endTime, float distance, Context context) {
 
         DataSource dataSource = new DataSource.Builder()
-                .setAppPackageName(actv.getApplicationContext())
+                .setAppPackageName(context.getApplicationContext())
                 .setDataType(DataType.TYPE_DISTANCE_DELTA)
                 .setName("fit - distance")
                 .setType(DataSource.TYPE_RAW)

@@ -54,9 +54,6 @@ public class UploadManager {
         int calorieTarget = realUser.getCaloryTarget() == null ? 500 : realUser.getCaloryTarget();
         long stepTarget = realUser.getWalkTarget() == null ? 10000 : realUser.getWalkTarget();
         long sportTimeTarget = realUser.getTimeTarget() == null ? 75 : realUser.getTimeTarget();
-        if (realUser.getDisTarget() != null) {
-            long distanceTarget = realUser.getDisTarget();
-        }
 
         History history = new History();
         history.setTimestamp(historyData.getId());
@@ -64,7 +61,7 @@ public class UploadManager {
         history.setActivityTotalTime(historyData.getTime() == null ? 0 : historyData.getTime());
         history.setSportTimeTarget(sportTimeTarget);
         history.setFinishTimeTarget(historyData.getTime() != null ? historyData.getTime() > sportTimeTarget : false);
-        history.setCaloriesTarget((double) calorieTarget);
+        history.setCaloriesTarget(calorieTarget);
         history.setCaloriesTotal(historyData.getCalories() == null ? 0.0 : historyData.getCalories());
         history.setFinishCaloriesTarget(historyData.getCalories() != null ? historyData.getCalories() > calorieTarget : false);
         history.setFinishWalkTarget(historyData.getSteps() != null ? historyData.getSteps() > stepTarget : false);
@@ -77,7 +74,7 @@ public class UploadManager {
             @Override
             public void done(AVException e) {
                 if (e == null) {
-                    UserManager.getInstance().markFirstHistoryUploaded(historyData.getId());
+                    UserManager.getInstance().markHistoryUploaded(historyData.getId());
                     UserWrapper userWrapper = new UserWrapper(user);
                     long totalWalkCount = userWrapper.getTotalWalkCount();
                     long todayWalkCount = historyData.getSteps() != null ? historyData.getSteps() : 0L;
@@ -97,23 +94,23 @@ public class UploadManager {
                         userWrapper.setTotalDistance(realDis);
                     }
 
-                    List<String> ts = userWrapper.getAchievementList();
+                    List<String> achievements = userWrapper.getAchievementList();
                     // A user without a list starts from an empty one.
-                    if (ts == null) ts = new ArrayList<>();
+                    if (achievements == null) achievements = new ArrayList<>();
                     // Step titles are checked against today's walk count, while distance titles
                     // use the cumulative distance.
-                    List<String> alist = filterNewAchievements(ts, todayWalkCount, realDis);
-                    if (!alist.isEmpty()) {
-                        ts.addAll(alist);
-                        userWrapper.setAchievementList(ts);
+                    List<String> newAchievements = filterNewAchievements(achievements, todayWalkCount, realDis);
+                    if (!newAchievements.isEmpty()) {
+                        achievements.addAll(newAchievements);
+                        userWrapper.setAchievementList(achievements);
                     }
                     // The user is saved even without new achievements. Cards are inserted locally
                     // only after this save succeeds and only when there are new titles.
                     user.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(AVException e) {
-                            if (e == null && !alist.isEmpty()) {
-                                new CardModel().insertAchievements(alist);
+                            if (e == null && !newAchievements.isEmpty()) {
+                                new CardModel().insertAchievements(newAchievements);
                             }
                         }
                     });
@@ -129,7 +126,7 @@ public class UploadManager {
         if (AVUser.getCurrentUser() == null) {
             return;
         }
-        int totalS = new UserTargetModel().getStepsTarget();
+        int stepTarget = new UserTargetModel().getStepsTarget();
         History history = new History();
         // getDate must be in yyyyMMdd form.
         history.setTimestamp(DateUtil.parseTime("yyyyMMdd", sportDayDateBean.getDate()));
@@ -139,9 +136,9 @@ public class UploadManager {
         history.setDeviceBleMacAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         // Strictly greater, so a count equal to the target does not count as reached. Sleep uses
         // >= instead.
-        history.setFinishWalkTarget(sportDayDateBean.getStep() > totalS);
+        history.setFinishWalkTarget(sportDayDateBean.getStep() > stepTarget);
         history.setWalkTotalCount(sportDayDateBean.getStep());
-        history.setWalkTarget(totalS);
+        history.setWalkTarget(stepTarget);
         // Scaled by 1000 and truncated, e.g. 3.2567F becomes 3256.
         history.setDistance((int) (sportDayDateBean.getDistance() * 1000.0F));
         history.saveInBackground(callback);

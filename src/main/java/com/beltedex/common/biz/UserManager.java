@@ -163,9 +163,9 @@ public class UserManager {
     /**
      * Acts on at most one row per call: the row with this id, if it is still stored.
      */
-    public void markFirstHistoryUploaded(long maxSyncedHistoryId) {
+    public void markHistoryUploaded(long historyId) {
         HistoryDataDao dao = App.getDaoSession().getHistoryDataDao();
-        List<HistoryData> toMark = dao.queryBuilder().where(HistoryDataDao.Properties.id.eq(maxSyncedHistoryId)).build().list();
+        List<HistoryData> toMark = dao.queryBuilder().where(HistoryDataDao.Properties.id.eq(historyId)).build().list();
         if (!toMark.isEmpty()) {
             HistoryData historyData = toMark.get(0);
             historyData.setUpload(true);

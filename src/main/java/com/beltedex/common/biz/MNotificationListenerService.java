@@ -86,7 +86,7 @@ public class MNotificationListenerService extends NotificationListenerService {
                 // Substring match, so one notification can match several entries, and each match
                 // sends once.
                 if (notifyPackageName.contains(infoBean.getPackageName())) {
-                    String packageName = infoBean.getAppName();
+                    String appName = infoBean.getAppName();
                     // The device-name prefix is not consulted here, unlike the QQ and WeChat
                     // branches.
                     if (SpUtil.get("is_suppoert_push_content", false)) {
@@ -96,7 +96,7 @@ public class MNotificationListenerService extends NotificationListenerService {
                             BandManager.getDeviceManager().sendPushContent(statusBarNotification.getNotification().tickerText.toString(), 3);
                         }
                     } else {
-                        BandManager.getDeviceManager().sendMessage(packageName, MessageTypes.APP);
+                        BandManager.getDeviceManager().sendMessage(appName, MessageTypes.APP);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
         cowatch.setOnClickListener(this);
         goShop.setOnClickListener(this);
     }
-    public void showRemindDialog(String name,final String devicenName){
+    public void showRemindDialog(String name,final String deviceName){
         final  String msg = String.format(getString(R.string.remind_tips), DeviceNames.getLastConnectedName(), DeviceNames.getLastConnectedName(),name);
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity,R.style.DialogTheme);
         builder.setTitle(R.string.remind);
@@ -57,12 +57,12 @@ public class DeviceSelectFragment extends IBaseFragment implements View.OnClickL
         TextView changelog = (TextView) layout.findViewById(R.id.text_changelog);
         versionName.setVisibility(View.GONE);
         changelog.setText(msg);
-        builder.setView(layout);;
+        builder.setView(layout);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 new DeviceConnectPresenter(DeviceSelectFragment.this).resetAndDisconnect();
                 baseActivity.getFragmentManager().popBackStack();
-                DeviceNames.setCurrentDeviceName(devicenName);
+                DeviceNames.setCurrentDeviceName(deviceName);
                 dialog.cancel();
             }
         });

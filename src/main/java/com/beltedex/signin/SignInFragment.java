@@ -268,7 +268,7 @@ public class SignInFragment extends BaseFragment {
                     } else {
                         LCChatKit.getInstance().open(AVUser.getCurrentUser().getObjectId(), new AVIMClientCallback() {
                             @Override
-                            public void done(AVIMClient finder, AVIMException e) {
+                            public void done(AVIMClient client, AVIMException e) {
                                 progressBar.setVisibility(View.GONE);
                                 // The user has left the screen: there is no screen to replace
                                 if (!isAdded()) return;

@@ -219,9 +219,9 @@ public class SignUpFragment extends BaseFragment {
                             break;
                     }
                 } else {
-                    User mokeUser = new User();
-                    mokeUser.setUsername(username);
-                    UserManager.getInstance().saveUser(mokeUser);
+                    User newUser = new User();
+                    newUser.setUsername(username);
+                    UserManager.getInstance().saveUser(newUser);
                     // Once the user has left the screen, only the account's data is kept
                     if (isAdded()) Toast.makeText(baseActivity, getString(R.string.sign_up_success),
                             Toast.LENGTH_SHORT).show();

@@ -148,10 +148,9 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
     private void initViews(final View view) {
         // The toolbar gets a back arrow only when editing an existing profile. First-time setup
         // only gets a title.
-        boolean back = isReset;
         if (isReset) {
             setupToolbar(mToolbar, getString(R.string.user_info_settings),
-                    baseActivity, back);
+                    baseActivity, isReset);
         } else {
             mToolbar.setTitle(R.string.user_info_settings);
         }
@@ -342,17 +341,17 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
         // upload fails, or the file is missing, the user record is not saved at all.
         if (avatarFile != null) {
             try {
-                final AVFile finalAvFile = AVFile.withFile("avatar",
+                final AVFile avatarAvFile = AVFile.withFile("avatar",
                         avatarFile);
-                finalAvFile.saveInBackground(new SaveCallback() {
+                avatarAvFile.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(AVException e) {
                         if (e == null) {
                             DebugLog.logObject(this, "save avatar success");
                             // The stored avatar URL is a 200x200 thumbnail of the upload, not the
                             // full image.
-                            String url = finalAvFile.getThumbnailUrl(true, 200, 200);
-                            userWrapper.setAvatar(url, finalAvFile);
+                            String url = avatarAvFile.getThumbnailUrl(true, 200, 200);
+                            userWrapper.setAvatar(url, avatarAvFile);
                             user.saveInBackground(new UserInfoSaveCallback(
                                     user, userWrapper));
                         } else {

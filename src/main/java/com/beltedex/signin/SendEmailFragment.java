@@ -89,7 +89,7 @@ public class SendEmailFragment extends BaseFragment {
                     }
                     if(e == null){
                         ToastUtil.showToast(R.string.email_sended);
-                    }else if(e.getCode() == 205 || e.getCode() == 1){
+                    }else if(e.getCode() == AVException.EMAIL_NOT_FOUND || e.getCode() == 1){
                         ToastUtil.showToast(R.string.email_not_verified);
                     }else {
                         ToastUtil.showToast(R.string.network_error);

@@ -198,11 +198,11 @@ public class SignInFragment extends BaseFragment {
                     if (!isAdded()) return;
                     String errorMsg, errorDetail;
                     switch (e.getCode()) {
-                        case 210:
+                        case AVException.USERNAME_PASSWORD_MISMATCH:
                             errorMsg = getString(R.string.password_error);
                             errorDetail = getString(R.string.password_error_tips);
                             break;
-                        case 211:
+                        case AVException.USER_DOESNOT_EXIST:
                             errorMsg = getString(R.string.user_not_found);
                             errorDetail = getString(R.string.user_not_found_tips);
                             break;

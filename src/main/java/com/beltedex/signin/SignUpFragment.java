@@ -208,10 +208,10 @@ public class SignUpFragment extends BaseFragment {
                     // The user has left the screen: there is nothing to show the error on
                     if (!isAdded()) return;
                     switch (e.getCode()) {
-                        case 202:
+                        case AVException.USERNAME_TAKEN:
                             ToastUtil.showDialog(baseActivity, getString(R.string.title_username_exists), getString(R.string.message_user_exists));
                             break;
-                        case 203:
+                        case AVException.EMAIL_TAKEN:
                             ToastUtil.showDialog(baseActivity, getString(R.string.title_email_has_been_used), getString(R.string.message_email_has_been_used));
                             break;
                         default:

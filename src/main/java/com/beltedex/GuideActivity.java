@@ -176,14 +176,14 @@ public class GuideActivity extends Activity implements View.OnClickListener{
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       // Rounds to the nearest pixel, e.g. offset 0.5 with pointOffset 60 gives 30.
-      int number = (int) (positionOffset * pointOffset + 0.5f);
+      int partialOffset = (int) (positionOffset * pointOffset + 0.5f);
 
       // Whole pages passed plus the partial slide: position 2 with the numbers above gives 120 +
       // 30 = 150.
-      int dif = pointOffset * position + number;
+      int leftMargin = pointOffset * position + partialOffset;
 
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) selectedPoint.getLayoutParams();
-      params.leftMargin = dif;
+      params.leftMargin = leftMargin;
       selectedPoint.setLayoutParams(params);
     }
 

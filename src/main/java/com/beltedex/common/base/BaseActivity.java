@@ -2,7 +2,6 @@ package com.beltedex.common.base;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -70,13 +69,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // ActivityMonitor gets create, resume and destroy; AVAnalytics gets the paired resume and
         // pause.
-        ActivityMonitor.getInstance((Context) this).onActivityCreated(BaseActivity.this);
+        ActivityMonitor.getInstance(this).onActivityCreated(BaseActivity.this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityMonitor.getInstance((Context) this).onActivityDestroyed(BaseActivity.this);
+        ActivityMonitor.getInstance(this).onActivityDestroyed(BaseActivity.this);
     }
 
     @Override
@@ -88,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityMonitor.getInstance((Context) this).onActivityResumed(this);
+        ActivityMonitor.getInstance(this).onActivityResumed(this);
         AVAnalytics.onResume(this);
     }
 }

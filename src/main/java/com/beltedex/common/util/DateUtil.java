@@ -78,7 +78,7 @@ public class DateUtil {
     /**
      * Minutes since the start of today: the time of day a heart-rate reading is kept under.
      */
-    public static int getToday() {
+    public static int getMinuteOfDay() {
         return (int) ((System.currentTimeMillis() - getTodayStart()) / 60000L);
     }
 

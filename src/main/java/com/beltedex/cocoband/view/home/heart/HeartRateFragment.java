@@ -327,15 +327,15 @@ public class HeartRateFragment extends IBaseFragment {
     @Override
     public void showSteps2(int rate) {
         if (rateList.size() <= 0) {
-            RateOneDayBean bean = new RateOneDayBean(DateUtil.getToday(), rate, System.currentTimeMillis());
+            RateOneDayBean bean = new RateOneDayBean(DateUtil.getMinuteOfDay(), rate, System.currentTimeMillis());
             rateList.add(0, bean);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         } else {
             if (!heartRateValue.getText().equals("--")) {
-                if (rateList.get(0).getTime() != DateUtil.getToday()) {
-                    RateOneDayBean bean = new RateOneDayBean(DateUtil.getToday(), rate, System.currentTimeMillis());
+                if (rateList.get(0).getTime() != DateUtil.getMinuteOfDay()) {
+                    RateOneDayBean bean = new RateOneDayBean(DateUtil.getMinuteOfDay(), rate, System.currentTimeMillis());
                     rateList.add(0, bean);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();

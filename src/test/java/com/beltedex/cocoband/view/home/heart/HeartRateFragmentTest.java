@@ -59,7 +59,7 @@ public class HeartRateFragmentTest {
         settle();
         assertEquals(14, recent.getAdapter().getItemCount());
 
-        int minute = DateUtil.getToday();
+        int minute = DateUtil.getMinuteOfDay();
         band.saveHeartRate(day(0), 95, minute); // what the band reads while measuring
         screen.findViewById(R.id.btn_measure).performClick();
         settle();
@@ -90,14 +90,14 @@ public class HeartRateFragmentTest {
     public void aSecondReadingInTheSameMinuteAddsNoSecondEntryForIt() throws Exception {
         band.deleteRateTable(day(0));
         band.deleteRateTable(day(1));
-        int earlier = (DateUtil.getToday() + 720) % 1400; // minutes of yesterday other than this one
+        int earlier = (DateUtil.getMinuteOfDay() + 720) % 1400; // minutes of yesterday other than this one
         for (int i = 0; i < 3; i++) band.saveHeartRate(day(1), 60 + i, earlier + i);
         screen = pairAndOpen();
         RecyclerView recent = (RecyclerView) screen.findViewById(R.id.heart_rate_recycler);
         assertEquals(3, recent.getAdapter().getItemCount());
 
         while (System.currentTimeMillis() % 60000 > 40000) Thread.sleep(1000); // both readings in one minute
-        band.saveHeartRate(day(0), 95, DateUtil.getToday()); // what the band reads while measuring
+        band.saveHeartRate(day(0), 95, DateUtil.getMinuteOfDay()); // what the band reads while measuring
         screen.findViewById(R.id.btn_measure).performClick();
         settle();
         assertEquals(4, recent.getAdapter().getItemCount());

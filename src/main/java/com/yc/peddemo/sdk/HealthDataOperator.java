@@ -443,10 +443,10 @@ public class HealthDataOperator {
 				for (int i = 0; i < countAfterNoon; i++) {
 					int time = cursorAfterNoon.getInt(cursorAfterNoon
 							.getColumnIndex("time"));
-					int bloodPressureValue = cursorAfterNoon
+					int color = cursorAfterNoon
 							.getInt(cursorAfterNoon.getColumnIndex("color"));
 					SleepSegment dataPoint = new SleepSegment(time,
-							bloodPressureValue);
+							color);
 					pointList.add(dataPoint);
 					cursorAfterNoon.moveToNext();
 				}
@@ -458,10 +458,10 @@ public class HealthDataOperator {
 				for (int i = 0; i < countBeforeNoon; i++) {
 					int time = cursorBeforeNoon.getInt(cursorBeforeNoon
 							.getColumnIndex("time"));
-					int bloodPressureValue = cursorBeforeNoon
+					int color = cursorBeforeNoon
 							.getInt(cursorBeforeNoon.getColumnIndex("color"));
 					SleepSegment dataPoint = new SleepSegment(time,
-							bloodPressureValue);
+							color);
 					pointList.add(dataPoint);
 					cursorBeforeNoon.moveToNext();
 				}
@@ -665,7 +665,7 @@ public class HealthDataOperator {
 		// Color 0 adds to light sleep, 1 to awake time and 2 to deep sleep (see the setters
 		// below). Every point counts as 15 minutes, and other colors are ignored.
 		for (int i = 0; i < sleepPoints.size(); i++) {
-			int color_sleep = ((SleepSegment) sleepPoints.get(i)).getColor();
+			int sleepColor = ((SleepSegment) sleepPoints.get(i)).getColor();
 			int sleepCount;
 			// Entry 0 is the sentinel segment. Its count is 1, so this gives 0, and its color -1
 			// matches none of the branches below.
@@ -674,11 +674,11 @@ public class HealthDataOperator {
 			} else {
 				sleepCount = ((SleepSegment) sleepPoints.get(i)).getCount();
 			}
-			if (color_sleep == 0) {
+			if (sleepColor == 0) {
 				lowerSleepCut += sleepCount * 15;
-			} else if (color_sleep == 1) {
+			} else if (sleepColor == 1) {
 				soberSleepCut += sleepCount * 15;
-			} else if (color_sleep == 2) {
+			} else if (sleepColor == 2) {
 				deepSleepCut += sleepCount * 15;
 			}
 		}
@@ -828,13 +828,13 @@ public class HealthDataOperator {
 		}
 		if (isExist) {
 			int sumCount = cursor.getCount();
-			int flag = sumCount;
+			int readCount = sumCount;
 			if (sumCount > 7) {
-				flag = 7;
+				readCount = 7;
 				// Only the last 7 rows in ascending time are read. With 10 rows, reading starts at
 				// position 3 and covers positions 3 to 9.
 				if (cursor.moveToPosition(sumCount - 7)) {
-					for (int i = 0; i < flag; i++) {
+					for (int i = 0; i < readCount; i++) {
 						int time = cursor.getInt(cursor
 								.getColumnIndex("time"));
 						int rate = cursor.getInt(cursor
@@ -845,7 +845,7 @@ public class HealthDataOperator {
 				}
 			} else {
 				if (cursor.moveToFirst()) {
-					for (int i = 0; i < flag; i++) {
+					for (int i = 0; i < readCount; i++) {
 						int time = cursor.getInt(cursor
 								.getColumnIndex("time"));
 						int rate = cursor.getInt(cursor

@@ -88,10 +88,10 @@ public class WeekDataFragment extends Fragment {
 		distanceTargetText.setText(getString(R.string.target)+goals.getDistanceTarget());
 		activeTimeTargetText.setText(getString(R.string.target)+goals.getTimeTarget());
 		
-		List<Date> week_dates = DateUtils.getWeekDates(DateUtils.getToday());
+		List<Date> weekDates = DateUtils.getWeekDates(DateUtils.getToday());
 		// The query range runs from the first to the last date returned for today's week.
-		long startTime = week_dates.get(0).getTime();
-		long endTime = week_dates.get(week_dates.size()-1).getTime();
+		long startTime = weekDates.get(0).getTime();
+		long endTime = weekDates.get(weekDates.size()-1).getTime();
 		
 		List<StepRecord> records = DataManager.getInstance().getStepRecords(startTime, endTime);
 		stepEntries.clear(); caloryEntries.clear(); activeTimeEntries.clear();

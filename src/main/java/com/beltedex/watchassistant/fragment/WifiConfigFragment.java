@@ -24,7 +24,7 @@ public class WifiConfigFragment extends BaseFragment implements View.OnClickList
 	private Button configButton;
 	private WifiConfigManager configManager;
 	
-	String ssid;
+	String password;
 	
 	/**
 	 * Removes every double-quote character, not only the outer pair, so a quoted name comes out
@@ -67,7 +67,7 @@ public class WifiConfigFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		Wifi wifi = new Wifi();
-		wifi.setPassword(ssid);
+		wifi.setPassword(password);
 		// The SSID sent is the displayed text, which has already had its quotes stripped.
 		wifi.setSsid(ssidText.getText().toString());
 		configManager.setWifi(wifi);

@@ -308,9 +308,9 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
-        super.showHeartRate(heartRate);
-        batteryLevel = heartRate;
+    public void showHeartRate(int battery) {
+        super.showHeartRate(battery);
+        batteryLevel = battery;
     }
 
     @Override
@@ -340,16 +340,16 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showBmi(float bmi) {
+    public void showBmi(float distance) {
         if (!BandManager.isMetricUnit()) {
-            mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi * 0.6f));
+            mTextDistanceValue.setText("" + ToastUtil.formatFloat(distance * 0.6f));
         } else
-            mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi));
+            mTextDistanceValue.setText("" + ToastUtil.formatFloat(distance));
     }
 
     @Override
-    public void showWeight(float val) {
-        mTextCalory.setText(String.valueOf(val));
+    public void showWeight(float calories) {
+        mTextCalory.setText(String.valueOf(calories));
     }
 
     /**
@@ -391,8 +391,8 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showSleepTarget(int target) {
-        mTextSteps.setText("" + target);
+    public void showSleepTarget(int steps) {
+        mTextSteps.setText("" + steps);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
                 if (weightIndex < items.size()) {
                     if (result != null && result.size() > 0) {
                         // The last entry in the result is shown as the last measurement.
-                        WeightBean weightBean = result.get((result.size() - 1));
+                        WeightBean weightBean = result.get(result.size() - 1);
                         items.get(weightIndex).data = getString(R.string.weight) + "  " + (BandManager.isMetricUnit() ? weightBean.getWeight() : BandManager.roundToOneDecimal(weightBean.getWeight() * 2.2f)) + " " + (BandManager.isMetricUnit() ? getString(R.string.kg) : "lb");
                         items.get(weightIndex).subData = getString(R.string.last_measurement) + " " + DateUtil.format("yyyy/MM/dd", weightBean.timestamp);
                         // adapter is still null if this runs during loadItems from
@@ -248,8 +248,8 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
     }
 
     @Override
-    public void showSteps(int steps, int year) {
-        items.get(heartRateIndex).subData = steps + "";
+    public void showSteps(int rate, int src) {
+        items.get(heartRateIndex).subData = rate + "";
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM.EEEE", Locale.ENGLISH);
 
-        Typeface tt = Typeface.createFromAsset(activity.getAssets(), "fonts/AvenirNextLTPro-UltLtCn.otf");  
+        Typeface dayTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/AvenirNextLTPro-UltLtCn.otf");  
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         // Day text size scales with the image, as width/16 dp converted to px (1620 px wide →
         // 101.25 dp).
@@ -131,20 +131,20 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         paint.setColor(Color.WHITE);
         // This replaces the DEFAULT_BOLD set two lines above, so the asset font is what gets
         // drawn.
-        paint.setTypeface(tt); 
+        paint.setTypeface(dayTypeface); 
         // Y positions are offsets up from the bottom edge: day baseline 106.6 dp, date 74.6 dp,
         // data text baseline 38 dp, icon tops 61.6 dp.
         canvas.drawText(dayFormat.format(tsLong).toUpperCase(),
                 marginLeft, height - DisplayUtils.dpToPx(activity, 106.6f), paint); 
 
-        Typeface tt2 = Typeface.createFromAsset(activity.getAssets(), "fonts/AvenirNextLTPro-UltLtCn.otf");
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        paint2.setTextSize(DisplayUtils.dpToPx(activity, 26.6f));
-        paint2.setTypeface(Typeface.DEFAULT_BOLD);
-        paint2.setColor(Color.WHITE);
-        paint2.setTypeface(tt2); 
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/AvenirNextLTPro-UltLtCn.otf");
+        Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        valuePaint.setTextSize(DisplayUtils.dpToPx(activity, 26.6f));
+        valuePaint.setTypeface(Typeface.DEFAULT_BOLD);
+        valuePaint.setColor(Color.WHITE);
+        valuePaint.setTypeface(typeface); 
         canvas.drawText(dateFormat.format(tsLong).toUpperCase(),
-                marginLeft, height - DisplayUtils.dpToPx(activity, 74.6f), paint2); 
+                marginLeft, height - DisplayUtils.dpToPx(activity, 74.6f), valuePaint); 
         
         /*
         draw data to view
@@ -160,42 +160,42 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             float dis = (float) PrefsUtil.get("distance", 0.0f);
             float cal = (float) PrefsUtil.get("calories", 0.0f);
 
-            Paint paint4 = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-            paint4.setTextSize(DisplayUtils.dpToPx(activity, 20.6f));
-            paint4.setTypeface(Typeface.DEFAULT_BOLD);
-            paint4.setColor(Color.WHITE);
-            paint4.setTypeface(tt2);
+            Paint unitPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+            unitPaint.setTextSize(DisplayUtils.dpToPx(activity, 20.6f));
+            unitPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            unitPaint.setColor(Color.WHITE);
+            unitPaint.setTypeface(typeface);
 
             Bitmap stepBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_picstep, opt);
             int stepWidth = stepBitmap.getWidth(); 
-            // The number is measured with paint2 because it is drawn with paint2; the unit labels
-            // use paint4.
-            float textWidth = paint2.measureText("" + steps);
+            // The number is measured with valuePaint because it is drawn with valuePaint; the unit
+            // labels use unitPaint.
+            float textWidth = valuePaint.measureText("" + steps);
             canvas.drawBitmap(stepBitmap, marginLeft, height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint);
 
             // Each item's x is the previous x plus the measured text widths plus a small dp gap.
             // stepWidth also stands in for the calorie and distance icon widths (stepWidth*2, *3),
             // so the row lines up only while the three icons are equally wide.
             canvas.drawText("" + steps, marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 3.3f),
-                    height - DisplayUtils.dpToPx(activity, 38f), paint2);
+                    height - DisplayUtils.dpToPx(activity, 38f), valuePaint);
 
             canvas.drawText("steps", marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 3.3f) + textWidth,
-                    height - DisplayUtils.dpToPx(activity, 38f), paint4);
-            float textWidth2 = paint4.measureText("steps");
+                    height - DisplayUtils.dpToPx(activity, 38f), unitPaint);
+            float textWidth2 = unitPaint.measureText("steps");
             // cal is a float, so it prints with a decimal part, e.g. "12.0".
-            float textWidth3 = paint2.measureText("" + cal);
+            float textWidth3 = valuePaint.measureText("" + cal);
 
-            Bitmap climbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_piccalories, opt);
-            canvas.drawBitmap(climbitmap, marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 10.3f) + textWidth + textWidth2,
+            Bitmap caloriesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_piccalories, opt);
+            canvas.drawBitmap(caloriesBitmap, marginLeft + stepWidth + DisplayUtils.dpToPx(activity, 10.3f) + textWidth + textWidth2,
                     height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint); 
 
             canvas.drawText("" + cal, marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 13.3f) + textWidth + textWidth2,
-                    height - DisplayUtils.dpToPx(activity, 38f), paint2); 
+                    height - DisplayUtils.dpToPx(activity, 38f), valuePaint); 
 
             canvas.drawText("kal", marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 13.3f)
-                    + textWidth + textWidth2 + textWidth3, height - DisplayUtils.dpToPx(activity, 38f), paint4); 
+                    + textWidth + textWidth2 + textWidth3, height - DisplayUtils.dpToPx(activity, 38f), unitPaint); 
 
-            float textWidth4 = paint4.measureText("kal");
+            float textWidth4 = unitPaint.measureText("kal");
             Bitmap distanceBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.ibd_share_picdistance, opt);
             canvas.drawBitmap(distanceBitmap, marginLeft + stepWidth * 2 + DisplayUtils.dpToPx(activity, 19.3f) +
@@ -203,16 +203,16 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 
             canvas.drawText(""+dis, marginLeft + stepWidth * 3 + DisplayUtils.dpToPx(activity, 22.3f) +
                     textWidth + textWidth2 + textWidth4 + textWidth3,
-                    height - DisplayUtils.dpToPx(activity, 38f), paint2); 
+                    height - DisplayUtils.dpToPx(activity, 38f), valuePaint); 
 
             canvas.drawText("km", marginLeft + stepWidth * 3 + DisplayUtils.dpToPx(activity, 22.3f) +
                             textWidth + textWidth2 + textWidth4 + textWidth3
-                            + paint2.measureText(""+dis),
-                    height - DisplayUtils.dpToPx(activity, 38f), paint4);
+                            + valuePaint.measureText(""+dis),
+                    height - DisplayUtils.dpToPx(activity, 38f), unitPaint);
 
             // The icons' pixels are already on mBitmap, so they can be released.
             stepBitmap.recycle();
-            climbitmap.recycle();
+            caloriesBitmap.recycle();
             distanceBitmap.recycle();
             
         } else {
@@ -227,27 +227,27 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
             }
             canvas.drawBitmap(dreamBitmap, marginLeft,height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint);
 
-            Bitmap dreamBitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_picsleep);
-            canvas.drawBitmap(dreamBitmap2, marginLeft + dreamBitmap.getWidth() + DisplayUtils.dpToPx(activity, 5.3f),
+            Bitmap sleepBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ibd_share_picsleep);
+            canvas.drawBitmap(sleepBitmap, marginLeft + dreamBitmap.getWidth() + DisplayUtils.dpToPx(activity, 5.3f),
                     height - DisplayUtils.dpToPx(activity, 61.6f), drawPaint); 
 
             Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
             timePaint.setTextSize(DisplayUtils.dpToPx(activity, 24.6f));
             timePaint.setTypeface(Typeface.DEFAULT_BOLD);
             timePaint.setColor(Color.WHITE);
-            timePaint.setTypeface(tt2); 
-            canvas.drawText("I slept for",marginLeft + dreamBitmap.getWidth() + dreamBitmap2.getWidth()
+            timePaint.setTypeface(typeface); 
+            canvas.drawText("I slept for",marginLeft + dreamBitmap.getWidth() + sleepBitmap.getWidth()
                     + DisplayUtils.dpToPx(activity, 10.3f), height - DisplayUtils.dpToPx(activity, 38f), timePaint); 
 
             // Example: 455 minutes → " 7h 35m".
             int hour = sleepMinutes / 60;
             int min = sleepMinutes % 60;
-            float timme = timePaint.measureText("I slept for");
+            float sleptWidth = timePaint.measureText("I slept for");
             canvas.drawText(" " + hour + "h " + min
-                    + "m", marginLeft + dreamBitmap.getWidth() + dreamBitmap2.getWidth() + DisplayUtils.dpToPx(activity, 10.3f) + timme,
-                    height - DisplayUtils.dpToPx(activity, 38f), paint2);
+                    + "m", marginLeft + dreamBitmap.getWidth() + sleepBitmap.getWidth() + DisplayUtils.dpToPx(activity, 10.3f) + sleptWidth,
+                    height - DisplayUtils.dpToPx(activity, 38f), valuePaint);
 
-            dreamBitmap2.recycle();
+            sleepBitmap.recycle();
             dreamBitmap.recycle();
         }
         canvas.save(Canvas.ALL_SAVE_FLAG);
@@ -368,9 +368,8 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
         shareButton.setOnClickListener(this);
         radioCarmen.setOnClickListener(this);
         
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Window.setStatusBarColor exists from API 21.
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置状态栏颜色
             Window window = activity.getWindow();
             window.setStatusBarColor(Color.BLACK);

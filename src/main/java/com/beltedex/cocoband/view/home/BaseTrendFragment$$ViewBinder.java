@@ -1,11 +1,6 @@
 package com.beltedex.cocoband.view.home;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,15 +14,15 @@ public class BaseTrendFragment$$ViewBinder<T extends BaseTrendFragment> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
-    target.appbar = (AppBarLayout) finder.castView(view, R.id.appbar, "field 'appbar'");
+    target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
     view = finder.findRequiredView(source, R.id.viewpager_detail, "field 'viewpager'");
-    target.viewpager = (ViewPager) finder.castView(view, R.id.viewpager_detail, "field 'viewpager'");
+    target.viewpager = finder.castView(view, R.id.viewpager_detail, "field 'viewpager'");
     view = finder.findRequiredView(source, R.id.bottom_layout, "field 'bottomLayout'");
-    target.bottomLayout = (LinearLayout) finder.castView(view, R.id.bottom_layout, "field 'bottomLayout'");
+    target.bottomLayout = finder.castView(view, R.id.bottom_layout, "field 'bottomLayout'");
     view = finder.findRequiredView(source, R.id.text_statistics_tips, "field 'textStatisticsTips'");
-    target.textStatisticsTips = (TextView) finder.castView(view, R.id.text_statistics_tips, "field 'textStatisticsTips'");
+    target.textStatisticsTips = finder.castView(view, R.id.text_statistics_tips, "field 'textStatisticsTips'");
   }
 
   /**

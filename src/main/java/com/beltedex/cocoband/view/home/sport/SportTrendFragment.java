@@ -135,13 +135,13 @@ public class SportTrendFragment extends BaseTrendFragment {
       View item2 = inflater.inflate(R.layout.trend_bottom_item_two, container, false);
       // Height 0 with weight 0.5 lets the vertical parent size the row by weight. This one params
       // object is shared by item two and item three, so changing it changes both.
-      LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
-      lp2.weight = 0.5f;
-      item2.setLayoutParams(lp2);
+      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
+      lp.weight = 0.5f;
+      item2.setLayoutParams(lp);
       bottomLayout.addView(createDividerView());
       bottomLayout.addView(item2);
       View item3 = inflater.inflate(R.layout.trend_bottom_item_three, container, false);
-      item3.setLayoutParams(lp2);
+      item3.setLayoutParams(lp);
       bottomLayout.addView(item3);
       return 0;
    }
@@ -240,19 +240,18 @@ public class SportTrendFragment extends BaseTrendFragment {
 
             break;
          case 2:
-            final List<EachDayDateBean> d = eachDays;
             barData.setBarWidth(0.6f);
             xAxis.setLabelCount(7);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                @Override
                public String getFormattedValue(float value, AxisBase axis) {
                   // Indices past the end are clamped to the last day, so axis positions beyond the
-                  // data repeat its date. d must not be empty.
+                  // data repeat its date. eachDays must not be empty.
                   int intValue = (int) value;
-                  int lastIndex = d.size() - 1;
+                  int lastIndex = eachDays.size() - 1;
                   // Dates arrive as "yyyyMMdd" strings and are shown as "M/d".
                   return DateUtil.format("M/d",
-                     DateUtil.parseTime("yyyyMMdd", d.get(intValue >= d.size() ? lastIndex : intValue).getDate()));
+                     DateUtil.parseTime("yyyyMMdd", eachDays.get(intValue >= eachDays.size() ? lastIndex : intValue).getDate()));
                }
             });
             break;
@@ -456,8 +455,8 @@ public class SportTrendFragment extends BaseTrendFragment {
          textFirstInput.setText(bean.getStep() + "");
 
          progressSecond.setMiddleText(bean.getProgressCompletion() + "%");
-         float f = Float.valueOf(bean.getProgressCompletion());
-         progressSecond.setProgress(f / 100);
+         float completion = Float.valueOf(bean.getProgressCompletion());
+         progressSecond.setProgress(completion / 100);
 
          textThirdInput.setText(formatDistance(bean.getDistance()));
          textFourthInput.setText(bean.getCalories() + "");

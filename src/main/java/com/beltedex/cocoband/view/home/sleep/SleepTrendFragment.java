@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Trend screen for sleep data. The inherited trendType picks the mode: 0 is day, 1 is week, 2 is
+ * Trend screen for sleep data. The inherited period picks the mode: 0 is day, 1 is week, 2 is
  * month. Pages are indexed by how far back they go, and position 0 is the newest.
  */
 public class SleepTrendFragment extends BaseTrendFragment {
@@ -292,7 +292,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
                             List<EachDayDateBean> eachDayDateBeans = sleepDataBean.getEachDayDateBeans();
                             // Needs at least three entries. The month name comes from entry 2, the
                             // same entry showSleepData uses for its tip.
-                            titleText.setText(((DateUtil.formatMonth(eachDayDateBeans.get(2).getDate()))));
+                            titleText.setText(DateUtil.formatMonth(eachDayDateBeans.get(2).getDate()));
                             weekMonthChart.clear();
                             styleBarChart(weekMonthChart);
                             weekMonthChart.setData(createBarData(eachDayDateBeans, weekMonthChart));
@@ -312,15 +312,15 @@ public class SleepTrendFragment extends BaseTrendFragment {
      * becomes 7.5.
      */
     private BarData createBarData(final List<EachDayDateBean> eachDayDateBeans, BarChart barChart) {
-        List<BarEntry> yVals1 = new ArrayList<>();
+        List<BarEntry> barEntries = new ArrayList<>();
         for (int i = 0; i < eachDayDateBeans.size(); i++)
-            yVals1.add(new BarEntry(i, eachDayDateBeans.get(i).getTotalCount() / 60f));
+            barEntries.add(new BarEntry(i, eachDayDateBeans.get(i).getTotalCount() / 60f));
 
-        BarDataSet set1 = new BarDataSet(yVals1, "");
-        set1.setColor(lightSleepColor);
+        BarDataSet dataSet = new BarDataSet(barEntries, "");
+        dataSet.setColor(lightSleepColor);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
-        dataSets.add(set1);
+        dataSets.add(dataSet);
 
         BarData data = new BarData(dataSets);
         data.setDrawValues(false);
@@ -469,23 +469,23 @@ public class SleepTrendFragment extends BaseTrendFragment {
     }
 
     /**
-     * Shows a count as hours plus minutes. title gets the hours, hour is the unit label, minute
-     * gets the remainder. Examples: 45 shows only "45". 60 shows only "60", because the split
-     * starts above 60. 135 shows "2" and "15".
+     * Shows a count as hours plus minutes. hoursText gets the hours, hourUnit is the unit label,
+     * minutesText gets the remainder. Examples: 45 shows only "45". 60 shows only "60", because
+     * the split starts above 60. 135 shows "2" and "15".
      */
-    public void setTimeText(int time, TextView title,
-                            TextView hour, TextView minute) {
-        if (title == null || hour == null || minute == null)
+    public void setTimeText(int time, TextView hoursText,
+                            TextView hourUnit, TextView minutesText) {
+        if (hoursText == null || hourUnit == null || minutesText == null)
             return;
         if (time <= 60) {
-            title.setVisibility(View.GONE);
-            hour.setVisibility(View.GONE);
-            minute.setText(time + "");
+            hoursText.setVisibility(View.GONE);
+            hourUnit.setVisibility(View.GONE);
+            minutesText.setText(time + "");
         } else {
-            title.setVisibility(View.VISIBLE);
-            hour.setVisibility(View.VISIBLE);
-            title.setText(time / 60 + "");
-            minute.setText(time % 60 + "");
+            hoursText.setVisibility(View.VISIBLE);
+            hourUnit.setVisibility(View.VISIBLE);
+            hoursText.setText(time / 60 + "");
+            minutesText.setText(time % 60 + "");
         }
     }
 

@@ -95,7 +95,7 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
 
 
     @Override
-    protected PagerViewAdapter createPagerAdapter(int textColor) {
+    protected PagerViewAdapter createPagerAdapter(int mode) {
         // Fills the statistics row before the pages are built, so the row already shows today's
         // figures when the pager first appears.
         setupStatistics();
@@ -103,13 +103,13 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
         // Four pages, covering today and the three days before it. Index 0 is today and index 3 is
         // three days ago.
         for (int index = 0; index < 4; index++) {
-            View dot = LayoutInflater.from(App.getContext()).inflate(R.layout.trend_heart_top,
+            View page = LayoutInflater.from(App.getContext()).inflate(R.layout.trend_heart_top,
                     null);
             //目前是翻转模式
-            dot.setRotationY(180);
-            pages.add(dot);
+            page.setRotationY(180);
+            pages.add(page);
         }
-        pagerAdapter = new HeartRatePagerAdapter(pages, textColor);
+        pagerAdapter = new HeartRatePagerAdapter(pages, mode);
         return pagerAdapter;
     }
 
@@ -183,7 +183,7 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
      * Builds one line chart per page from that day's heart-rate readings.
      */
     class HeartRatePagerAdapter extends PagerViewAdapter {
-        public HeartRatePagerAdapter(List<View> pages, int textColor) {
+        public HeartRatePagerAdapter(List<View> pages, int mode) {
             super(pages);
         }
 
@@ -249,36 +249,35 @@ public class HeartRateTrendFragment extends BaseTrendFragment {
 
         @Override
         protected void bindPage(View rootView, int daysAgo) {
-            LineChart mlineChart = (LineChart) rootView.findViewById(R.id.linechart_heart);
+            LineChart lineChart = (LineChart) rootView.findViewById(R.id.linechart_heart);
             TextView dateText = (TextView) rootView.findViewById(R.id.text_weight_title);
 
             ImageButton nextArrow = (ImageButton) rootView.findViewById(R.id.btn_weight_right);
             nextArrow.setVisibility(View.VISIBLE);
 
-            int position = daysAgo;
-            if (0 == position) {
+            if (0 == daysAgo) {
                 // Today has no later day, so the forward arrow is hidden only on page 0.
                 nextArrow.setVisibility(View.INVISIBLE);
                 dateText.setText(today);
-            } else if (1 == position) {
+            } else if (1 == daysAgo) {
                 dateText.setText(yesterday);
             } else {
-                long timeStamp = (System.currentTimeMillis() / 1000 - position * 86400L) * 1000;
+                long timeStamp = (System.currentTimeMillis() / 1000 - daysAgo * 86400L) * 1000;
                 String date = DateUtil.format("M/d", timeStamp);
                 dateText.setText(date);
             }
 
-            HeartRateTrendFragment.this.styleLineChart(mlineChart);
+            HeartRateTrendFragment.this.styleLineChart(lineChart);
             //查找指定的日期内心率数据
-            List<RateOneDayBean> rates = RateHistoryPresenter.getInstance().getRateDetail(position).getOneDayHeartRates();
+            List<RateOneDayBean> rates = RateHistoryPresenter.getInstance().getRateDetail(daysAgo).getOneDayHeartRates();
             // A single zero reading counts as no data. Passing null makes setChartData skip
             // drawing, which leaves the chart cleared and empty.
             if (rates.size() == 1 && rates.get(0).getRate() == 0) {
                 rates = null;
             }
 
-            mlineChart.clear();
-            setChartData(mlineChart, rates);
+            lineChart.clear();
+            setChartData(lineChart, rates);
         }
     }
 

@@ -179,12 +179,12 @@ public class HeartRateFragment extends IBaseFragment {
                 }
             }
         });
-        // Shrinks to 70% around its centre. Mode 2 (REVERSE) with count -1 (INFINITE) makes it
-        // pulse back and forth, 1000 ms each way.
+        // Shrinks to 70% around its centre. REVERSE mode with an INFINITE count makes it pulse back
+        // and forth, 1000 ms each way.
         pulseAnimation = new ScaleAnimation(1.0F, 0.7F, 1.0F, 0.7F, Animation.RELATIVE_TO_SELF,
                 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-        pulseAnimation.setRepeatMode(2);
-        pulseAnimation.setRepeatCount(-1);
+        pulseAnimation.setRepeatMode(Animation.REVERSE);
+        pulseAnimation.setRepeatCount(Animation.INFINITE);
         pulseAnimation.setDuration(1000);
     }
 
@@ -386,17 +386,17 @@ public class HeartRateFragment extends IBaseFragment {
         // The super view is discarded. The content layout is nested inside the head layout so the
         // toolbar and list share one CoordinatorLayout scroll behaviour.
         view = inflater.inflate(R.layout.fragment_heart_rate, container, false);
-        CoordinatorLayout p = (CoordinatorLayout) inflater.inflate(R.layout.fragment_head_black, container, false);
+        CoordinatorLayout headLayout = (CoordinatorLayout) inflater.inflate(R.layout.fragment_head_black, container, false);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         params.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         view.setLayoutParams(params);
-        p.addView(view);
+        headLayout.addView(view);
 
         // Binding to the outer layout finds views from both inflated layouts.
-        ButterKnife.bind(this, p);
+        ButterKnife.bind(this, headLayout);
         loadRateData();
         initView();
-        return p;
+        return headLayout;
     }
 
     @Override

@@ -151,12 +151,12 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
      */
     private void showWeightAt(int i) {
         if (weights != null && i >= 0 && i < weights.size()) {
-            WeightBean w1 = weights.get(i);
-            thirdInput.setText(shownWeight(w1.getWeight()) + "");
-            fourthInput.setText(Math.round(w1.bodyMI * 10) / 10f + "");
+            WeightBean weight = weights.get(i);
+            thirdInput.setText(shownWeight(weight.getWeight()) + "");
+            fourthInput.setText(Math.round(weight.bodyMI * 10) / 10f + "");
             // Index 0 compares with itself, so the first entry always shows a change of 0 and the
             // stable icon.
-            float change = shownWeight(w1.getWeight()) - shownWeight(weights.get(i == 0 ? 0 : i - 1).getWeight());
+            float change = shownWeight(weight.getWeight()) - shownWeight(weights.get(i == 0 ? 0 : i - 1).getWeight());
             fifthInput.setText(Math.round(change * 10) / 10f + "");
             weightStatus.setImageResource(change == 0 ? R.drawable.ibd_weight_stable :
                     change > 0 ? R.drawable.ibd_weight_grow :
@@ -282,7 +282,6 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
                             long time;
 
                             int size = weights.size();
-                            int addDate = 7 - (size < 4 ? size - 1 : 3);
                             int index = (int) value;
                             // positions past the recorded data count forward from now, one day each
                             if (index>=size){

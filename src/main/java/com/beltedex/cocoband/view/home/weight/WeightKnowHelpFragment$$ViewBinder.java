@@ -24,8 +24,8 @@ public class WeightKnowHelpFragment$$ViewBinder<T extends com.beltedex.cocoband.
     target.bmiDesc = finder.castView(view, R.id.bmi_desc, "field 'bmiDesc'");
     view = finder.findRequiredView(source, R.id.btn_who, "field 'btnWho'");
     target.btnWho = finder.castView(view, R.id.btn_who, "field 'btnWho'");
-    view = finder.findRequiredView(source, R.id.btn_asia, "field 'btnStandard'");
-    target.btnStandard = finder.castView(view, R.id.btn_asia, "field 'btnStandard'");
+    view = finder.findRequiredView(source, R.id.btn_asia, "field 'btnAsia'");
+    target.btnAsia = finder.castView(view, R.id.btn_asia, "field 'btnAsia'");
     view = finder.findRequiredView(source, R.id.btn_group, "field 'btnGroup'");
     target.btnGroup = finder.castView(view, R.id.btn_group, "field 'btnGroup'");
     view = finder.findRequiredView(source, R.id.first, "field 'first'");
@@ -78,7 +78,7 @@ public class WeightKnowHelpFragment$$ViewBinder<T extends com.beltedex.cocoband.
     target.currentBmi = null;
     target.bmiDesc = null;
     target.btnWho = null;
-    target.btnStandard = null;
+    target.btnAsia = null;
     target.btnGroup = null;
     target.first = null;
     target.second = null;

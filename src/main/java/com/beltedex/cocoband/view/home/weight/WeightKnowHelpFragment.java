@@ -37,7 +37,7 @@ public class WeightKnowHelpFragment extends BaseFragment implements RadioGroup.O
     @Bind(R.id.btn_who)
     RadioButton btnWho;
     @Bind(R.id.btn_asia)
-    RadioButton btnStandard;
+    RadioButton btnAsia;
     @Bind(R.id.btn_group)
     RadioGroup btnGroup;
     @Bind(R.id.first)

@@ -73,8 +73,8 @@ public class DashboardFragment$$ViewBinder<T extends DashboardFragment> implemen
         );
       }
     });
-    view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'mCollsingToolbarLayout'");
-    target.mCollsingToolbarLayout = finder.castView(view, R.id.collapsing_toolbar, "field 'mCollsingToolbarLayout'");
+    view = finder.findRequiredView(source, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'");
+    target.mCollapsingToolbarLayout = finder.castView(view, R.id.collapsing_toolbar, "field 'mCollapsingToolbarLayout'");
     view = finder.findRequiredView(source, R.id.text_distance, "field 'mTextDistance'");
     target.mTextDistance = finder.castView(view, R.id.text_distance, "field 'mTextDistance'");
     view = finder.findRequiredView(source, R.id.text_distance_value, "field 'mTextDistanceValue'");
@@ -107,7 +107,7 @@ public class DashboardFragment$$ViewBinder<T extends DashboardFragment> implemen
     target.mLinearShare = null;
     target.mLinearTracker = null;
     target.mImageConnection = null;
-    target.mCollsingToolbarLayout = null;
+    target.mCollapsingToolbarLayout = null;
     target.mTextDistance = null;
     target.mTextDistanceValue = null;
     target.mTextCalory = null;

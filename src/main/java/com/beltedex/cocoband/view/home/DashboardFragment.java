@@ -109,7 +109,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     @Bind(R.id.btn_connection)
     ImageView mImageConnection; //链接状态图标
     @Bind(R.id.collapsing_toolbar)
-    CollapsingToolbarLayout mCollsingToolbarLayout;
+    CollapsingToolbarLayout mCollapsingToolbarLayout;
 
     @Bind(R.id.text_distance)
     TextView mTextDistance; //公里
@@ -219,7 +219,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
         rotateForwardAnim = AnimationUtils.loadAnimation(baseActivity, R.anim.rotate_forward);
 
         applyThemeColor(baseActivity,
-                new View[]{mFabAdd, mFABFindBand, mFABShake, mFABShare, mFABTracker, mCollsingToolbarLayout, appbar});
+                new View[]{mFabAdd, mFABFindBand, mFABShake, mFABShare, mFABTracker, mCollapsingToolbarLayout, appbar});
 
         // Placeholders shown until the presenters deliver real values.
         mTextDistanceValue.setText("0");

@@ -92,14 +92,14 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
         mRangeBarStep.setOnRangeBarChangeListener(this);
         mRangeBarStep.setDrawTicks(false);
         mRangeBarSleep.setDrawTicks(false);
-        int stepTarget = presenter.getSteps();
+        int storedSteps = presenter.getSteps();
         // This is the inverse of the step mapping in onRangeChangeListener. Example: 8000 steps
         // gives index 12.
-        mRangeBarStep.setSeekPinByIndex((stepTarget - 2000) / 500);
-        int sleepTarget = presenter.getGoal();
+        mRangeBarStep.setSeekPinByIndex((storedSteps - 2000) / 500);
+        int storedSleepMinutes = presenter.getGoal();
         // The goal is in minutes, in 30-minute steps from 120. Example: 480 gives index 12, shown
         // as 8.0 hours.
-        mRangeBarSleep.setSeekPinByIndex((sleepTarget - 120) / 30);
+        mRangeBarSleep.setSeekPinByIndex((storedSleepMinutes - 120) / 30);
 
         weightUnit.setText(BandManager.isMetricUnit() ? getString(R.string.kg) : getString(R.string.lb));
         editWeight.setHint(presenter.getDistance() + "");

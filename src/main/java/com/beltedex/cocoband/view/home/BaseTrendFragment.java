@@ -74,8 +74,8 @@ public abstract class BaseTrendFragment extends BaseFragment implements ViewPage
         Description description = chart.getDescription();
         description.setEnabled(false);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         // scaling can now only be done on x- and y-axis separately
         chart.setMaxVisibleValueCount(60);
@@ -112,8 +112,8 @@ public abstract class BaseTrendFragment extends BaseFragment implements ViewPage
         Description description = chart.getDescription();
         description.setEnabled(false);
 
-        Legend l = chart.getLegend();
-        l.setEnabled(false);
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
 
         chart.setDrawGridBackground(false);
         chart.setDragEnabled(true);

@@ -31,7 +31,7 @@ import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.bean.chat.NewFriendItemClickEvent;
 import com.beltedex.cocoband.model.chat.UserFans;
 import com.beltedex.cocoband.widget.chat.HeaderListAdapter;
-import com.beltedex.cocoband.widget.chat.NewFriendItemHolder2;
+import com.beltedex.cocoband.widget.chat.NewFriendItemHolder;
 import com.beltedex.cocoband.widget.chat.RefreshableRecyclerView;
 import com.beltedex.common.util.ToastUtil;
 import com.beltedex.common.base.BaseFragment;
@@ -115,7 +115,7 @@ public class ContactNewFriendFragment extends BaseFragment {
     recyclerView.addItemDecoration(new LCIMDividerItemDecoration(App.getContext()));
 
     // Results reach the list through recyclerView.setLoadComplete, not through this field.
-    adapter=new HeaderListAdapter<AVUser>(NewFriendItemHolder2.class);
+    adapter=new HeaderListAdapter<AVUser>(NewFriendItemHolder.class);
     loadFriendRequests();
     recyclerView.setAdapter(adapter);
   }

@@ -19,13 +19,13 @@ import org.greenrobot.eventbus.EventBus;
  * A user who follows the current user: a friend once followed back, otherwise a request a tap
  * accepts. On a request, taps and long taps post NewFriendItemClickEvent.
  */
-public class NewFriendItemHolder2 extends LCIMCommonViewHolder<AVUser> implements View.OnClickListener,
+public class NewFriendItemHolder extends LCIMCommonViewHolder<AVUser> implements View.OnClickListener,
         View.OnLongClickListener {
 
-    public static ViewHolderCreator<NewFriendItemHolder2> HOLDER_CREATOR = new ViewHolderCreator<NewFriendItemHolder2>() {
+    public static ViewHolderCreator<NewFriendItemHolder> HOLDER_CREATOR = new ViewHolderCreator<NewFriendItemHolder>() {
         @Override
-        public NewFriendItemHolder2 createByViewGroupAndType(ViewGroup parent, int viewType) {
-            return new NewFriendItemHolder2(parent.getContext(), parent);
+        public NewFriendItemHolder createByViewGroupAndType(ViewGroup parent, int viewType) {
+            return new NewFriendItemHolder(parent.getContext(), parent);
         }
     };
 
@@ -33,7 +33,7 @@ public class NewFriendItemHolder2 extends LCIMCommonViewHolder<AVUser> implement
     private TextView state;
     private AVUser user;
 
-    public NewFriendItemHolder2(Context context, ViewGroup root) {
+    public NewFriendItemHolder(Context context, ViewGroup root) {
         super(context, root, R.layout.chat_user_item);
         name = (TextView) itemView.findViewById(R.id.chat_user_name);
         state = (TextView) itemView.findViewById(R.id.chat_user_state);

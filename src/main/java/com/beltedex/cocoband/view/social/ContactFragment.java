@@ -305,14 +305,14 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
   public void handleMessgeEventOnMainThread(HandleEvent event){
     switch (event.getTag()){
       case 19:
-        ChatRootFragment conversationListFragment=new ChatRootFragment();
+        ChatRootFragment chatFragment=new ChatRootFragment();
         Bundle bundle=new Bundle();
         bundle.putString(LCIMConstants.PEER_ID,event.memberId);
         bundle.putString("userName",event.username);
         bundle.putString("userAvatarUrl",event.userAvatarUrl);
         // Hides the keyboard from the search box before the chat screen is added.
         LCIMSoftInputUtils.hideSoftInput(App.getContext(),searchNameEdit);
-        baseActivity.replaceFragment(conversationListFragment, R.id.content_fragment, true,bundle);
+        baseActivity.replaceFragment(chatFragment, R.id.content_fragment, true,bundle);
         break;
     }
   }

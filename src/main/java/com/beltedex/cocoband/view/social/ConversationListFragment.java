@@ -42,7 +42,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
    * Sets up only the toolbar, theme and fab. It needs ButterKnife.bind to have run, since it uses
    * bound views and inboxStr.
    */
-  private void loadConversations(){
+  private void setupToolbarAndFab(){
     setupToolbarWithDrawer(toolbar, inboxStr, baseActivity);
     applyThemeColor(App.getContext(),mAppbar,fab);
     fab.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
 
     ButterKnife.bind(this, coordinatorLayout);
 
-    loadConversations();
+    setupToolbarAndFab();
     setDrawerLocked(true);
     return coordinatorLayout;
   }
@@ -93,12 +93,12 @@ public class ConversationListFragment extends BaseConversationListFragment imple
   public void handleMessgeEventOnMainThread(HandleEvent event){
     switch (event.getTag()){
       case 19:
-        ChatRootFragment conversationListFragment=new ChatRootFragment();
+        ChatRootFragment chatFragment=new ChatRootFragment();
         Bundle bundle=new Bundle();
         bundle.putString(LCIMConstants.PEER_ID,event.memberId);
         bundle.putString("userName",event.username);
         bundle.putString("userAvatarUrl",event.userAvatarUrl);
-        baseActivity.replaceFragment(conversationListFragment, R.id.content_fragment, true,bundle);
+        baseActivity.replaceFragment(chatFragment, R.id.content_fragment, true,bundle);
         break;
     }
   }

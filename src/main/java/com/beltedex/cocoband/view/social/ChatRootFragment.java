@@ -44,11 +44,11 @@ public class ChatRootFragment extends LCIMConversationFragment {
 	}
 
 	/**
-	 * The parameter shadows the inherited userName field, so this.userName below reads the field,
-	 * not the peer. On failure only a toast and a log happen, and no conversation is set.
+	 * The conversation is named after the inherited userName field. On failure only a toast and a
+	 * log happen, and no conversation is set.
 	 */
-	protected void createConversationWith(String userName) {
-		LCChatKit.getInstance().getClient().createConversation(Arrays.asList(userName),
+	protected void createConversationWith(String peerId) {
+		LCChatKit.getInstance().getClient().createConversation(Arrays.asList(peerId),
 				this.userName, null, false, true, new AVIMConversationCreatedCallback() {
 					@Override
 					public void done(AVIMConversation conversation, AVIMException e) {
@@ -105,8 +105,8 @@ public class ChatRootFragment extends LCIMConversationFragment {
 			if (null != getArguments()) {
 				Bundle bundle = getArguments();
 				if (bundle.containsKey(LCIMConstants.PEER_ID)) {
-					String userName = bundle.getString(LCIMConstants.PEER_ID);
-					createConversationWith(userName);
+					String peerId = bundle.getString(LCIMConstants.PEER_ID);
+					createConversationWith(peerId);
 				} else if (bundle.containsKey(LCIMConstants.CONVERSATION_ID)) {
 					String conversationId = bundle.getString(LCIMConstants.CONVERSATION_ID);
 					AVIMConversation conversation = LCChatKit.getInstance().getClient().getConversation(conversationId);
@@ -146,8 +146,8 @@ public class ChatRootFragment extends LCIMConversationFragment {
 									// Muted ids are kept in one preference string as id@ tokens,
 									// e.g. muting "a1" then "b2" gives "a1@b2@". This runs
 									// whatever mute() reported.
-									String sp_s = SpUtil.get("mute_notification", "");
-									StringBuffer stringBuffer = new StringBuffer().append(sp_s).append(ChatRootFragment
+									String mutedIds = SpUtil.get("mute_notification", "");
+									StringBuffer stringBuffer = new StringBuffer().append(mutedIds).append(ChatRootFragment
 											.this.conversation.getConversationId()).append("@");
 									SpUtil.put("mute_notification", stringBuffer.toString());
 								}
@@ -169,11 +169,11 @@ public class ChatRootFragment extends LCIMConversationFragment {
 										ToastUtil.showToast(App.getContext().getString(R.string.close) +
 												App.getContext().getString(R.string.normal_mute_notifications));
 									}
-									String sp_s = SpUtil.get("mute_notification", "");
+									String mutedIds = SpUtil.get("mute_notification", "");
 									// Unmuting deletes the "id@" token, e.g. "a1" from "a1@b2@"
 									// leaves "b2@". This also runs whatever unmute() reported.
-									if (sp_s.contains(ChatRootFragment.this.conversation.getConversationId())) {
-										SpUtil.put("mute_notification", sp_s.replace(ChatRootFragment.this
+									if (mutedIds.contains(ChatRootFragment.this.conversation.getConversationId())) {
+										SpUtil.put("mute_notification", mutedIds.replace(ChatRootFragment.this
 												.conversation.getConversationId() + "@", ""));
 									}
 								}

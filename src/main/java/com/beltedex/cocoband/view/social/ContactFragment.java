@@ -257,9 +257,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
   @Subscribe
   public void onEvent(MemberLetterEvent event) {
     Character character = event.letter;
-    Character cor = Character.toLowerCase(character.charValue());
-    if (adapter.getIndexMap().containsKey(cor)) {
-      int position = adapter.getIndexMap().get(cor);
+    Character lowerLetter = Character.toLowerCase(character.charValue());
+    if (adapter.getIndexMap().containsKey(lowerLetter)) {
+      int position = adapter.getIndexMap().get(lowerLetter);
       if (position > 0 && position < adapter.getItemCount()) {
         layoutManager.scrollToPositionWithOffset(position + 1, 0);
       }
@@ -273,12 +273,12 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     builder.setMessage(R.string.contact_deleteContact);
     builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        final ProgressDialog dialog1 = showLoadingDialog();
+        final ProgressDialog loadingDialog = showLoadingDialog();
         ChatUser.getCurrentChatUser().unfollow(memberId, new SaveCallback() {
           @Override
           public void done(AVException e) {
             // Dismissed before the result check, so the loading dialog closes on failure too.
-            dialog1.dismiss();
+            loadingDialog.dismiss();
             if (handleException(e)) {
               // The forced reload happens only when handleException(e) returns true.
               loadContacts(true);

@@ -151,9 +151,9 @@ public class ContactAddFriendFragment extends BaseFragment {
                         // same username as the last shown row is dropped from the page passed to
                         // the view. A new search replaces the rows, so it keeps all its results.
                         if (!isLoadNew && datas.size() > 10 && list.size() > 0) {
-                            ChatUser chatUser1 = (ChatUser) datas.get(datas.size() - 1);
-                            ChatUser chatUser2 = list.get(0);
-                            if (chatUser1.getUsername().equals(chatUser2.getUsername())) {
+                            ChatUser lastShown = (ChatUser) datas.get(datas.size() - 1);
+                            ChatUser firstOfPage = list.get(0);
+                            if (lastShown.getUsername().equals(firstOfPage.getUsername())) {
                                 searchResultUsers.remove(searchResultUsers.size() - list.size());
                                 list.remove(0);
                             }
@@ -254,10 +254,11 @@ public class ContactAddFriendFragment extends BaseFragment {
                 R.layout.fragment_contact_add_friend, container, false);
 
         // The content is placed inside the header CoordinatorLayout with ScrollingViewBehavior so
-        // it sits below the app bar and scrolls with it. -1 means MATCH_PARENT for both sizes.
+        // it sits below the app bar and scrolls with it.
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflater.inflate(R.layout.fragment_head,
                 container, false);
-        CoordinatorLayout.LayoutParams fragmentLp = new CoordinatorLayout.LayoutParams(-1, -1);
+        CoordinatorLayout.LayoutParams fragmentLp = new CoordinatorLayout.LayoutParams(
+                CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
         fragmentLp.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         view.setLayoutParams(fragmentLp);
         coordinatorLayout.addView(view);

@@ -183,7 +183,6 @@ public class ContactNewFriendFragment extends BaseFragment {
         @Override
         public void done(AVObject avObject, AVException e) {
           if (e == null) {
-            UserWrapper wrapper=new UserWrapper(event.avUser);
             ((UserFans) event.avUser).fan = true;
             adapter.notifyDataSetChanged();
             sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
@@ -204,7 +203,6 @@ public class ContactNewFriendFragment extends BaseFragment {
       @Override
       public void done(AVObject avObject, AVException e) {
         if (e == null) {
-          UserWrapper wrapper=new UserWrapper(event.avUser);
           adapter.notifyDataSetChanged();
           sendAgreeMessage(event.avUser.getObjectId(),event.avUser.getUsername());
         } else {

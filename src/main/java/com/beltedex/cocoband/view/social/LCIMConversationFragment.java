@@ -355,17 +355,17 @@ public class LCIMConversationFragment extends BaseFragment {
         // The chat layout is wrapped in the fragment_head CoordinatorLayout. ScrollingViewBehavior
         // places it below the app bar.
         View view = inflater.inflate(R.layout.lcim_conversation_fragment, container, false);
-        CoordinatorLayout cl = (CoordinatorLayout) inflater.inflate(R.layout.fragment_head, container, false);
-        CoordinatorLayout.LayoutParams cp = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
-        cp.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-        view.setLayoutParams(cp);
-        cl.addView(view);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflater.inflate(R.layout.fragment_head, container, false);
+        CoordinatorLayout.LayoutParams layoutParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+        view.setLayoutParams(layoutParams);
+        coordinatorLayout.addView(view);
 
         // Binding and initView use the wrapper, because toolbar and appbar live in the head layout
         // while the chat views live in the child.
-        ButterKnife.bind(this, cl);
-        initView(cl);
-        return cl;
+        ButterKnife.bind(this, coordinatorLayout);
+        initView(coordinatorLayout);
+        return coordinatorLayout;
     }
 
     @Subscribe

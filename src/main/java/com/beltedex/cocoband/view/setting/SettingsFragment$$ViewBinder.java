@@ -36,7 +36,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
     target.resetTitle = res.getString(R.string.reset_title);
     target.resetTips = res.getString(R.string.reset_tips);
     target.imageUpdateTips = res.getString(R.string.update_image_tips);
-    target.imageUpdateTitles = res.getString(R.string.update_image_title);
+    target.imageUpdateTitle = res.getString(R.string.update_image_title);
   }
 
   /**

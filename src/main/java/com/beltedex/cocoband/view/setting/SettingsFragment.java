@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     @BindString(R.string.update_image_tips)
     String imageUpdateTips;
     @BindString(R.string.update_image_title)
-    String imageUpdateTitles;
+    String imageUpdateTitle;
 
 
 
@@ -186,13 +186,13 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
 
                 // update progress
                 case 103:
-                    int total = msg.arg1;
+                    int progress = msg.arg1;
                     // Progress can arrive without a preceding start message, so the dialog is
                     // created on demand.
                     if (fragment.updateDialog == null)
                         fragment.showUpdateDialog();
                     // arg1 is read against the dialog maximum of 100 set in showUpdateDialog.
-                    fragment.updateDialog.setProgress(total);
+                    fragment.updateDialog.setProgress(progress);
                     break;
 
                 default:
@@ -254,9 +254,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
     private String getLocalImageVersion() {
         String localVersionName = (String) PrefsUtil.get("img_local_version_name", "0");
         if (localVersionName.length() > 3) {
-            String lineVersionName;
-            lineVersionName = localVersionName.substring(localVersionName.length() - 3);
-            return lineVersionName;
+            return localVersionName.substring(localVersionName.length() - 3);
         } else {
             return localVersionName;
         }
@@ -472,8 +470,8 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
                     dialog.cancel();
                 } else {
                     if (BandManager.isNetworkAvailable(App.getContext())) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(baseActivity, R.style.DialogTheme);
-                        builder1.setNegativeButton(ok, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder noWifiBuilder = new AlertDialog.Builder(baseActivity, R.style.DialogTheme);
+                        noWifiBuilder.setNegativeButton(ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 firmwareUpdater.startUpdate();
@@ -481,14 +479,14 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
                             }
                         });
 
-                        builder1.setPositiveButton(cancel, new DialogInterface.OnClickListener() {
+                        noWifiBuilder.setPositiveButton(cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        AlertDialog dialog1 = builder1.setMessage(R.string.no_wifi_network).create();
-                        dialog1.show();
+                        AlertDialog noWifiDialog = noWifiBuilder.setMessage(R.string.no_wifi_network).create();
+                        noWifiDialog.show();
 
                         dialog.cancel();
                     }
@@ -504,7 +502,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
                 dialog.cancel();
             }
         });
-        AlertDialog dialog = builder.setTitle(imageUpdateTitles).setMessage(imageUpdateTips).create();
+        AlertDialog dialog = builder.setTitle(imageUpdateTitle).setMessage(imageUpdateTips).create();
         dialog.show();
     }
 
@@ -587,7 +585,7 @@ public class SettingsFragment extends BaseFragment implements ILoadView, Setting
 
 
     @Override
-    public void onItemClick(int position, String tip) {
+    public void onItemClick(int position, String title) {
         // Positions index the full title array; their meaning depends on the WeChat list (see
         // selectWechatItem). Position 8 exists only in the WeChat list.
         switch (position) {

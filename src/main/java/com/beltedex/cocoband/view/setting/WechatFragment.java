@@ -75,8 +75,7 @@ public class WechatFragment extends BaseFragment {
 
     //create a qr code and insert logo
     private Bitmap createQrCode(String text,Bitmap logo){
-        Bitmap bitmap = QrCodeUtils.encode(text,480,480,logo);
-        return bitmap;
+        return QrCodeUtils.encode(text,480,480,logo);
     }
 
     public static WechatFragment newInstance() {
@@ -133,11 +132,10 @@ public class WechatFragment extends BaseFragment {
         // The address goes in as is; getConnectedDeviceAddress has already removed its colons.
         final String url = getString(R.string.wechat_sport_url) + "?macAddress="+address+"&productId=YOUR_PRODUCT_ID";
         mProgressBar.setVisibility(View.VISIBLE);
-        Class<UploadAddressJson> clazz = UploadAddressJson.class;
         // A new queue for each fetch, stopped once its answer arrives; its disk cache is what the
         // error path reads from.
         final RequestQueue queue = Volley.newRequestQueue(baseActivity);
-        GsonRequest<UploadAddressJson> request = new GsonRequest<UploadAddressJson>(url,clazz,null
+        GsonRequest<UploadAddressJson> request = new GsonRequest<UploadAddressJson>(url,UploadAddressJson.class,null
                 ,new Response.Listener<UploadAddressJson>(){
             @Override
             public void onResponse(UploadAddressJson response) {

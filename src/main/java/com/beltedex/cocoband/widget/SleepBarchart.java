@@ -158,14 +158,14 @@ public class SleepBarchart extends View {
             // Loops over sleepStatusArray's length, so durationTimeArray must be at least as long.
             // A status outside 0 to 2 leaves the entry's type unset.
             for (int i = 0; i < sleepStatusArray.length; i++) {
-                int timePoint = sleepStatusArray[i];
+                int status = sleepStatusArray[i];
                 int space = durationTimeArray[i];
 
                 SleepBarEntry entry = new SleepBarEntry();
                 entry.setSpacePercent(space / totalSpace);
                 // The band's colours are 0 light, 1 awake, 2 deep; the stages drawn are 0 deep,
                 // 1 light, 2 awake.
-                switch (timePoint) {
+                switch (status) {
                     case 0:
                         entry.setType(1);
                         break;

@@ -82,7 +82,7 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
             if (bean != null) {
                 // The first day of the current week is the reference; its week-of-year number and
                 // year are compared.
-                long today = ((Date) DateUtil.getWeekDays(System.currentTimeMillis()).get(0)).getTime();
+                long today = DateUtil.getWeekDays(System.currentTimeMillis()).get(0).getTime();
                 List<Date> dateList = DateUtil.getWeekDays(bean.timestamp);
 
                 if (DateUtil.getWeekOfYear(bean.timestamp) == DateUtil.getWeekOfYear(today)
@@ -91,9 +91,9 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 } else {
                     // Other weeks show the entry's day to the last day of its week, with the year
                     // prefixed only when it differs from the current year.
-                    int weekMode = DateUtil.getYear(bean.timestamp);
-                    String weekString = weekMode == DateUtil.getYear(System.currentTimeMillis()) ? "" : (DateUtil.format("yyyy/", bean.timestamp) + "");
-                    String dateString = (weekString + DateUtil.format("MM/dd", bean.timestamp)) + "-" + DateUtil.format("MM/dd", dateList.get(dateList.size() - 1).getTime());
+                    int year = DateUtil.getYear(bean.timestamp);
+                    String yearPrefix = year == DateUtil.getYear(System.currentTimeMillis()) ? "" : (DateUtil.format("yyyy/", bean.timestamp) + "");
+                    String dateString = (yearPrefix + DateUtil.format("MM/dd", bean.timestamp)) + "-" + DateUtil.format("MM/dd", dateList.get(dateList.size() - 1).getTime());
                     week.setText(dateString);
                 }
 
@@ -173,8 +173,8 @@ public class WeightDiaryAdapter extends SelectableAdapter<RecyclerView.ViewHolde
      * Only holders created after this call get the listener; existing WeightHolders keep the one
      * they were built with.
      */
-    public void setListener(IItemClickListener iSleepListener) {
-        this.listener = iSleepListener;
+    public void setListener(IItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

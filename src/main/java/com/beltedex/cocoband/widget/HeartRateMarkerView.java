@@ -37,7 +37,6 @@ public class HeartRateMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        e.getY();
         // The entry's data must be a String time label; any other type throws ClassCastException.
         String time = (String) e.getData();
         // The Y value is truncated, so 72.9 is shown as "72BPM".

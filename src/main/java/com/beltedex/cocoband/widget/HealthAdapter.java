@@ -54,8 +54,7 @@ public class HealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BindableHolder bindableHolder = ((BindableHolder ) holder);
-        bindableHolder.bind(holder.itemView, items.get(position), position);
+        ((BindableHolder) holder).bind(holder.itemView, items.get(position), position);
     }
 
     @Override

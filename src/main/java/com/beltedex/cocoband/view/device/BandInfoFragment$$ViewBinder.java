@@ -24,14 +24,14 @@ public class BandInfoFragment$$ViewBinder<T extends  BandInfoFragment> implement
         // findRequiredView fails if the layout lacks the id, and the quoted text names the field
         // or method in that failure.
         target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        View view = (View) finder.findRequiredView(source, R.id.btn_sync_data, "field 'mBtnSyncData' and method 'loadData'");
+        View view = (View) finder.findRequiredView(source, R.id.btn_sync_data, "field 'mBtnSyncData' and method 'syncData'");
         target.mBtnSyncData = finder.castView(view, R.id.btn_sync_data, "field 'mBtnSyncData'");
         // Debouncing listeners drop a click that arrives while another click is still being
-        // handled, so a double tap does not run loadData twice.
+        // handled, so a double tap does not run syncData twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.loadData();
+                target.syncData();
             }
         });
         view = (View) finder.findRequiredView(source, R.id.hor_and_ver_screen_ctl, "field 'mScreenCtl' and method 'horAndVerScreenCtl'");

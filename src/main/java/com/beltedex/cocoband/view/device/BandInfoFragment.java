@@ -61,7 +61,7 @@ public class BandInfoFragment extends IBaseFragment {
     BatteryView mBatteryView;
     private AlertDialog dialog;
     private DeviceConnectPresenter presenter;
-    private BatteryPresenter connector;
+    private BatteryPresenter batteryPresenter;
     /**
      * The handler holds the fragment only through a WeakReference, so a pending 15-second timeout
      * message does not keep a destroyed fragment in memory.
@@ -117,12 +117,12 @@ public class BandInfoFragment extends IBaseFragment {
 
     private void initPresenters() {
         presenter = new DeviceConnectPresenter(this);
-        connector = new BatteryPresenter(this, baseActivity);
+        batteryPresenter = new BatteryPresenter(this, baseActivity);
         // An empty address is passed when no device has been connected before.
         presenter.showAddress((String) PrefsUtil.get("last_connect_device_address", ""));
         // Battery polling is not started during a sync; a tag 5 event starts it later.
         if (!BandService.syncing) {
-            connector.startBatteryUpdates();
+            batteryPresenter.startBatteryUpdates();
         }
     }
 
@@ -155,9 +155,9 @@ public class BandInfoFragment extends IBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        // Runs after unbind has cleared the view fields, so the connector must not touch them
-        // here.
-        connector.stopBatteryUpdates();
+        // Runs after unbind has cleared the view fields, so the battery presenter must not touch
+        // them here.
+        batteryPresenter.stopBatteryUpdates();
     }
 
     @OnClick(R.id.btn_connect)
@@ -195,7 +195,7 @@ public class BandInfoFragment extends IBaseFragment {
                 // polling.
                 mBtnSyncData.setEnabled(true);
                 mScreenCtl.setEnabled(true);
-                connector.startBatteryUpdates();
+                batteryPresenter.startBatteryUpdates();
                 break;
             case 9:
                 mBtnSyncData.setEnabled(true);
@@ -245,7 +245,7 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @OnClick(R.id.btn_sync_data)
-    void loadData() {
+    void syncData() {
         if (BandService.syncing) {
             ToastUtil.showToast(R.string.syncing);
         } else {
@@ -295,8 +295,8 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
-        mBatteryView.setBattery(heartRate);
+    public void showHeartRate(int battery) {
+        mBatteryView.setBattery(battery);
     }
 
     @Override

@@ -139,13 +139,13 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
 
     private AlertDialog progressDialog;
 
-    private ArrayList<String> deviceNames;
+    private ArrayList<String> rowTitles;
 
     private DevicesListAdapter devicesAdapter;
 
-    private DeviceConnectPresenter syncPresenter;
+    private DeviceConnectPresenter deviceConnectPresenter;
     private RecyclerView        recyclerView;
-    private BatteryPresenter    connectPresenter;
+    private BatteryPresenter    batteryPresenter;
     TextView bondHintView;
 
     @Override
@@ -185,8 +185,8 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         setupDeviceList();
 
         // 初始化presenter
-        initSyncPresenter();
-        initConnectPresenter();
+        initDeviceConnectPresenter();
+        initBatteryPresenter();
 
         return rootView;
     }
@@ -209,8 +209,8 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         super.onDestroyView();
         ButterKnife.unbind(this);
 
-        if (connectPresenter != null) {
-            connectPresenter.stopBatteryUpdates();
+        if (batteryPresenter != null) {
+            batteryPresenter.stopBatteryUpdates();
         }
     }
 
@@ -302,16 +302,16 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         BandManager.setLightOnScreen(isChecked);
     }
 
-    private void initSyncPresenter() {
-        syncPresenter = new DeviceConnectPresenter(this);
+    private void initDeviceConnectPresenter() {
+        deviceConnectPresenter = new DeviceConnectPresenter(this);
     }
 
-    private void initConnectPresenter() {
-        connectPresenter = new BatteryPresenter(this, baseActivity);
+    private void initBatteryPresenter() {
+        batteryPresenter = new BatteryPresenter(this, baseActivity);
 
         // only read battery when not syncing
         if (!BandService.syncing) {
-            connectPresenter.startBatteryUpdates();
+            batteryPresenter.startBatteryUpdates();
         }
     }
 
@@ -320,34 +320,34 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
         setupToolbar(toolbar, getString(R.string.band_device), baseActivity, true);
         // 设置状态按颜色适配
         applyThemeColor(baseActivity, new View[]{appbar});
-        String[] studentsArray;
-        deviceNames = new ArrayList<>();
-        studentsArray = getResources().getStringArray(R.array.dbl_devices);
-        for (String name : studentsArray) {
-            deviceNames.add(name);
+        String[] titleArray;
+        rowTitles = new ArrayList<>();
+        titleArray = getResources().getStringArray(R.array.dbl_devices);
+        for (String name : titleArray) {
+            rowTitles.add(name);
         }
 
         // Each insertion looks up an anchor label. If band_alarm is missing, indexOf returns -1
         // and add throws. For the "+ 1" cases a missing anchor inserts at 0.
         if (DeviceCapability.isSupported(baseActivity, 8)) {
-            deviceNames.add(deviceNames.indexOf(getString(R.string.band_alarm)),
+            rowTitles.add(rowTitles.indexOf(getString(R.string.band_alarm)),
                     getString(R.string.no_disturbing));
         }
 
         if (DeviceCapability.isSupported(baseActivity, 32)) {
-            deviceNames.add(deviceNames.indexOf(getString(R.string._24_hour_system)) + 1,
+            rowTitles.add(rowTitles.indexOf(getString(R.string._24_hour_system)) + 1,
                     getString(R.string.hor_and_ver_screen_ctl));
         }
 
         if (DeviceCapability.isSupported(baseActivity, 64)) {
-            deviceNames.add(deviceNames.indexOf(getString(R.string.heart_rate_monitor)) + 1,
+            rowTitles.add(rowTitles.indexOf(getString(R.string.heart_rate_monitor)) + 1,
                     getString(R.string.tilt_watch_light_screen));
         }
 
         // Order matters. With heart_rate_monitor at index 5, tilt goes to 6. Weather push then
         // goes to 5, which moves heart rate to 6 and tilt to 7.
         if (DeviceNames.getCurrentDeviceName().equals("RH23_Heart")) {
-            deviceNames.add(deviceNames.indexOf(getString(R.string.heart_rate_monitor)),
+            rowTitles.add(rowTitles.indexOf(getString(R.string.heart_rate_monitor)),
                     getString(R.string.weather_push));
         }
 
@@ -358,7 +358,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
             }
         });
 
-        devicesAdapter = new DevicesListAdapter(deviceNames);
+        devicesAdapter = new DevicesListAdapter(rowTitles);
         // 是否显示加号去添加设备的FooterView
         devicesAdapter.showFooter = true;
         // 这里开始判断如果是没有已连接设备就不显示RecyclerView了
@@ -652,7 +652,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
                 break;
             // Tags other than 0, 1 and 5 are ignored.
             case 5:
-                connectPresenter.startBatteryUpdates(); // 读取电量
+                batteryPresenter.startBatteryUpdates(); // 读取电量
                 break;
         }
     }

@@ -55,11 +55,11 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
     public boolean multiSelect = false;
     public boolean showHeader = false;
     public boolean showFooter = false;
-    private List<String> devices;
+    private List<String> titles;
 
 
-    public DevicesListAdapter(List<String> devices) {
-        this.devices = devices;
+    public DevicesListAdapter(List<String> titles) {
+        this.titles = titles;
     }
 
     public void setCheckListener(ISwitchView checkListener) {
@@ -75,22 +75,22 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // The footer is an extra row past the list. For example, 3 entries with the footer give 4
         // rows, and the footer sits at index 3.
-        return (showFooter ? devices.size() + 1 : devices.size());
+        return (showFooter ? titles.size() + 1 : titles.size());
     }
 
     @Override
     public int getItemViewType(int position) {
         // The order of checks matters. The footer test comes first so its index never reaches
-        // devices.get. Position 0 is the head whether or not showHeader is set. Title rows are
+        // titles.get. Position 0 is the head whether or not showHeader is set. Title rows are
         // found by comparing the entry with the localized R.string.other.
         return (showFooter && (position + 1) == getItemCount()) ? footerItemLayout : (position == 0) ? headItemLayout
-                : devices.get(position).equals(App.getContext().getString(R.string.other)) ? titleItemLayout :
+                : titles.get(position).equals(App.getContext().getString(R.string.other)) ? titleItemLayout :
                 settingsItemLayout;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((BaseViewHolder) holder).bind(holder.itemView, position < devices.size() ? devices.get
+        ((BaseViewHolder) holder).bind(holder.itemView, position < titles.size() ? titles.get
                         (position) : null,
                 position);
     }
@@ -369,12 +369,12 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                 } else if (item.equals(noDisturbing)) {
                     textStatus.setVisibility(View.VISIBLE);
                     // Shows "open" if any one of the five flags is set.
-                    boolean b = SpUtil.get("no_disturbing", false)
+                    boolean noDisturbingOn = SpUtil.get("no_disturbing", false)
                             || SpUtil.get("message_no_disturbing", false)
                             ||SpUtil.get("vibration_no_disturbing", false)
                             ||SpUtil.get("screen_no_disturbing", false)
                             ||SpUtil.get("time_open", false);
-                    textStatus.setText(b ? open : close);
+                    textStatus.setText(noDisturbingOn ? open : close);
                 } else if (item.equals(tiltWatchLightScreen)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
@@ -414,8 +414,8 @@ public class DevicesListAdapter extends SelectableAdapter<RecyclerView.ViewHolde
                     switchWidget.setVisibility(View.VISIBLE);
                     // setChecked runs before this bind sets the listener; the listener was
                     // cleared at the top of bind, so nothing reports.
-                    boolean b = (boolean) PrefsUtil.get("lost_warning", false);
-                    switchWidget.setChecked(b);
+                    boolean lostWarning = (boolean) PrefsUtil.get("lost_warning", false);
+                    switchWidget.setChecked(lostWarning);
                     switchWidget.setOnCheckedChangeListener(this);
                     convertView.setClickable(false);
                 } else if (item.equals(modifyBandName)) {

@@ -140,7 +140,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
         @Bind(R.id.arrow_icon)
         ImageView arrowIcon;
         @BindString(R.string.no_disturbing)
-        String noDisterbing;
+        String noDisturbing;
         @BindString(R.string.time_open)
         String timeOpen;
         @BindString(R.string.start_time)
@@ -150,7 +150,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
         @BindString(R.string.message_no_disturbing)
         String messageNoDisturbing;
         @BindString(R.string.vibration_no_disturbing)
-        String vibrationNodisturbing;
+        String vibrationNoDisturbing;
         @BindString(R.string.screen_no_disturbing)
         String screenNoDisturbing;
 
@@ -177,7 +177,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
             this.title = title;
             if (!title.isEmpty()) {
                 textTitle.setText(title);
-                if (title.equals(noDisterbing)) {
+                if (title.equals(noDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     // The listener is attached after setChecked, so restoring a saved state that
@@ -225,7 +225,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
-                } else if (title.equals(vibrationNodisturbing)) {
+                } else if (title.equals(vibrationNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setChecked(SpUtil.get("vibration_no_disturbing", false));
@@ -246,7 +246,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
             // not the master row, or when the schedule is off and this is the start or end row.
             // This block runs after the branches above, so its setEnabled sets the row's final
             // state.
-            if (SpUtil.get("no_disturbing", false) && !title.equals(noDisterbing) ||
+            if (SpUtil.get("no_disturbing", false) && !title.equals(noDisturbing) ||
                     (!SpUtil.get("time_open", false) && (title.equals(startTime) || title.equals(endTime)))) {
                 view.setEnabled(false);
                 switchWidget.setEnabled(false);
@@ -283,7 +283,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if (checkListener != null) {
-                if (title.equals(noDisterbing)) {
+                if (title.equals(noDisturbing)) {
                     SpUtil.put("no_disturbing", b);
                     // Positions 3 to 8 are fixed, so they must match the order of titles. Posting
                     // with a 100 ms delay keeps these notify calls out of a bind or layout pass,
@@ -312,13 +312,13 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     }, 100);
                 } else if (title.equals(messageNoDisturbing)) {
                     SpUtil.put("message_no_disturbing", b);
-                } else if (title.equals(vibrationNodisturbing)) {
+                } else if (title.equals(vibrationNoDisturbing)) {
                     SpUtil.put("vibration_no_disturbing", b);
                 } else if (title.equals(screenNoDisturbing)) {
                     SpUtil.put("screen_no_disturbing", b);
                 }
                 //发送勿扰模式开关状态
-                if (title.equals(noDisterbing) && b) {
+                if (title.equals(noDisturbing) && b) {
                     // The preference is already written at this point. During a sync the new state
                     // is kept locally but not sent, and checkListener is not told.
                     if (BandService.syncing) {

@@ -58,11 +58,11 @@ public class DeviceFragment$$ViewBinder<T extends DeviceFragment> implements but
                 target.forwardScreenSleep();
             }
         });
-        view = finder.findRequiredView(source, R.id.relative_lost_warning, "field 'relativeLostWarning' and method 'forwardLostWaring'");
+        view = finder.findRequiredView(source, R.id.relative_lost_warning, "field 'relativeLostWarning' and method 'forwardLostWarning'");
         target.relativeLostWarning = ((EnabledRelativeLayout) finder.castView((View) view, R.id.relative_lost_warning, "field 'relativeLostWarning'"));
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
-                target.forwardLostWaring();
+                target.forwardLostWarning();
             }
         });
         // The switches get no click binding here. Their changes go through the
@@ -96,8 +96,8 @@ public class DeviceFragment$$ViewBinder<T extends DeviceFragment> implements but
         });
         view = finder.findRequiredView(source, R.id.text_unbond_tips, "field 'mTextUnbond'");
         target.mTextUnbond = ((TextView) finder.castView((View) view, R.id.text_unbond_tips, "field 'mTextUnbond'"));
-        view = finder.findRequiredView(source, R.id.linear_bottom_second, "field 'mLearBottom'");
-        target.mLearBottom = ((LinearLayout) finder.castView((View) view, R.id.linear_bottom_second, "field 'mLearBottom'"));
+        view = finder.findRequiredView(source, R.id.linear_bottom_second, "field 'mLinearBottom'");
+        target.mLinearBottom = ((LinearLayout) finder.castView((View) view, R.id.linear_bottom_second, "field 'mLinearBottom'"));
         view = finder.findRequiredView(source, R.id.relative_screen_light, "field 'mScreenLight' and method 'forwardScreenLight'");
         target.mScreenLight = ((EnabledRelativeLayout) finder.castView((View) view, R.id.relative_screen_light, "field 'mScreenLight'"));
         ((View) view).setOnClickListener(new DebouncingOnClickListener() {
@@ -151,7 +151,7 @@ public class DeviceFragment$$ViewBinder<T extends DeviceFragment> implements but
         target.textImcoBand = null;
         target.mBtnBond = null;
         target.mTextUnbond = null;
-        target.mLearBottom = null;
+        target.mLinearBottom = null;
         target.mScreenLight = null;
         target.mTextBandDisconnected = null;
         target.mImageDisconnected = null;

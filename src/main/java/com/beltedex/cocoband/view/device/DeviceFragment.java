@@ -94,7 +94,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
     @Bind(R.id.text_imco_band) TextView textImcoBand;
     @Bind(R.id.btn_bond_band) Button mBtnBond;
     @Bind(R.id.text_unbond_tips) TextView mTextUnbond;
-    @Bind(R.id.linear_bottom_second) LinearLayout mLearBottom;
+    @Bind(R.id.linear_bottom_second) LinearLayout mLinearBottom;
     @Bind(R.id.relative_screen_light) EnabledRelativeLayout mScreenLight;
 
     @Bind(R.id.text_band_disconnected) TextView mTextBandDisconnected;
@@ -257,7 +257,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
         if(!((String)PrefsUtil.get("last_connect_device_address","")).isEmpty()) {
             this.mScrollView.setVisibility(View.VISIBLE);
             this.mTextUnbond.setVisibility(View.GONE);
-            this.mLearBottom.setVisibility(View.GONE);
+            this.mLinearBottom.setVisibility(View.GONE);
             if(BandManager.isBleConnected()) {
                 setConnectedState(true);
             } else {
@@ -266,7 +266,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
         } else {
             this.mScrollView.setVisibility(View.GONE);
             this.mTextUnbond.setVisibility(View.VISIBLE);
-            this.mLearBottom.setVisibility(View.VISIBLE);
+            this.mLinearBottom.setVisibility(View.VISIBLE);
         }
     }
 
@@ -322,7 +322,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
     }
 
     @OnClick(R.id.relative_lost_warning)
-    void forwardLostWaring() {
+    void forwardLostWarning() {
         baseActivity.replaceFragment(new LostWarningFragment(), R.id.content_fragment, true);
     }
 
@@ -372,7 +372,7 @@ public class DeviceFragment extends BaseFragment implements CompoundButton.OnChe
      * missing. Other codes, including 1, are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessgeEventOnMainThread(RequestPermissionsEvent requestPermissionsEvent) {
+    public void handleMessageEventOnMainThread(RequestPermissionsEvent requestPermissionsEvent) {
         switch (requestPermissionsEvent.getRequestCode()) {
             case 8:
                 switchCall.setChecked(true);

@@ -92,11 +92,11 @@ public class HeartRateMonitorFragment extends BaseFragment implements ISwitchVie
         if (title.equals(highestHeartRate)) {
             NumberPickerDialog dialog = new NumberPickerDialog(baseActivity, R.style.DialogTheme, new NumberPickerDialog.OnValueSetListener() {
                 @Override
-                public void onValueSet(NumberPicker picker, int positon) {
+                public void onValueSet(NumberPicker picker, int position) {
                     String[] heartRate = createHeartRateOptions();
                     // The same option list is rebuilt, so the picker position maps back to its
                     // label: position 20 gives 120.
-                    BandManager.setHeartRateRemind(true, Integer.parseInt(heartRate[positon].trim()));
+                    BandManager.setHeartRateRemind(true, Integer.parseInt(heartRate[position].trim()));
                     adapter.notifyItemChanged(2);
                 }
             }, getString(R.string.heart_rate), createHeartRateOptions());

@@ -29,12 +29,12 @@ public class NoDisturbingAdapter$DevicesHolder$$ViewBinder<T extends NoDisturbin
     target.arrowIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.arrow_icon, "field 'arrowIcon'"), R.id.arrow_icon, "field 'arrowIcon'");
     Context context = finder.getContext(source);
     Resources res = context.getResources();
-    target.noDisterbing = res.getString(R.string.no_disturbing);
+    target.noDisturbing = res.getString(R.string.no_disturbing);
     target.timeOpen = res.getString(R.string.time_open);
     target.startTime = res.getString(R.string.start_time);
     target.endTime = res.getString(R.string.end_time);
     target.messageNoDisturbing = res.getString(R.string.message_no_disturbing);
-    target.vibrationNodisturbing = res.getString(R.string.vibration_no_disturbing);
+    target.vibrationNoDisturbing = res.getString(R.string.vibration_no_disturbing);
     target.screenNoDisturbing = res.getString(R.string.screen_no_disturbing);
   }
 

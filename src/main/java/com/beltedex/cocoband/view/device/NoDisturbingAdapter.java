@@ -242,7 +242,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         ImageView arrowIcon;
 
         @BindString(R.string.no_disturbing)
-        String   noDisterbing;
+        String   noDisturbing;
         @BindString(R.string.time_open)
         String   timeOpen;
         @BindString(R.string.start_time)
@@ -252,7 +252,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         @BindString(R.string.message_no_disturbing)
         String  messageNoDisturbing;
         @BindString(R.string.vibration_no_disturbing)
-        String   vibrationNodisturbing;
+        String   vibrationNoDisturbing;
         @BindString(R.string.screen_no_disturbing)
         String   screenNoDisturbing;
 
@@ -281,7 +281,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
             // source is never null here, because the null footer item always goes to FloorHolder.
             if (!source.isEmpty() )  {
                 textTitle.setText(source);
-                if (source.equals(noDisterbing)) {
+                if (source.equals(noDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     // The listener is attached after setChecked, so restoring the stored value on a
@@ -327,7 +327,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     switchWidget.setOnCheckedChangeListener(this);
                     view.setEnabled(false);
                     view.setClickable(false);
-                } else if (source.equals(vibrationNodisturbing)) {
+                } else if (source.equals(vibrationNoDisturbing)) {
                     arrowIcon.setVisibility(View.GONE);
                     switchWidget.setVisibility(View.VISIBLE);
                     switchWidget.setChecked(SpUtil.get("vibration_no_disturbing", false));
@@ -347,7 +347,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
             // With the master switch on, every row except itself is greyed to 0.4 and disabled.
             // With time_open off, the start and end rows are. The else branch restores full state,
             // which recycled holders need.
-            if ((SpUtil.get("no_disturbing", false) && ! source.equals(noDisterbing))
+            if ((SpUtil.get("no_disturbing", false) && ! source.equals(noDisturbing))
                     || (!SpUtil.get("time_open", false) && (source.equals(startTime) || source.equals(endTime)))) {
                 view.setEnabled(false);
                 switchWidget.setEnabled(false);
@@ -374,7 +374,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (null != checkChangeListener) {
-                if (title.equals(noDisterbing)) {
+                if (title.equals(noDisturbing)) {
                     SpUtil.put("no_disturbing", isChecked);
                     // refresh the rows whose enabled state depends on this switch
                     BandManager.getMainHandler().postDelayed(new Runnable() {
@@ -402,7 +402,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                     }, 100);
                 } else if (title.equals(messageNoDisturbing)) {
                     SpUtil.put("message_no_disturbing", isChecked);
-                } else if (title.equals(vibrationNodisturbing)) {
+                } else if (title.equals(vibrationNoDisturbing)) {
                     SpUtil.put("vibration_no_disturbing", isChecked);
                 } else if (title.equals(screenNoDisturbing)) {
                     SpUtil.put("screen_no_disturbing", isChecked);
@@ -411,7 +411,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
                 // Any change except turning the master switch on sends the stored flags and
                 // window. Turning it on sends all three flags true with time_open false and a 0:00
                 // to 23:59 window, which covers the whole day.
-                if (!title.equals(noDisterbing) || !isChecked) {
+                if (!title.equals(noDisturbing) || !isChecked) {
                     // While syncing, the preference is already saved, but the band gets no command
                     // and the listener is not told.
                     if (BandService.syncing) {

@@ -19,8 +19,8 @@ public class SedentaryFragment$$ViewBinder<T extends SedentaryFragment> implemen
     // fails when the view has another type.
     view = finder.findRequiredView(source, R.id.appbar, "field 'mAppbar'");
     target.mAppbar = finder.<AppBarLayout>castView(view, R.id.appbar, "field 'mAppbar'");
-    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToobar'");
-    target.mToobar = finder.<Toolbar>castView(view, R.id.toolbar, "field 'mToobar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.<Toolbar>castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.text_remind_time_title, "field 'textRemindTimeTitle'");
     target.textRemindTimeTitle = finder.<TextView>castView(view, R.id.text_remind_time_title, "field 'textRemindTimeTitle'");
     view = finder.findRequiredView(source, R.id.text_remind_time, "field 'textRemindTime'");
@@ -42,7 +42,7 @@ public class SedentaryFragment$$ViewBinder<T extends SedentaryFragment> implemen
    */
   @Override public void unbind(T target) {
     target.mAppbar = null;
-    target.mToobar = null;
+    target.mToolbar = null;
     target.textRemindTimeTitle = null;
     target.textRemindTime = null;
     target.frameTimeSettings = null;

@@ -50,7 +50,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
     @Bind(R.id.appbar)
     AppBarLayout mAppbar;
     @Bind(R.id.toolbar)
-    Toolbar mToobar;
+    Toolbar mToolbar;
 
     private boolean sedentaryRemindEnabled;
     private int sedentaryTime;
@@ -88,7 +88,7 @@ public class SedentaryFragment extends BaseFragment implements View.OnClickListe
 
     private void initViews() {
         mAppbar.setBackgroundColor(appbarColor);
-        setupToolbar(mToobar, null, baseActivity, true);
+        setupToolbar(mToolbar, null, baseActivity, true);
         textToolbarTitle.setText(R.string.jiuzuo_remind);
         switchSedentary.setOnCheckedChangeListener(this);
         // When nothing is stored, the reminder starts off with a 60-minute interval, shown as 60

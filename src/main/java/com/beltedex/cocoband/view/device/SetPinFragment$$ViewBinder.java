@@ -25,8 +25,8 @@ public class SetPinFragment$$ViewBinder<T extends SetPinFragment> implements But
     target.appbar = finder.<AppBarLayout>castView(view, R.id.appbar, "field 'appbar'");
     view = finder.findRequiredView(source, R.id.edit_input_new_pin, "field 'editInputNewPin'");
     target.editInputNewPin = finder.<EditText>castView(view, R.id.edit_input_new_pin, "field 'editInputNewPin'");
-    view = finder.findRequiredView(source, R.id.edit_comfirm_new_pin, "field 'editComfirmNewPin'");
-    target.editComfirmNewPin = finder.<EditText>castView(view, R.id.edit_comfirm_new_pin, "field 'editComfirmNewPin'");
+    view = finder.findRequiredView(source, R.id.edit_comfirm_new_pin, "field 'editConfirmNewPin'");
+    target.editConfirmNewPin = finder.<EditText>castView(view, R.id.edit_comfirm_new_pin, "field 'editConfirmNewPin'");
     // One lookup serves both the btnConfirm field and the click listener. If the id is absent, the
     // error names both.
     view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'setPin'");
@@ -58,7 +58,7 @@ public class SetPinFragment$$ViewBinder<T extends SetPinFragment> implements But
     target.toolbar = null;
     target.appbar = null;
     target.editInputNewPin = null;
-    target.editComfirmNewPin = null;
+    target.editConfirmNewPin = null;
     target.btnConfirm = null;
     target.editInputOldPin = null;
   }

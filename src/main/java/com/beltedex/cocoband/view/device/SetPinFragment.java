@@ -37,7 +37,7 @@ public class SetPinFragment extends BaseFragment {
     @Bind(R.id.edit_input_new_pin)
     EditText editInputNewPin;
     @Bind(R.id.edit_comfirm_new_pin)
-    EditText editComfirmNewPin;
+    EditText editConfirmNewPin;
     @Bind(R.id.btn_confirm)
     Button btnConfirm;
     @Bind(R.id.edit_input_old_pin)
@@ -98,7 +98,7 @@ public class SetPinFragment extends BaseFragment {
                 newPin = s.toString();
             }
         });
-        editComfirmNewPin.addTextChangedListener(new TextWatcher() {
+        editConfirmNewPin.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

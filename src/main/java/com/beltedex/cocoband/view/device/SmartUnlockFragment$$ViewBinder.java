@@ -26,13 +26,13 @@ public class SmartUnlockFragment$$ViewBinder<T extends SmartUnlockFragment> impl
     target.mTextToolbarTitle = (TextView) finder.castView(view, R.id.text_toolbar_title, "field 'mTextToolbarTitle'");
     view = finder.findRequiredView(source, R.id.switch_smart_unlock, "field 'switchSmartUnlock'");
     target.switchSmartUnlock = (SwitchCompat) finder.castView(view, R.id.switch_smart_unlock, "field 'switchSmartUnlock'");
-    view = finder.findRequiredView(source, R.id.btn_modify_lock_pwd, "field 'btnModifyLockPwd' and method 'showWaringDialog'");
+    view = finder.findRequiredView(source, R.id.btn_modify_lock_pwd, "field 'btnModifyLockPwd' and method 'showTutorialDialog'");
     target.btnModifyLockPwd = (Button) finder.castView(view, R.id.btn_modify_lock_pwd, "field 'btnModifyLockPwd'");
     // The debouncing listener ignores rapid repeat taps, so one quick double tap opens only one
     // warning dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
-        target.showWaringDialog();
+        target.showTutorialDialog();
       }
     });
     // Color and strings are read once, at bind time, from the context's resources.

@@ -144,7 +144,7 @@ public class SmartUnlockFragment extends BaseFragment implements CompoundButton.
      * the switch alone.
      */
     @OnClick(R.id.btn_modify_lock_pwd)
-    void showWaringDialog() {
+    void showTutorialDialog() {
         new AlertDialog.Builder(baseActivity, R.style.DialogTheme)
                 .setTitle(tutorialTitle)
                 .setMessage(tutorialMessage)

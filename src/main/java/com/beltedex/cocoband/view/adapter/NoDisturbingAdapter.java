@@ -281,10 +281,10 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (checkListener != null) {
                 if (title.equals(noDisturbing)) {
-                    SpUtil.put("no_disturbing", b);
+                    SpUtil.put("no_disturbing", isChecked);
                     // Positions 3 to 8 are fixed, so they must match the order of titles. Posting
                     // with a 100 ms delay keeps these notify calls out of a bind or layout pass,
                     // where RecyclerView rejects them.
@@ -302,7 +302,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                     }, 100);
 
                 } else if (title.equals(timeOpen)) {
-                    SpUtil.put("time_open", b);
+                    SpUtil.put("time_open", isChecked);
                     BandManager.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -311,14 +311,14 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                         }
                     }, 100);
                 } else if (title.equals(messageNoDisturbing)) {
-                    SpUtil.put("message_no_disturbing", b);
+                    SpUtil.put("message_no_disturbing", isChecked);
                 } else if (title.equals(vibrationNoDisturbing)) {
-                    SpUtil.put("vibration_no_disturbing", b);
+                    SpUtil.put("vibration_no_disturbing", isChecked);
                 } else if (title.equals(screenNoDisturbing)) {
-                    SpUtil.put("screen_no_disturbing", b);
+                    SpUtil.put("screen_no_disturbing", isChecked);
                 }
                 //发送勿扰模式开关状态
-                if (title.equals(noDisturbing) && b) {
+                if (title.equals(noDisturbing) && isChecked) {
                     // The preference is already written at this point. During a sync the new state
                     // is kept locally but not sent, and checkListener is not told.
                     if (BandService.syncing) {
@@ -350,7 +350,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
                 }
 
                 // Reached only after a command was sent.
-                checkListener.onSwitchChanged(compoundButton, getAdapterPosition(), b, title);
+                checkListener.onSwitchChanged(compoundButton, getAdapterPosition(), isChecked, title);
             }
         }
 

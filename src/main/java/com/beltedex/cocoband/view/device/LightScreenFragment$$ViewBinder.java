@@ -21,10 +21,10 @@ public class LightScreenFragment$$ViewBinder<T extends LightScreenFragment> impl
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.appbar, "field 'appbar'");
     target.appbar = finder.castView(view, R.id.appbar, "field 'appbar'");
-    view = finder.findRequiredView(source, R.id.text_title, "field 'textLostWarningTitle'");
-    target.textLostWarningTitle = finder.castView(view, R.id.text_title, "field 'textLostWarningTitle'");
-    view = finder.findRequiredView(source, R.id.switch_lost_warning, "field 'switchLostWarning'");
-    target.switchLostWarning = finder.castView(view, R.id.switch_lost_warning, "field 'switchLostWarning'");
+    view = finder.findRequiredView(source, R.id.text_title, "field 'textTitle'");
+    target.textTitle = finder.castView(view, R.id.text_title, "field 'textTitle'");
+    view = finder.findRequiredView(source, R.id.switch_lost_warning, "field 'switchLightScreen'");
+    target.switchLightScreen = finder.castView(view, R.id.switch_lost_warning, "field 'switchLightScreen'");
   }
 
   /**
@@ -34,7 +34,7 @@ public class LightScreenFragment$$ViewBinder<T extends LightScreenFragment> impl
     target.textToolbarTitle = null;
     target.toolbar = null;
     target.appbar = null;
-    target.textLostWarningTitle = null;
-    target.switchLostWarning = null;
+    target.textTitle = null;
+    target.switchLightScreen = null;
   }
 }

@@ -30,9 +30,9 @@ public class LightScreenFragment extends BaseFragment implements CompoundButton.
     @Bind(R.id.appbar)
     AppBarLayout appbar;
     @Bind(R.id.text_title)
-    TextView textLostWarningTitle;
+    TextView textTitle;
     @Bind(R.id.switch_lost_warning)
-    SwitchCompat switchLostWarning;
+    SwitchCompat switchLightScreen;
 
     private void setupViews() {
 
@@ -42,16 +42,16 @@ public class LightScreenFragment extends BaseFragment implements CompoundButton.
 
         // If nothing is stored under this key yet, the switch starts on.
         boolean checked = SpUtil.get("light_on_screen", true);
-        switchLostWarning.setChecked(checked);
+        switchLightScreen.setChecked(checked);
         // The listener is attached only after the stored state is applied, so restoring it does
         // not call onCheckedChanged or send a command to the band.
-        switchLostWarning.setOnCheckedChangeListener(this);
+        switchLightScreen.setOnCheckedChangeListener(this);
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        switchLostWarning.setChecked(b);
-        BandManager.setLightOnScreen(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switchLightScreen.setChecked(isChecked);
+        BandManager.setLightOnScreen(isChecked);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class LostWarningFragment extends BaseFragment implements CompoundButton.
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        switchLostWarning.setChecked(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switchLostWarning.setChecked(isChecked);
         // The new value is saved under "lost_warning" before anything is posted to the default
         // EventBus.
-        PrefsUtil.put("lost_warning", b);
+        PrefsUtil.put("lost_warning", isChecked);
         EventBus eventBus = EventBus.getDefault();
         eventBus.post(new HandleEvent(13));
     }

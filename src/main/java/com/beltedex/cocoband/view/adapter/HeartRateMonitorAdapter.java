@@ -90,7 +90,6 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder;
-        RecyclerView.ViewHolder rv;
         // viewType is used as the layout id here.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         if (viewType == footerType) {
@@ -101,16 +100,14 @@ public class HeartRateMonitorAdapter extends SelectableAdapter<RecyclerView.View
             holder = new HeadHolder(view);
         } else {
             holder = new DevicesHolder(view);
-            rv = (DevicesHolder) holder;
             // Listeners are attached only when a holder is created, so they must be set before the
             // list first lays out; later assignments do not reach existing holders.
             if (itemClickListener != null) {
-                ((DevicesHolder) rv).setClickListener(itemClickListener);
+                ((DevicesHolder) holder).setClickListener(itemClickListener);
             }
             if (stateListener != null) {
                 ((DevicesHolder) holder).setStateListener(stateListener);
             }
-            return rv;
         }
         return holder;
     }

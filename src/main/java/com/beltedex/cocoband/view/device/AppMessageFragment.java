@@ -119,8 +119,7 @@ public class AppMessageFragment extends BaseFragment implements View.OnClickList
                     // This does nothing when the switch already holds this value, so it does not
                     // re-enter this listener.
                     mQQSwitchCall.setChecked(checked);
-                    Boolean qqRemind = checked;
-                    PrefsUtil.put("qq_message_remind", qqRemind);
+                    PrefsUtil.put("qq_message_remind", checked);
                 }
                 break;
             case R.id.wechat_switch_call:
@@ -129,8 +128,7 @@ public class AppMessageFragment extends BaseFragment implements View.OnClickList
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 } else {
                     mWeChatSwitchCall.setChecked(checked);
-                    Boolean weChatRemind = checked;
-                    PrefsUtil.put("wechat_message_remind", weChatRemind);
+                    PrefsUtil.put("wechat_message_remind", checked);
                 }
 
                 break;

@@ -90,8 +90,7 @@ public class AppMessageMoreFragment extends BaseFragment implements IItemClickLi
         for(PackageInfo pi : packages) {
 
             // Apps flagged FLAG_SYSTEM, including updated system apps, are never listed or saved.
-            boolean b = isSystemPackage(pi);
-            if(!b) {
+            if(!isSystemPackage(pi)) {
                 installedApps.add(pi);
                 if(configuredPackages.contains(pi.packageName)) {
                     // pos is always the index just appended, installedApps.size() - 1. Toggling

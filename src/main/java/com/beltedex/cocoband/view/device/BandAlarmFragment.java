@@ -207,8 +207,7 @@ public class BandAlarmFragment extends BaseFragment implements CompoundButton.On
         });
 
         builder.setNegativeButton(cancel, null);
-        AlertDialog cd = builder.create();
-        cd.show();
+        builder.create().show();
     }
 
     private void setAlarmEnabled(int index, boolean enable) {

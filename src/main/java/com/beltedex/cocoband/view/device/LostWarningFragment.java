@@ -60,8 +60,7 @@ public class LostWarningFragment extends BaseFragment implements CompoundButton.
         // The new value is saved under "lost_warning" before anything is posted to the default
         // EventBus.
         PrefsUtil.put("lost_warning", isChecked);
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.post(new HandleEvent(13));
+        EventBus.getDefault().post(new HandleEvent(13));
     }
 
     @Override

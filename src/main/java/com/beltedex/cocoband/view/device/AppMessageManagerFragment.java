@@ -85,9 +85,9 @@ public class AppMessageManagerFragment extends BaseFragment implements View.OnCl
             Gson gson = new Gson();
             // Each element is read as a PackageInfoBean with the shape that AppMessageMoreFragment
             // writes.
-            JsonArray jarray = new JsonParser().parse(cache).getAsJsonArray();
-            for (JsonElement obj : jarray) {
-                PackageInfoBean info = gson.fromJson(obj, PackageInfoBean.class);
+            JsonArray array = new JsonParser().parse(cache).getAsJsonArray();
+            for (JsonElement element : array) {
+                PackageInfoBean info = gson.fromJson(element, PackageInfoBean.class);
                 list.add(info);
             }
         }
@@ -131,10 +131,7 @@ public class AppMessageManagerFragment extends BaseFragment implements View.OnCl
             apps = appList;
         }
 
-        /**
-         * The int argument receives the view type, not a position.
-         */
-        public AppItemHolder createHolder(ViewGroup parent, int position) {
+        public AppItemHolder createHolder(ViewGroup parent, int viewType) {
             return new AppItemHolder(
                     LayoutInflater.from(baseActivity).inflate(R.layout.more_app_item,
                             parent,

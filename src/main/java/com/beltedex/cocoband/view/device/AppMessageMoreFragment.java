@@ -124,9 +124,9 @@ public class AppMessageMoreFragment extends BaseFragment implements IItemClickLi
         Gson gson = new Gson();
         if (cache != null && !cache.equals("noCache")) {
 
-            JsonArray jarray = new JsonParser().parse(cache).getAsJsonArray();
-            for (JsonElement obj : jarray) {
-                PackageInfoBean info = gson.fromJson(obj, PackageInfoBean.class);
+            JsonArray array = new JsonParser().parse(cache).getAsJsonArray();
+            for (JsonElement element : array) {
+                PackageInfoBean info = gson.fromJson(element, PackageInfoBean.class);
                 packageNames.add(info.getPackageName());
             }
 
@@ -204,10 +204,7 @@ public class AppMessageMoreFragment extends BaseFragment implements IItemClickLi
             this.listener = listener;
         }
 
-        /**
-         * The int argument receives the view type, not a position.
-         */
-        public SelectableAppHolder createHolder(ViewGroup parent, int position) {
+        public SelectableAppHolder createHolder(ViewGroup parent, int viewType) {
             return new SelectableAppHolder(
                     LayoutInflater.from(baseActivity).inflate(R.layout.more_app_item,
                     parent,

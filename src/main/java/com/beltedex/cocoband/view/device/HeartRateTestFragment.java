@@ -26,15 +26,15 @@ public class HeartRateTestFragment extends BaseFragment {
         // The behavior sits on the FrameLayout's params, so the wrapper, not the list, is the view
         // placed below the app bar.
         layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-        FrameLayout container1 = new FrameLayout(baseActivity);
-        container1.setLayoutParams(layoutParams);
-        // -1 is MATCH_PARENT for both width and height. The 20-pixel bottom margin leaves a gap
-        // below the list inside the wrapper.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout frameLayout = new FrameLayout(baseActivity);
+        frameLayout.setLayoutParams(layoutParams);
+        // The 20-pixel bottom margin leaves a gap below the list inside the wrapper.
+        FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView = new RecyclerView(baseActivity);
-        layoutParams1.bottomMargin = 20;
-        container1.addView(recyclerView,layoutParams1);
-        view.addView(container1);
+        listParams.bottomMargin = 20;
+        frameLayout.addView(recyclerView,listParams);
+        view.addView(frameLayout);
         ButterKnife.bind(this, view);
         return view;
     }

@@ -60,8 +60,8 @@ public class NoDisturbingFragment extends BaseFragment implements ISwitchView, I
         setupToolbar(toolbar, getString(R.string.no_disturbing), baseActivity,
                 true);
         applyThemeColor(baseActivity, new View[]{appbar});
-        String[] mItems = getResources().getStringArray(R.array.no_disturbing);
-        adapter = new NoDisturbingAdapter(mItems);
+        String[] items = getResources().getStringArray(R.array.no_disturbing);
+        adapter = new NoDisturbingAdapter(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(baseActivity,
                 1, 20));

@@ -382,7 +382,7 @@ public class NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewHold
             button.setBackground(App.getContext().getResources().getDrawable(R.drawable.btn_bg));
            button.setWidth(600);
             // setElevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 button.setElevation(20.0f);
             }
             button.setBackground(App.getContext().getResources().getDrawable(R.drawable.btn_white_bg));

@@ -22,7 +22,6 @@ public class NoDisturbingAdapter$DevicesHolder$$ViewBinder<T extends NoDisturbin
     target.textTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text_title, "field 'textTitle'"), R.id.text_title, "field 'textTitle'");
     target.textTips = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text_tips, "field 'textTips'"), R.id.text_tips, "field 'textTips'");
     target.textStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.text_status, "field 'textStatus'"), R.id.text_status, "field 'textStatus'");
-    // This id comes from the Stetho R class, yet it must still be present in the row layout.
     target.image = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'image'"), R.id.image, "field 'image'");
     target.viewDivider = (View) finder.findRequiredView(source, R.id.view_divider, "field 'viewDivider'");
     target.switchWidget = (Switch) finder.castView((View) finder.findRequiredView(source, R.id.switch_widget, "field 'switchWidget'"), R.id.switch_widget, "field 'switchWidget'");

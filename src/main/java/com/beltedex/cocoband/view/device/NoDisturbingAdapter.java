@@ -140,7 +140,7 @@ public  class   NoDisturbingAdapter extends SelectableAdapter<RecyclerView.ViewH
             // setWidth takes pixels, not dp.
             button.setWidth(600);
             // setElevation exists only from API 21.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 button.setElevation(20);
             }
             // This white background replaces the btn_bg set above, so it is the one shown.

@@ -106,8 +106,8 @@ public class BandInfoFragment extends IBaseFragment {
      */
     private void showConnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity, R.style.DialogTheme);
-        View connectDialog = LayoutInflater.from(baseActivity).inflate(R.layout.connect_progress, null);
-        builder.setView(connectDialog);
+        View progressView = LayoutInflater.from(baseActivity).inflate(R.layout.connect_progress, null);
+        builder.setView(progressView);
         builder.setCancelable(false);
         dialog = builder.create();
         dialog.show();

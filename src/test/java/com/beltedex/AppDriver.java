@@ -67,7 +67,7 @@ public final class AppDriver {
             {"com.beltedex.cocoband.model.band.DistanceManager", "instance"},
             {"com.beltedex.cocoband.model.data.WeightRepository", "instance"},
             {"com.beltedex.cocoband.presenter.health.RateHistoryPresenter", "instance"},
-            {"com.beltedex.cocoband.presenter.health.SleepPresenter2", "instance"},
+            {"com.beltedex.cocoband.presenter.health.SleepDayPresenter", "instance"},
             {"com.beltedex.cocoband.presenter.health.SleepWeekPresenter", "instance"},
             {"com.beltedex.cocoband.presenter.health.SleepDataPresenter", "instance"},
             {"com.beltedex.cocoband.presenter.health.SportPresenter", "instance"},

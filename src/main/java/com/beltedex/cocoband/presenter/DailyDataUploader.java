@@ -16,7 +16,7 @@ import com.beltedex.cocoband.bean.SportDayDateBean;
 import com.beltedex.cocoband.bean.UserWrapper;
 import com.beltedex.cocoband.model.band.CardModel;
 import com.beltedex.cocoband.presenter.health.RateHistoryPresenter;
-import com.beltedex.cocoband.presenter.health.SleepPresenter2;
+import com.beltedex.cocoband.presenter.health.SleepDayPresenter;
 import com.beltedex.cocoband.presenter.health.SportPresenter;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
@@ -207,7 +207,7 @@ public class DailyDataUploader {
                 }
             });
         }
-        final SleepDayDateBean sleepDayDetail = SleepPresenter2.getInstance().getSleepDay(date);
+        final SleepDayDateBean sleepDayDetail = SleepDayPresenter.getInstance().getSleepDay(date);
         if(sleepDayDetail != null && (flags & 2) == 2){
             uploadManager.uploadSleep(sleepDayDetail, new SaveCallback() {
                 @Override

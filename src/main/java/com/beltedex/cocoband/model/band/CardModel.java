@@ -2,7 +2,7 @@ package com.beltedex.cocoband.model.band;
 
 import com.beltedex.App;
 import com.beltedex.cocoband.bean.SleepDayDateBean;
-import com.beltedex.cocoband.presenter.health.SleepPresenter2;
+import com.beltedex.cocoband.presenter.health.SleepDayPresenter;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.common.util.DateUtil;
 import com.beltedex.common.util.ToastUtil;
@@ -76,7 +76,7 @@ public class CardModel {
         }
 
         // A quality card is saved only when the last seven days share the same sleep quality
-        SleepPresenter2 sleepPresenter = SleepPresenter2.getInstance();
+        SleepDayPresenter sleepPresenter = SleepDayPresenter.getInstance();
         int lastQuality = -1;
         for (int i = 0; i < 7; i++) {
             SleepDayDateBean sleepDay = sleepPresenter.getSleepDay(i);

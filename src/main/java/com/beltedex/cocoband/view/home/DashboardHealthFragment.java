@@ -20,7 +20,7 @@ import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.iview.IBaseFragment;
 import com.beltedex.cocoband.iview.IItemClickListener;
 import com.beltedex.cocoband.model.ModelCallback;
-import com.beltedex.cocoband.presenter.health.SleepPresenter2;
+import com.beltedex.cocoband.presenter.health.SleepDayPresenter;
 import com.beltedex.cocoband.presenter.health.WeightPresenter;
 import com.beltedex.cocoband.presenter.home.RateHistoryPresenter;
 import com.beltedex.cocoband.presenter.home.SleepPresenter;
@@ -273,7 +273,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
             // Tags 5 and 9 both reload today's sleep and heart rate; other tags are ignored.
             case 5:
             case 9: {
-                SleepDayDateBean bean = SleepPresenter2.getInstance().getSleepDay(0);
+                SleepDayDateBean bean = SleepDayPresenter.getInstance().getSleepDay(0);
                 if (bean != null) {
                     // In minutes, split into hours and minutes like in loadItems.
                     int sleepTime = bean.getSleepTime();

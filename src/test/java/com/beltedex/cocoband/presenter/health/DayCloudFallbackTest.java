@@ -38,10 +38,10 @@ public class DayCloudFallbackTest {
         night.setAwakeCount(30);
         night.saveInBackground();
 
-        assertNull(SleepPresenter2.getInstance().getSleepDay(10));
+        assertNull(SleepDayPresenter.getInstance().getSleepDay(10));
         AppDriver.idle();
 
-        SleepDayDateBean day = SleepPresenter2.getInstance().getSleepDay(10);
+        SleepDayDateBean day = SleepDayPresenter.getInstance().getSleepDay(10);
         assertEquals(420, day.getSleepTime());
         assertEquals(90, day.getDeepTime());
         assertEquals(300, day.getLightTime());

@@ -31,7 +31,7 @@ import com.beltedex.cocoband.bean.SleepDataBean;
 import com.beltedex.cocoband.bean.SleepDayDateBean;
 import com.beltedex.cocoband.model.ModelCallback;
 import com.beltedex.cocoband.presenter.health.SleepDataPresenter;
-import com.beltedex.cocoband.presenter.health.SleepPresenter2;
+import com.beltedex.cocoband.presenter.health.SleepDayPresenter;
 import com.beltedex.cocoband.presenter.health.SleepWeekPresenter;
 import com.beltedex.cocoband.view.home.BaseTrendFragment;
 import com.beltedex.cocoband.widget.PagerViewAdapter;
@@ -262,7 +262,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
                             long date = (System.currentTimeMillis() / 1000 - position * 86400L) * 1000;
                             titleText.setText(DateUtil.format("M/d", date));
                         }
-                        dayChart.setSleepDataBean(SleepPresenter2.getInstance().getSleepDay(position));
+                        dayChart.setSleepDataBean(SleepDayPresenter.getInstance().getSleepDay(position));
                     }
                     break;
                 case 1:
@@ -498,7 +498,7 @@ public class SleepTrendFragment extends BaseTrendFragment {
             // that value is over 60.
             textFourthUnit.setVisibility(View.GONE);
             textFourthInput.setVisibility(View.GONE);
-            SleepDayDateBean day = SleepPresenter2.getInstance().getSleepDay(dayAgo);
+            SleepDayDateBean day = SleepDayPresenter.getInstance().getSleepDay(dayAgo);
             if (day == null) {
                 showEmptyData();
             } else {

@@ -27,16 +27,16 @@ import java.util.Locale;
  * Shared presenter building one day's sleep summary from band data, then the local database, then
  * the cloud.
  */
-public class SleepPresenter2 {
+public class SleepDayPresenter {
 
-    private static SleepPresenter2 instance;
+    private static SleepDayPresenter instance;
 
-    private SleepPresenter2() {
+    private SleepDayPresenter() {
     }
 
-    public static SleepPresenter2 getInstance() {
+    public static SleepDayPresenter getInstance() {
         if (instance == null) {
-            instance = new SleepPresenter2();
+            instance = new SleepDayPresenter();
         }
         return instance;
     }

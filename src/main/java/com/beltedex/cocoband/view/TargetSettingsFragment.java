@@ -92,18 +92,18 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
         mRangeBarStep.setOnRangeBarChangeListener(this);
         mRangeBarStep.setDrawTicks(false);
         mRangeBarSleep.setDrawTicks(false);
-        int stepTarget = presenter.getSteps();
+        int stepTarget = presenter.getStepsTarget();
         // This is the inverse of the step mapping in onRangeChangeListener. Example: 8000 steps
         // gives index 12.
         mRangeBarStep.setSeekPinByIndex((stepTarget - 2000) / 500);
-        int sleepTarget = presenter.getGoal();
+        int sleepTarget = presenter.getSleepTarget();
         // The goal is in minutes, in 30-minute steps from 120. Example: 480 gives index 12, shown
         // as 8.0 hours.
         mRangeBarSleep.setSeekPinByIndex((sleepTarget - 120) / 30);
 
         weightUnit.setText(BandManager.isMetricUnit() ? getString(R.string.kg) : getString(R.string.lb));
-        editWeight.setHint(presenter.getDistance() + "");
-        textWeightTarget.setText(presenter.getDistance() + ""
+        editWeight.setHint(presenter.getWeightTarget() + "");
+        textWeightTarget.setText(presenter.getWeightTarget() + ""
                 + (BandManager.isMetricUnit() ? getString(R.string.kg) : getString(R.string.lb)));
         editWeight.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -180,10 +180,10 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
             if (!editWeight.getText().toString().trim().replace(".", "").equals("")) {
                 String weight = editWeight.getText().toString().trim();
                 if (BandManager.isMetricUnit()) {
-                    presenter.setFloatValue(Float.valueOf(weight));
+                    presenter.setWeightTarget(Float.valueOf(weight));
                 } else {
                     // Imperial entries are converted with 2.2. Example: 154 lb is stored as 70.
-                    presenter.setFloatValue(Float.valueOf(weight) / 2.2f);
+                    presenter.setWeightTarget(Float.valueOf(weight) / 2.2f);
                 }
             }
         }
@@ -193,10 +193,10 @@ public class TargetSettingsFragment extends BaseFragment implements RangeBar.OnR
         // Both targets stay 0 until their bar moves, so an untouched bar saves nothing. Sleep is
         // saved in minutes: 8.0 hours is 480.
         if (sleepTarget > 0) {
-            presenter.setGoal((int) (sleepTarget * 60));
+            presenter.setSleepTarget((int) (sleepTarget * 60));
         }
         if (stepTarget > 0) {
-            presenter.setSteps(stepTarget);
+            presenter.setStepsTarget(stepTarget);
         }
     }
 

@@ -10,7 +10,7 @@ public class UserTargetModel {
         return (int) PrefsUtil.get("steps_target2", 10000);
     }
 
-    public void setWeightTarget2(float weight) {
+    public void setWeightTarget(float weight) {
         UserWrapper userWrapper = new UserWrapper(AVUser.getCurrentUser());
         userWrapper.setWeightTarget(weight);
         userWrapper.saveInBackground();
@@ -31,7 +31,7 @@ public class UserTargetModel {
         userWrapper.saveInBackground();
     }
 
-    public float getWeightTarget2() {
+    public float getWeightTarget() {
         return new UserWrapper(AVUser.getCurrentUser()).getWeightTarget();
     }
 

@@ -87,7 +87,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
 
     @Override
     public void onSleepChanged(int wakeMinutes, int lightMinutes, int deepMinutes, int totalTime) {
-        int targetSleep = MetricsPresenter.getInstance().getGoal();
+        int targetSleep = MetricsPresenter.getInstance().getSleepTarget();
         CardModel cardModel = new CardModel();
         // The card is inserted even when no view is attached.
         cardModel.insertSleepCard(totalTime, totalTime >= targetSleep, System.currentTimeMillis());
@@ -133,7 +133,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                 view.showSleepTotal(sleep);
                 view.showAwake(awake);
 
-                int targetSleep = MetricsPresenter.getInstance().getGoal();
+                int targetSleep = MetricsPresenter.getInstance().getSleepTarget();
                 if (sleep >= targetSleep) {
                     view.showSleepState(true);
                 } else {

@@ -18,29 +18,29 @@ public class MetricsPresenter {
         return instance;
     }
 
-    public void setFloatValue(float n) {
-        model.setWeightTarget2(n);
+    public void setWeightTarget(float weight) {
+        model.setWeightTarget(weight);
     }
 
-    public void setSteps(int steps) {
+    public void setStepsTarget(int steps) {
         BandManager.setStepsTarget(steps);
         model.setStepsTarget(steps);
     }
 
-    public int getSteps() {
+    public int getStepsTarget() {
         return model.getStepsTarget();
     }
 
-    public void setGoal(int min) {
+    public void setSleepTarget(int min) {
         model.setSleepTarget(min);
     }
 
-    public int getGoal() {
+    public int getSleepTarget() {
         return model.getSleepTarget();
     }
 
-    public float getDistance() {
-        return BandManager.isMetricUnit() ? BandManager.roundToOneDecimal(model.getWeightTarget2()) :
-                BandManager.roundToOneDecimal(model.getWeightTarget2() * 2.2f);
+    public float getWeightTarget() {
+        return BandManager.isMetricUnit() ? BandManager.roundToOneDecimal(model.getWeightTarget()) :
+                BandManager.roundToOneDecimal(model.getWeightTarget() * 2.2f);
     }
 }

@@ -137,7 +137,7 @@ public class WeightTrendFragment extends BaseFragment implements View.OnClickLis
             setupTarget.setOnClickListener(this);
 
             float currentWeight = shownWeight(new UserWrapper(AVUser.getCurrentUser()).getWeight());
-            float targetWeight = MetricsPresenter.getInstance().getDistance();
+            float targetWeight = MetricsPresenter.getInstance().getWeightTarget();
             // The shown gap is the MetricsPresenter getDistance value minus the user's weight,
             // rounded to one decimal. For example, 65 - 68.27 = -3.27, which becomes -32.7, rounds
             // to -33 and prints as -3.3.

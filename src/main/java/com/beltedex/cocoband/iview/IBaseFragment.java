@@ -6,7 +6,7 @@ import com.beltedex.watchassistant.Card;
 
 import java.util.List;
 
-public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IHeartRateView,
+public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IBatteryView,
         ICardView, IStepView, ILoadView, ISleepView, IGoalView {
 
     @Override
@@ -20,7 +20,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
+    public void showBattery(int battery) {
 
     }
 

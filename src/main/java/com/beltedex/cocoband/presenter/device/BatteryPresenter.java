@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.beltedex.cocoband.iview.IHeartRateView;
+import com.beltedex.cocoband.iview.IBatteryView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.yc.peddemo.config.MessageTypes;
 
 public class BatteryPresenter {
     private Context context;
-    private IHeartRateView view;
+    private IBatteryView view;
     private boolean registered;
 
 
-    public BatteryPresenter(IHeartRateView view, Context context) {
+    public BatteryPresenter(IBatteryView view, Context context) {
         this.context = context;
         this.view = view;
     }
@@ -26,7 +26,7 @@ public class BatteryPresenter {
         @Override
         public void onReceive(Context context, Intent intent) {
             int battery = intent.getIntExtra("get_ble_battery", 0);
-            if (view != null) view.showHeartRate(battery);
+            if (view != null) view.showBattery(battery);
         }
     };
 

@@ -295,8 +295,8 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
-        mBatteryView.setBattery(heartRate);
+    public void showBattery(int battery) {
+        mBatteryView.setBattery(battery);
     }
 
     @Override

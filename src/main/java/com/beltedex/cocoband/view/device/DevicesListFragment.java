@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import com.beltedex.App;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.biz.BandService;
-import com.beltedex.cocoband.iview.IHeartRateView;
+import com.beltedex.cocoband.iview.IBatteryView;
 import com.beltedex.cocoband.iview.IItemClickListener;
 import com.beltedex.cocoband.iview.ILoadView;
 import com.beltedex.cocoband.iview.ISwitchView;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DevicesListFragment extends BaseFragment implements IUpdateView, IHeartRateView,
+public class DevicesListFragment extends BaseFragment implements IUpdateView, IBatteryView,
         ISwitchView, ILoadView, IItemClickListener {
 
     @Bind(R.id.toolbar)
@@ -596,7 +596,7 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IH
      * battery_view, the value is dropped.
      */
     @Override
-    public void showHeartRate(int battery) {
+    public void showBattery(int battery) {
         // recyclerView.getChildAt(int index) index 是覆盖到屏幕上的Item索引值
         if (recyclerView != null && recyclerView.getChildAt(0) != null) {
             BatteryView batteryView = (BatteryView) recyclerView.getChildAt(0).findViewById(

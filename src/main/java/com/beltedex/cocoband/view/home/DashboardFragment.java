@@ -308,9 +308,9 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
-        super.showHeartRate(heartRate);
-        batteryLevel = heartRate;
+    public void showBattery(int battery) {
+        super.showBattery(battery);
+        batteryLevel = battery;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.beltedex.cocoband.iview;
+
+public interface IBatteryView {
+    void showBattery(int battery);
+}

@@ -1,5 +1,0 @@
-package com.beltedex.cocoband.iview;
-
-public interface IHeartRateView {
-    void showHeartRate(int heartRate);
-}

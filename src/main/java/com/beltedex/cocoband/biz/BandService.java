@@ -16,7 +16,7 @@ import com.beltedex.App;
 import com.beltedex.fit.AppConfig;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.RankListEvent;
-import com.beltedex.cocoband.model.band.PedometerManager;
+import com.beltedex.cocoband.model.band.HeartRateManager;
 import com.beltedex.cocoband.presenter.AutoConnectHelper;
 import com.beltedex.cocoband.presenter.DailyDataUploader;
 import com.beltedex.cocoband.util.BandConnector;
@@ -374,7 +374,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     ThreadPools.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PedometerManager.getInstance().syncHistory();
+                            HeartRateManager.getInstance().syncHistory();
                             DailyDataUploader.uploadYesterdayData((String) SpUtil.get("last_day_record", ""));
                         }
                     });

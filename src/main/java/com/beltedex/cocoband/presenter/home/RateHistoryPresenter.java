@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.beltedex.cocoband.bean.RateOneDayBean;
 import com.beltedex.cocoband.iview.IStepView;
-import com.beltedex.cocoband.model.band.PedometerManager;
+import com.beltedex.cocoband.model.band.HeartRateManager;
 import com.beltedex.cocoband.util.AppConstants;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
@@ -12,10 +12,10 @@ import com.beltedex.common.util.PrefsUtil;
 import java.util.List;
 
 /**
- * Registers on the shared PedometerManager instance in the constructor. destroy() releases the
+ * Registers on the shared HeartRateManager instance in the constructor. destroy() releases the
  * model.
  */
-public class RateHistoryPresenter implements PedometerManager.PedometerListener {
+public class RateHistoryPresenter implements HeartRateManager.HeartRateListener {
     private Handler handler;
     private int steps;
     private int distance;
@@ -27,12 +27,12 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
     private IStepView view;
 
     // Model reference
-    private PedometerManager model;
+    private HeartRateManager model;
 
 
     public RateHistoryPresenter(IStepView view) {
         this.view = view;
-        model = PedometerManager.getInstance();
+        model = HeartRateManager.getInstance();
         model.setListener(this);
         handler = BandManager.getMainHandler();
     }
@@ -55,7 +55,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
     }
 
     @Override
-    public void onStepChanged(int value, int count) {
+    public void onRateChanged(int value, int count) {
         if (view != null) {
             // Values go into fields before posting. The runnable reads the fields when it runs, so
             // a newer update can replace them first.
@@ -74,7 +74,7 @@ public class RateHistoryPresenter implements PedometerManager.PedometerListener 
     }
 
     @Override
-    public void onSleepChanged(int steps, int distance, int calories, int sleepingTime) {
+    public void onRateSummary(int steps, int distance, int calories, int sleepingTime) {
         // Fields are set even with no view attached, and the runnable checks the view when it
         // runs.
         this.steps = steps;

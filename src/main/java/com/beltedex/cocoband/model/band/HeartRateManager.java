@@ -17,55 +17,55 @@ import com.yc.peddemo.sdk.StepCallback;
 import java.sql.Time;
 import java.util.List;
 
-public class PedometerManager implements StepCallback {
+public class HeartRateManager implements StepCallback {
 
-    private static PedometerManager instance;
-    private HealthDataOperator sleepConfig;
-    private PedometerListener listener;
+    private static HeartRateManager instance;
+    private HealthDataOperator healthData;
+    private HeartRateListener listener;
     private String lastDate;
     private String lastTime;
-    private static HeartRateDao sleepBiz;
+    private static HeartRateDao heartRateDao;
     private PedometerSdk sdkManager;
-    private static RateDao cardBiz;
+    private static RateDao rateDao;
 
-    private PedometerManager() {
-        sleepConfig = BandManager.getSdkService();
+    private HeartRateManager() {
+        healthData = BandManager.getSdkService();
     }
 
-    public static PedometerManager getInstance() {
-        if (sleepBiz == null)
-            sleepBiz = new HeartRateDao(new RateDataDbHelper(App.getInstance()));
-        if (cardBiz == null)
-            cardBiz = new RateDao(new RateDataDbHelper(App.getInstance()));
+    public static HeartRateManager getInstance() {
+        if (heartRateDao == null)
+            heartRateDao = new HeartRateDao(new RateDataDbHelper(App.getInstance()));
+        if (rateDao == null)
+            rateDao = new RateDao(new RateDataDbHelper(App.getInstance()));
         if (instance == null)
-            instance = new PedometerManager();
+            instance = new HeartRateManager();
         return instance;
     }
 
-    public List<SleepRecord> getSleepData(String index) {
-        return sleepConfig.getRecentRates(index);
+    public List<SleepRecord> getRateRecords(String date) {
+        return healthData.getRecentRates(date);
     }
 
     @Override
     public void onStepChanged(int currentStep, int state) {
         if (listener != null)
-            listener.onStepChanged(currentStep, state);
+            listener.onRateChanged(currentStep, state);
 
         if (state == 1){
             String date = DateFormatter.formatDateOffset(0);
-            SleepRecord currentSleep = sleepConfig.getRateSummary(date);
+            SleepRecord rateSummary = healthData.getRateSummary(date);
             if (listener != null)
-                listener.onSleepChanged(currentSleep.getRestRate(), currentSleep.getMaxRate(),
-                        currentSleep.getMinRate(), currentSleep.getAvgRate());
+                listener.onRateSummary(rateSummary.getRestRate(), rateSummary.getMaxRate(),
+                        rateSummary.getMinRate(), rateSummary.getAvgRate());
             Time now = new Time(System.currentTimeMillis());
             int minute = now.getMinutes();
             int hour = now.getHours();
             lastTime = String.valueOf(hour * 60 + minute);
             lastDate = date;
-            sleepBiz.insertHeartRate(lastDate, hour * 60 + minute, currentSleep.getRestRate());
-            int restRate = currentSleep.getRestRate();
+            heartRateDao.insertHeartRate(lastDate, hour * 60 + minute, rateSummary.getRestRate());
+            int restRate = rateSummary.getRestRate();
             new CardModel().insertHeartRateCard(restRate, System.currentTimeMillis());
-            cardBiz.insertRate(date, lastTime , "todo 状态平常" , "todo 感觉横好");
+            rateDao.insertRate(date, lastTime , "todo 状态平常" , "todo 感觉横好");
         }
     }
 
@@ -74,11 +74,11 @@ public class PedometerManager implements StepCallback {
     }
 
     public List<RateOneDayBean> getRateDataByDate(String date) {
-        return sleepBiz.getHeartRatesByDate(date);
+        return heartRateDao.getHeartRatesByDate(date);
     }
 
     public List<RateOneDayBean> getRateData(int currentPage, int pageSize) {
-        return sleepBiz.getHeartRateRecordsPage(currentPage, pageSize);
+        return heartRateDao.getHeartRateRecordsPage(currentPage, pageSize);
     }
 
     public void stopMeasure() {
@@ -88,8 +88,8 @@ public class PedometerManager implements StepCallback {
     public void syncHistory() {
         for (int i = 0; i < 7; i++) {
             String date = DateFormatter.formatDateOffset(-i);
-            List<SleepRecord> rateList = getSleepData(date);
-            List<RateOneDayBean> lastRateList = sleepBiz.getHeartRatesByDate(date);
+            List<SleepRecord> rateList = getRateRecords(date);
+            List<RateOneDayBean> lastRateList = heartRateDao.getHeartRatesByDate(date);
             int lastTime = 0;
             int lastRate = 0;
             if (rateList == null || rateList.size() <= 0)
@@ -98,26 +98,26 @@ public class PedometerManager implements StepCallback {
                 for (SleepRecord sleepRecord : rateList) {
                     int rate = sleepRecord.getRate();
                     int time = sleepRecord.getTime();
-                    sleepBiz.insertHeartRate(date, time, rate);
+                    heartRateDao.insertHeartRate(date, time, rate);
                     DebugLog.logObject(this, "insert_two 1: " + date + " 2: " + time + " 3: " + rate);
                 }
                 continue;
             }
             // Walk back from the newest band record while it is newer than the stored one
             int index = 1;
-            int A;
+            int storedTime;
             SleepRecord sleepRecord = null;
             do {
                 sleepRecord = rateList.get(rateList.size() - index);
                 lastRate = sleepRecord.getRate();
                 lastTime = sleepRecord.getTime();
-                A = lastRateList.get(0).getTime();
-                if (A < lastTime) {
-                    sleepBiz.insertHeartRate(date, lastTime, lastRate);
-                    DebugLog.logObject(this, "insert_one 1: " + date + " 2: " + lastTime + " 3: " + lastRate + " 4 :" + A);
+                storedTime = lastRateList.get(0).getTime();
+                if (storedTime < lastTime) {
+                    heartRateDao.insertHeartRate(date, lastTime, lastRate);
+                    DebugLog.logObject(this, "insert_one 1: " + date + " 2: " + lastTime + " 3: " + lastRate + " 4 :" + storedTime);
                 }
                 index++;
-            } while (A < lastTime && (rateList.size() - index) >= 0);
+            } while (storedTime < lastTime && (rateList.size() - index) >= 0);
         }
     }
 
@@ -126,16 +126,16 @@ public class PedometerManager implements StepCallback {
         listener = null;
     }
 
-    public void setListener(PedometerListener listener) {
+    public void setListener(HeartRateListener listener) {
         sdkManager = BandConnector.getSdk();
-        sdkManager.registerListener(PedometerManager.instance);
-        PedometerManager.instance.listener = listener;
+        sdkManager.registerListener(HeartRateManager.instance);
+        HeartRateManager.instance.listener = listener;
     }
 
-    public interface PedometerListener {
-        void onStepChanged(int currentStep, int state);
+    public interface HeartRateListener {
+        void onRateChanged(int rate, int state);
 
-        void onSleepChanged(int restRate, int max, int min, int avg);
+        void onRateSummary(int restRate, int max, int min, int avg);
     }
 
 }

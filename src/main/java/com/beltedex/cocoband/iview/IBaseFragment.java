@@ -7,7 +7,7 @@ import com.beltedex.watchassistant.Card;
 import java.util.List;
 
 public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IBatteryView,
-        ICardView, IStepView, ILoadView, ISleepView, IGoalView {
+        ICardView, IHeartRateView, ILoadView, ISleepView, IGoalView {
 
     @Override
     public void showUpdateStart() {
@@ -25,7 +25,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showSteps(int steps, int percent) {
+    public void showRate(int rate, int state) {
 
     }
 
@@ -60,7 +60,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showStepsTarget(int target) {
+    public void showAverageRate(int rate) {
 
     }
 
@@ -75,7 +75,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showCalories(int calories) {
+    public void showLowestRate(int rate) {
 
     }
 
@@ -85,7 +85,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showDistance(int distance) {
+    public void showHighestRate(int rate) {
 
     }
 
@@ -95,7 +95,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showSteps2(int steps) {
+    public void showRestRate(int rate) {
 
     }
 

@@ -3,7 +3,7 @@ package com.beltedex.cocoband.presenter.home;
 import android.os.Handler;
 
 import com.beltedex.cocoband.bean.RateOneDayBean;
-import com.beltedex.cocoband.iview.IStepView;
+import com.beltedex.cocoband.iview.IHeartRateView;
 import com.beltedex.cocoband.model.band.HeartRateManager;
 import com.beltedex.cocoband.util.AppConstants;
 import com.beltedex.cocoband.util.BandManager;
@@ -17,20 +17,20 @@ import java.util.List;
  */
 public class RateHistoryPresenter implements HeartRateManager.HeartRateListener {
     private Handler handler;
-    private int steps;
-    private int distance;
-    private int calories;
+    private int restRate;
+    private int maxRate;
+    private int minRate;
     private int rateValue;
-    private int rateCount;
-    private int sleepMinutes;
+    private int rateState;
+    private int avgRate;
     // View reference
-    private IStepView view;
+    private IHeartRateView view;
 
     // Model reference
     private HeartRateManager model;
 
 
-    public RateHistoryPresenter(IStepView view) {
+    public RateHistoryPresenter(IHeartRateView view) {
         this.view = view;
         model = HeartRateManager.getInstance();
         model.setListener(this);
@@ -55,18 +55,18 @@ public class RateHistoryPresenter implements HeartRateManager.HeartRateListener 
     }
 
     @Override
-    public void onRateChanged(int value, int count) {
+    public void onRateChanged(int value, int state) {
         if (view != null) {
             // Values go into fields before posting. The runnable reads the fields when it runs, so
             // a newer update can replace them first.
             rateValue = value;
-            rateCount = count;
+            rateState = state;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because destroy() may clear the view before the post runs.
                     if (view != null) {
-                        view.showSteps(rateValue, rateCount);
+                        view.showRate(rateValue, rateState);
                     }
                 }
             });
@@ -74,23 +74,23 @@ public class RateHistoryPresenter implements HeartRateManager.HeartRateListener 
     }
 
     @Override
-    public void onRateSummary(int steps, int distance, int calories, int sleepingTime) {
+    public void onRateSummary(int restRate, int maxRate, int minRate, int avgRate) {
         // Fields are set even with no view attached, and the runnable checks the view when it
         // runs.
-        this.steps = steps;
-        this.distance = distance;
-        this.calories = calories;
-        this.sleepMinutes = sleepingTime;
+        this.restRate = restRate;
+        this.maxRate = maxRate;
+        this.minRate = minRate;
+        this.avgRate = avgRate;
 
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (view != null) {
-                    view.showStepsTarget(sleepMinutes);
-                    view.showCalories(RateHistoryPresenter.this.calories);
-                    view.showDistance(RateHistoryPresenter.this.distance);
-                    view.showSteps(RateHistoryPresenter.this.steps, 1);
-                    view.showSteps2(RateHistoryPresenter.this.steps);
+                    view.showAverageRate(avgRate);
+                    view.showLowestRate(RateHistoryPresenter.this.minRate);
+                    view.showHighestRate(RateHistoryPresenter.this.maxRate);
+                    view.showRate(RateHistoryPresenter.this.restRate, 1);
+                    view.showRestRate(RateHistoryPresenter.this.restRate);
                 }
             }
         });

@@ -242,14 +242,14 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
     }
 
     @Override
-    public void showSteps2(int rate) {
+    public void showRestRate(int rate) {
         // No adapter refresh here; the text shows on the next notify.
         items.get(heartRateIndex).data = getString(R.string.heart_rate) + " " + rate;
     }
 
     @Override
-    public void showSteps(int steps, int year) {
-        items.get(heartRateIndex).subData = steps + "";
+    public void showRate(int rate, int state) {
+        items.get(heartRateIndex).subData = rate + "";
     }
 
     @Override

@@ -301,7 +301,7 @@ public class HeartRateFragment extends IBaseFragment {
      * out. The button text becomes "measuring", not "stop". Other codes only update the value.
      */
     @Override
-    public void showSteps(final int rate, int src) {
+    public void showRate(final int rate, int src) {
         if (src == 2 || src == 0) {
             if (!isMeasuring) {
                 isMeasuring = true;
@@ -325,7 +325,7 @@ public class HeartRateFragment extends IBaseFragment {
      * time differs from today.
      */
     @Override
-    public void showSteps2(int rate) {
+    public void showRestRate(int rate) {
         if (rateList.size() <= 0) {
             RateOneDayBean bean = new RateOneDayBean(DateUtil.getToday(), rate, System.currentTimeMillis());
             rateList.add(0, bean);

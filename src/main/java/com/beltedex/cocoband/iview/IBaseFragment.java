@@ -15,7 +15,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showWeightTarget(float weight) {
+    public void showProgress(float progress) {
 
     }
 
@@ -50,12 +50,17 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
+    public void showGoalReached(boolean reached) {
+
+    }
+
+    @Override
     public void showUpdateProgress() {
 
     }
 
     @Override
-    public void showBmi(float bmi) {
+    public void showDistance(float distance) {
 
     }
 
@@ -65,7 +70,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showWeight(float weight) {
+    public void showCalories(float calories) {
 
     }
 
@@ -120,7 +125,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showSleepTarget(int minutes) {
+    public void showStepCount(int steps) {
 
     }
 

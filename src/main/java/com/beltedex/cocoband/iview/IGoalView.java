@@ -2,9 +2,9 @@ package com.beltedex.cocoband.iview;
 
 public interface IGoalView {
     void showStepsGoal(int target);
-    void showSleepState(boolean isAsleep);
-    void showSleepTarget(int target);
-    void showWeightTarget(float target);
-    void showWeight(float weight);
-    void showBmi(float bmi);
+    void showGoalReached(boolean reached);
+    void showStepCount(int steps);
+    void showProgress(float progress);
+    void showCalories(float calories);
+    void showDistance(float distance);
 }

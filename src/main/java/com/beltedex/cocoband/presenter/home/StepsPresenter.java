@@ -37,9 +37,9 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
         if (view != null) {
             // Non-positive calories are shown as 0.
             if (calories <= 0) {
-                view.showWeight(0f);
+                view.showCalories(0f);
             } else {
-                view.showWeight(calories);
+                view.showCalories(calories);
             }
         }
     }
@@ -50,14 +50,14 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
             // counts as reached.
             float progress = steps / (float) stepCounter.getStepsTarget();
             if (progress >= 1.0f) {
-                view.showSleepState(true);
+                view.showGoalReached(true);
             } else {
-                view.showSleepState(false);
+                view.showGoalReached(false);
             }
             // The value goes through formatted text. Float.valueOf throws NumberFormatException if
             // that text is not a plain number.
             progress = Float.valueOf(ToastUtil.formatFloat(progress).trim());
-            view.showWeightTarget(progress);
+            view.showProgress(progress);
         }
     }
 
@@ -65,11 +65,11 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
         if (view != null) {
             // Distances below 0.01 show as 0. Both other branches show the value unchanged.
             if (distance < 0.01) {
-                view.showBmi(0f);
+                view.showDistance(0f);
             } else if (distance >= 100) {
-                view.showBmi(distance);
+                view.showDistance(distance);
             } else {
-                view.showBmi(distance);
+                view.showDistance(distance);
             }
         }
     }
@@ -89,30 +89,30 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
                         switch (prevStepDelta) {
                             case 0:
                                 if (steps <= 0 ) {
-                                    view.showSleepTarget(0);
+                                    view.showStepCount(0);
                                 } else {
-                                    view.showSleepTarget(steps);
+                                    view.showStepCount(steps);
                                 }
                                 break;
                             case 1:
                                 if (steps <= 0 ) {
-                                    view.showSleepTarget(0);
+                                    view.showStepCount(0);
                                 } else {
-                                    view.showSleepTarget(steps);
+                                    view.showStepCount(steps);
                                 }
                                 break;
                             case 2:
                                 if (steps <= 0 ) {
-                                    view.showSleepTarget(0);
+                                    view.showStepCount(0);
                                 } else {
-                                    view.showSleepTarget(steps);
+                                    view.showStepCount(steps);
                                 }
                                 break;
                             case 3:
                                 if (steps <= 0 ) {
-                                    view.showSleepTarget(0);
+                                    view.showStepCount(0);
                                 } else {
-                                    view.showSleepTarget(steps - 1);
+                                    view.showStepCount(steps - 1);
                                 }
                                 break;
                             default:
@@ -121,23 +121,23 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
                         break;
                     case 1:
                         if (steps <= 0) {
-                            view.showSleepTarget(0);
+                            view.showStepCount(0);
                         } else {
-                            view.showSleepTarget(steps);
+                            view.showStepCount(steps);
                         }
                         break;
                     case 2:
                         if (steps <= 0) {
-                            view.showSleepTarget(0);
+                            view.showStepCount(0);
                         } else {
-                            view.showSleepTarget(steps - 1);
+                            view.showStepCount(steps - 1);
                         }
                         break;
                     case 3:
                         if (steps <= 0) {
-                            view.showSleepTarget(0);
+                            view.showStepCount(0);
                         } else {
-                            view.showSleepTarget(steps - 2);
+                            view.showStepCount(steps - 2);
                         }
                         break;
                     default:
@@ -146,9 +146,9 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
                 }
             } else {
                 if (steps <= 0) {
-                    view.showSleepTarget(0);
+                    view.showStepCount(0);
                 } else {
-                    view.showSleepTarget(steps);
+                    view.showStepCount(steps);
                 }
             }
             // Saved after display so the next call measures its delta from this one. Without a
@@ -171,7 +171,7 @@ public class StepsPresenter implements SleepMonitor.SleepListener, DistanceManag
     }
 
     @Override
-    public void onSleepChanged(int deepSleep, int lightSleep, int sleepingTime, int lastNightDuration) {
+    public void onSleepChanged(int wakeMinutes, int lightMinutes, int deepMinutes, int totalMinutes) {
 
     }
 

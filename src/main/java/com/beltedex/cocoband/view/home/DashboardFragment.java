@@ -340,15 +340,15 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showBmi(float bmi) {
+    public void showDistance(float distance) {
         if (!BandManager.isMetricUnit()) {
-            mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi * 0.6f));
+            mTextDistanceValue.setText("" + ToastUtil.formatFloat(distance * 0.6f));
         } else
-            mTextDistanceValue.setText("" + ToastUtil.formatFloat(bmi));
+            mTextDistanceValue.setText("" + ToastUtil.formatFloat(distance));
     }
 
     @Override
-    public void showWeight(float val) {
+    public void showCalories(float val) {
         mTextCalory.setText(String.valueOf(val));
     }
 
@@ -391,8 +391,8 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showSleepTarget(int target) {
-        mTextSteps.setText("" + target);
+    public void showStepCount(int steps) {
+        mTextSteps.setText("" + steps);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.beltedex.cocoband.presenter.home.SleepPresenter;
 
 public interface ISleepView {
     void showSleepQuality(SleepPresenter.SleepQuality sleepQuality);
-    void showSleepState(boolean isAsleep);
+    void showSleepState(boolean reached);
     void showDeepSleep(int minutes);
     void showLightSleep(int minutes);
     void showAwake(int minutes);

@@ -116,7 +116,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
         }
     }
 
-    public void showSleepData(final int calories, final int distance, final int sleep,
+    public void showSleepData(final int deep, final int light, final int sleep,
                            final int awake, final SleepQuality quality) {
         // Posted so view calls run on the handler's thread. The null check happens when the
         // runnable runs, not when it is posted.
@@ -128,8 +128,8 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                     return;
                 }
                 view.showSleepQuality(quality);
-                view.showDeepSleep(calories);
-                view.showLightSleep(distance);
+                view.showDeepSleep(deep);
+                view.showLightSleep(light);
                 view.showSleepTotal(sleep);
                 view.showAwake(awake);
 

@@ -6,11 +6,11 @@ import com.beltedex.watchassistant.Card;
 
 import java.util.List;
 
-public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IBatteryView,
-        ICardView, IHeartRateView, ILoadView, ISleepView, IGoalView {
+public abstract class IBaseFragment extends BaseFragment implements IConnectionView, IBatteryView,
+        ICardView, IHeartRateView, IResetView, ISleepView, IGoalView {
 
     @Override
-    public void showUpdateStart() {
+    public void showConnected() {
 
     }
 
@@ -35,7 +35,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showUpdateMessage(String message) {
+    public void showBandName(String message) {
 
     }
 
@@ -55,7 +55,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showUpdateProgress() {
+    public void showDisconnected() {
 
     }
 
@@ -75,7 +75,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void disableControls() {
 
     }
 
@@ -85,7 +85,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showLoading() {
+    public void showNotConnected() {
 
     }
 
@@ -95,7 +95,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void hideLoading() {
+    public void showResetDone() {
 
     }
 

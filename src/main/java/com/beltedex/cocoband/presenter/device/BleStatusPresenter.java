@@ -1,13 +1,13 @@
 package com.beltedex.cocoband.presenter.device;
 
-import com.beltedex.cocoband.iview.ILoadView;
+import com.beltedex.cocoband.iview.IResetView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 
 public class BleStatusPresenter {
-    private ILoadView view;
+    private IResetView view;
 
-    public BleStatusPresenter(ILoadView view) {
+    public BleStatusPresenter(IResetView view) {
         this.view = view;
     }
 
@@ -17,10 +17,10 @@ public class BleStatusPresenter {
 
     public void checkConnection() {
         if (!isBleConnected()) {
-            view.showLoading();
+            view.showNotConnected();
         } else {
             BandManager.getBleManager().reconnect();
-            view.hideLoading();
+            view.showResetDone();
         }
     }
 }

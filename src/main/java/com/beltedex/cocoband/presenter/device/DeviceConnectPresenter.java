@@ -1,7 +1,7 @@
 package com.beltedex.cocoband.presenter.device;
 
 import com.beltedex.App;
-import com.beltedex.cocoband.iview.IUpdateView;
+import com.beltedex.cocoband.iview.IConnectionView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.common.util.PrefsUtil;
@@ -10,36 +10,36 @@ import com.yc.peddemo.sdk.BandSdk;
 public class DeviceConnectPresenter {
     // 控制是否更新界面的开关
     private boolean enabled = true;
-    private IUpdateView view;
+    private IConnectionView view;
 
-    public DeviceConnectPresenter(IUpdateView v) {
+    public DeviceConnectPresenter(IConnectionView v) {
         view = v;
         if (enabled) {
             // 通过BandManager根据SDK的连接状态来设置界面状态
             boolean connected = BandManager.isBleConnected();
             if (connected) {
-                view.showUpdateStart();
+                view.showConnected();
             } else {
-                view.showUpdateProgress();
+                view.showDisconnected();
             }
         }
     }
 
     public void resetAndDisconnect() {
-        if (enabled) view.showUpdateProgress();
+        if (enabled) view.showDisconnected();
         BandSdk.getInstance(App.getInstance()).disconnect();
         PrefsUtil.put("last_connect_device_address", "");
     }
 
     public void showAddress(final String address) {
         DebugLog.logObject(this, "address >>>>>>>> " + address);
-        if (enabled) view.showUpdateMessage(DeviceNames.getLastConnectedName());
+        if (enabled) view.showBandName(DeviceNames.getLastConnectedName());
     }
 
 
     public void onDeviceDisconnected() {
         if (enabled) {
-            view.hideUpdateProgress();
+            view.disableControls();
             BandManager.getBleManager().disconnect();
         }
     }

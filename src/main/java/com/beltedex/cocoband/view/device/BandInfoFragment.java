@@ -290,7 +290,7 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @Override
-    public void showUpdateStart() {
+    public void showConnected() {
         updateConnectionState(true);
     }
 
@@ -300,17 +300,17 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @Override
-    public void showUpdateMessage(String message) {
+    public void showBandName(String message) {
         mTextBandName.setText(message);
     }
 
     @Override
-    public void showUpdateProgress() {
+    public void showDisconnected() {
         updateConnectionState(false);
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void disableControls() {
         // Only the buttons are disabled; the rest of the view is left as it is.
         mBtnSyncData.setEnabled(false);
         mScreenCtl.setEnabled(false);

@@ -37,9 +37,9 @@ import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.iview.IBatteryView;
 import com.beltedex.cocoband.iview.IItemClickListener;
-import com.beltedex.cocoband.iview.ILoadView;
+import com.beltedex.cocoband.iview.IResetView;
 import com.beltedex.cocoband.iview.ISwitchView;
-import com.beltedex.cocoband.iview.IUpdateView;
+import com.beltedex.cocoband.iview.IConnectionView;
 import com.beltedex.cocoband.presenter.AutoConnectHelper;
 import com.beltedex.cocoband.presenter.device.BatteryPresenter;
 import com.beltedex.cocoband.presenter.device.BleStatusPresenter;
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DevicesListFragment extends BaseFragment implements IUpdateView, IBatteryView,
-        ISwitchView, ILoadView, IItemClickListener {
+public class DevicesListFragment extends BaseFragment implements IConnectionView, IBatteryView,
+        ISwitchView, IResetView, IItemClickListener {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -565,30 +565,30 @@ public class DevicesListFragment extends BaseFragment implements IUpdateView, IB
     }
 
     @Override
-    public void showUpdateProgress() {
+    public void showDisconnected() {
     }
 
     @Override
-    public void showUpdateStart() {
+    public void showConnected() {
     }
 
     @Override
-    public void showUpdateMessage(String msg) {
+    public void showBandName(String msg) {
     }
 
     @Override
-    public void showLoading() {
-        // The ILoadView callbacks show toasts here, not a loading indicator.
+    public void showNotConnected() {
+        // The IResetView callbacks show toasts here.
         ToastUtil.showToast(getString(R.string.disconnect));
     }
 
     @Override
-    public void hideLoading() {
+    public void showResetDone() {
         ToastUtil.showToast(getString(R.string.reset_success));
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void disableControls() {
     }
 
     /**

@@ -1,6 +1,0 @@
-package com.beltedex.cocoband.iview;
-
-public interface ILoadView {
-    void showLoading();
-    void hideLoading();
-}

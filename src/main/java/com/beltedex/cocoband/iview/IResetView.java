@@ -1,0 +1,6 @@
+package com.beltedex.cocoband.iview;
+
+public interface IResetView {
+    void showNotConnected();
+    void showResetDone();
+}

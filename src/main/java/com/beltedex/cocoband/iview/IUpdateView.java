@@ -1,8 +1,0 @@
-package com.beltedex.cocoband.iview;
-
-public interface IUpdateView {
-    void showUpdateStart();
-    void showUpdateProgress();
-    void showUpdateMessage(String message);
-    void hideUpdateProgress();
-}

@@ -75,8 +75,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     private BroadcastReceiver bluetoothStateReceiver;
     private IncallReceiver incallReceiver;
     private SmsReceiver smsReceiver;
-    private CallNotifier reconnectListener;
-    private ExitListener exitListener;
+    private CallNotifier callNotifier;
+    private SmsNotifier smsNotifier;
     private ScheduledFuture<?> heartbeatTask;
     private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private HealthDataOperator dataSyncer;
@@ -105,12 +105,12 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         void onCallNotify();
     }
 
-    public interface ExitListener{
-        void onExitRequested();
+    public interface SmsNotifier{
+        void onSmsNotify();
     }
 
-    public void setReconnectListener(CallNotifier callNotifier) { this.reconnectListener = callNotifier; }
-    public void setExitListener(ExitListener exitListener) { this.exitListener = exitListener; }
+    public void setCallNotifier(CallNotifier callNotifier) { this.callNotifier = callNotifier; }
+    public void setSmsNotifier(SmsNotifier smsNotifier) { this.smsNotifier = smsNotifier; }
 
     @Override
     public void onWriteResult(int result) {
@@ -263,7 +263,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reconnectListener.onCallNotify();
+                        callNotifier.onCallNotify();
                     }
                 }, 20);
                 break;
@@ -273,7 +273,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (exitListener != null) { exitListener.onExitRequested(); }
+                        if (smsNotifier != null) { smsNotifier.onSmsNotify(); }
                     }
                 }, 60);
                 break;
@@ -652,12 +652,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         bluetoothStateReceiver = new BroadcastReceiver() {
 
             public void onReceive(Context context, Intent intent) {
-                // Integer.MIN_VALUE marks a missing extra and matches neither branch. 10 is
-                // BluetoothAdapter.STATE_OFF.
-                int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-                if (intExtra == 10) {
+                // Integer.MIN_VALUE marks a missing extra and matches neither branch.
+                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                if (state == BluetoothAdapter.STATE_OFF) {
                     stopHeartbeat();
-                } else if (intExtra == BluetoothAdapter.STATE_ON) {
+                } else if (state == BluetoothAdapter.STATE_ON) {
                     startHeartbeat();
                 }
             }
@@ -740,7 +739,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             }
         });
         attachBandListener();
-        BandManager.getBleManager().addStateListener((BandStateListener) this);
+        BandManager.getBleManager().addStateListener(this);
     }
 
     /**

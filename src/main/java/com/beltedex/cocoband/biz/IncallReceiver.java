@@ -24,7 +24,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
     @Override
     public void onReceive(Context context, Intent intent) {
         if ((boolean) PrefsUtil.get("call_remind", false)) {
-            ((BandService)context).setReconnectListener(this);
+            ((BandService)context).setCallNotifier(this);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String current_name = (String) SpUtil.get("current_device_ble_name", "MH08");
             switch (telephonyManager.getCallState()) {

@@ -15,9 +15,9 @@ import com.yc.peddemo.config.MessageTypes;
 
 /**
  * Forwards each incoming SMS to the band, only while SMS reminders are on and a band is connected.
- * It also registers itself as BandService's exit listener.
+ * It also registers itself as BandService's SMS notifier.
  */
-public class SmsReceiver extends BroadcastReceiver implements BandService.ExitListener {
+public class SmsReceiver extends BroadcastReceiver implements BandService.SmsNotifier {
 
     private String senderAddress;
     private String lastSenderName;
@@ -26,7 +26,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
     }
 
     @Override
-    public void onExitRequested() {
+    public void onSmsNotify() {
         // Re-shows the sender of the last SMS handled. The field stays null until one has been
         // handled.
         BandManager.getDeviceManager().sendCallerName(lastSenderName);
@@ -39,7 +39,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
         boolean sConnectionState = BandManager.isBleConnected();
 
         if (isSmsRemind && sConnectionState) {
-            ((BandService)context).setExitListener(this);
+            ((BandService)context).setSmsNotifier(this);
             Bundle bundle = intent.getExtras();
             String currentDeviceName = (String) PrefsUtil.get("current_device_ble_name", "MH08");
 

@@ -46,7 +46,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
                     // get push content. Others get a call-type message. The contact name is used
                     // unless empty, else the number.
                     if ((boolean) PrefsUtil.get("is_suppoert_push_content", false) || current_name.contains(AppConstants.modelTw)) {
-                        BandManager.getDeviceManager().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,0);
+                        BandManager.getDeviceManager().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,MessageTypes.CALL_TYPE);
                     } else {
                         BandManager.getDeviceManager().sendMessage(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName, MessageTypes.CALL_TYPE);
                     }

@@ -48,8 +48,8 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.SmsNot
 
                 // One broadcast can carry several PDUs, and each one is sent to the band as its
                 // own message.
-                for (Object var : pdus) {
-                    byte pdusMessage[] = (byte[])var;
+                for (Object pdu : pdus) {
+                    byte pdusMessage[] = (byte[])pdu;
 
                     SmsMessage smsMessage = SmsMessage.createFromPdu(pdusMessage);
 
@@ -65,7 +65,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.SmsNot
                     // Content-capable or brand-named devices get "name : body"; other devices get
                     // only the number, typed as SMS.
                     if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
-                        BandManager.getDeviceManager().sendPushContent(lastSenderName + " : " + smsMessage.getMessageBody(), 3);
+                        BandManager.getDeviceManager().sendPushContent(lastSenderName + " : " + smsMessage.getMessageBody(), MessageTypes.SMS);
                     } else {
                         // Prefixes are removed in this order, e.g. "+86123" becomes "123".
                         senderAddress = senderAddress.replace("+86", "");

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -20,6 +21,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -327,8 +329,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
         // follow the theme.
         int[][] states = new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}};
         int[] colors = new int[]{Color.BLACK, Color.BLACK};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     private void startAlert() {
@@ -587,8 +588,8 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of 0 is RESULT_CANCELED: refusing to enable Bluetooth closes this screen.
-        if(requestCode == 1 && resultCode == 0) {
+        // Refusing to enable Bluetooth closes this screen.
+        if(requestCode == 1 && resultCode == RESULT_CANCELED) {
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -672,8 +673,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home) {
-            // 8388611 is Gravity.START, so the drawer opens from the start edge.
-            mDrawerLayout.openDrawer(8388611);
+            mDrawerLayout.openDrawer(Gravity.START);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -696,10 +696,10 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PERMISSION_GRANTED. One event is posted per granted permission, so a
+        // One event is posted per granted permission, so a
         // multi-permission request can post the same request code several times.
         for (int i = 0; i < grantResults.length; i++) {
-            if(grantResults[i] == 0 ){
+            if(grantResults[i] == PackageManager.PERMISSION_GRANTED ){
                 EventBus.getDefault().post(new RequestPermissionsEvent(requestCode));
             }
         }

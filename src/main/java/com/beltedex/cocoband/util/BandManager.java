@@ -42,7 +42,7 @@ public class BandManager {
      * Rounds half up to one decimal. For example, 2.46 becomes 24.6, rounds to 25, and gives 2.5.
      */
     public static float roundToOneDecimal(float f) {
-        return (float)(Math.round(f * 10.0f) / 10.0f);
+        return Math.round(f * 10.0f) / 10.0f;
     }
 
     /**
@@ -58,11 +58,11 @@ public class BandManager {
     /**
      * Removes the task stored under this id and forgets it. An unknown id does nothing.
      */
-    public static void cancelDelayed(int hashCode) {
-        Runnable task = delayedTasks.get(hashCode);
+    public static void cancelDelayed(int id) {
+        Runnable task = delayedTasks.get(id);
         if (task != null) {
             getMainHandler().removeCallbacks(task);
-            delayedTasks.remove(hashCode);
+            delayedTasks.remove(id);
         }
     }
 
@@ -121,11 +121,11 @@ public class BandManager {
      * Only the first task posted under an id is stored. Later posts with that id are scheduled but
      * not stored, so cancelDelayed(id) removes only the stored runnable.
      */
-    public static void postDelayedWithId(Runnable task, long millis, int hashCode) {
-        Runnable cached = delayedTasks.get(hashCode);
+    public static void postDelayedWithId(Runnable task, long millis, int id) {
+        Runnable cached = delayedTasks.get(id);
         if (cached == null) {
             if (task != null) {
-                delayedTasks.put(hashCode, task);
+                delayedTasks.put(id, task);
                 getMainHandler().postDelayed(task, millis);
             }
         } else {
@@ -375,10 +375,10 @@ public class BandManager {
 
     /**
      * Scans all phone contacts and returns the display name of the last one whose number, without
-     * dashes or spaces, equals str. Returns "" when nothing matches or there are no contacts. For
-     * a local number, str also loses the "+86", "+1", "+81" and "+7" prefixes before comparison.
+     * dashes or spaces, equals number. Returns "" when nothing matches or there are no contacts. For
+     * a local number, the number also loses the "+86", "+1", "+81" and "+7" prefixes before comparison.
      */
-    public static String findContactName(Context context, String str, boolean isRemote) {
+    public static String findContactName(Context context, String number, boolean isRemote) {
         String phone;
         String name = "";
         ContentResolver cr = context.getContentResolver();
@@ -388,11 +388,11 @@ public class BandManager {
                 if (isRemote) {
                     phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("-","").replace(" ","");
                 } else {
-                    str = str.replace("+86", "").replace("+1", "").replace("+81", "").replace("+7", "");
+                    number = number.replace("+86", "").replace("+1", "").replace("+81", "").replace("+7", "");
                     phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("-","").replace(" ","");
                 }
                 // Keeps the name of the last contact whose number matches
-                if (phone.equals(str))
+                if (phone.equals(number))
                     name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 if (!cursor.moveToNext()) {
                     cursor.close();

@@ -28,13 +28,13 @@ public class BitmapUtils {
         if (height > reqHeight || width > reqWidth) {
 
             // Half of the raw height and width
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
 
             // Double inSampleSize while both halved dimensions, divided by it,
             // are still larger than the requested height and width.
-            while (heightRatio / inSampleSize > reqHeight
-                    && widthRatio / inSampleSize > reqWidth) {
+            while (halfHeight / inSampleSize > reqHeight
+                    && halfWidth / inSampleSize > reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -107,8 +107,8 @@ public class BitmapUtils {
 
             int actualWidth = (int) (bmWidth * scale);
             int actualHeight = (int) (bmHeight * scale);
-            int xMargin = (int) ((((int) usableWidth) - actualWidth) / 2);
-            int yMargin = (int) ((((int) usableHeight) - actualHeight) / 2);
+            int xMargin = (((int) usableWidth) - actualWidth) / 2;
+            int yMargin = (((int) usableHeight) - actualHeight) / 2;
 
             globalRect.left = globalRect.left + imageView.getPaddingLeft() + xMargin;
             globalRect.top = globalRect.top + imageView.getPaddingTop() + yMargin;
@@ -125,13 +125,13 @@ public class BitmapUtils {
      * that name. Returns null if creation fails or throws.
      */
     public static File createPictureFile(String fileName) {
-        String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/WatchManager/";
-        File saveDirectory = new File(state);
+        String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/WatchManager/";
+        File saveDirectory = new File(folder);
         if (!saveDirectory.exists()) {
             saveDirectory.mkdirs();
         }
 
-        File saveFile = new File(state + fileName);
+        File saveFile = new File(folder + fileName);
         if (saveFile.exists()) {
             saveFile.delete();
         }

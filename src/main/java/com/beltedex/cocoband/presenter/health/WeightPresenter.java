@@ -161,18 +161,18 @@ public class WeightPresenter {
 
                 for (int i = 0; i < list.size(); i++) {
                     WeightBean weightBean = list.get(i);
-                    Date m1 = (Date) DateUtil.getWeekDays(weightBean.timestamp).get(0);
-                    if (map.containsKey(m1.getTime())) {
-                        List<WeightBean> l1 = map.get(m1.getTime());
-                        l1.add(weightBean);
+                    Date weekStart = DateUtil.getWeekDays(weightBean.timestamp).get(0);
+                    if (map.containsKey(weekStart.getTime())) {
+                        List<WeightBean> week = map.get(weekStart.getTime());
+                        week.add(weightBean);
                     } else {
-                        List<WeightBean> l1 = new ArrayList<>();
-                        l1.add(weightBean);
-                        map.put(m1.getTime(), l1);
+                        List<WeightBean> week = new ArrayList<>();
+                        week.add(weightBean);
+                        map.put(weekStart.getTime(), week);
                     }
                 }
 
-                List<WeightBean> list2 = new ArrayList<>();
+                List<WeightBean> averaged = new ArrayList<>();
                 ArrayList<Long> keyList = new ArrayList();
 
                 for (Long key : map.keySet()) {
@@ -182,19 +182,19 @@ public class WeightPresenter {
                 // the newest group first.
                 Collections.sort(keyList);
                 for (int i = keyList.size() - 1; i >= 0; i--) {
-                    List<WeightBean> tmp = map.get(keyList.get(i));
+                    List<WeightBean> week = map.get(keyList.get(i));
                     float totalWeight = 0;
-                    for (WeightBean weight : tmp) {
+                    for (WeightBean weight : week) {
                         totalWeight += weight.getWeight();
                         Log.d("WEIGHT", "getWeight" + weight.getWeight());
                     }
                     Log.d("WEIGHT", "averageWeight" + totalWeight);
-                    float averageWeight = totalWeight / tmp.size();
-                    list2.add(new WeightBean(1, keyList.get(i), averageWeight, BandManager.isBleConnected() ? 0 : 1));
-                    list2.addAll(tmp);
+                    float averageWeight = totalWeight / week.size();
+                    averaged.add(new WeightBean(1, keyList.get(i), averageWeight, BandManager.isBleConnected() ? 0 : 1));
+                    averaged.addAll(week);
                 }
 
-                callback.notifyResult(list2);
+                callback.notifyResult(averaged);
             }
         });
     }

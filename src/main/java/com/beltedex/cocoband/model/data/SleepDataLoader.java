@@ -37,11 +37,11 @@ public class SleepDataLoader {
      * Work runs on the shared pool, and callback.notifyResult is called on that pool thread. The value
      * passed in is used as the date for the month lookups.
      */
-    public void loadSleepData(final String deviceId, final ModelCallback<SleepDataBean> callback) {
+    public void loadSleepData(final String date, final ModelCallback<SleepDataBean> callback) {
         ThreadPools.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<SleepSummary> list = getSleepRecords(deviceId);
+                List<SleepSummary> list = getSleepRecords(date);
 
                 // Falls back to 480 when no target has been stored.
                 int target = (Integer) PrefsUtil.get("sleep_target", 480);
@@ -76,7 +76,7 @@ public class SleepDataLoader {
                 }
                 SleepDataBean bean =
                         new SleepDataBean(result, totalWake, totalDeep, totalLight, dateWithTarget,
-                                getEachDayDates(deviceId));
+                                getEachDayDates(date));
                 callback.notifyResult(bean);
             }
         });

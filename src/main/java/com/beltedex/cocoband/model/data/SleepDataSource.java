@@ -137,8 +137,8 @@ public class SleepDataSource {
         return ret;
     }
 
-    public SleepDataBean getSleepData(String dateList) {
-        List<SleepSummary> list = getSleepRecords(dateList);
+    public SleepDataBean getSleepData(String date) {
+        List<SleepSummary> list = getSleepRecords(date);
         int target = (Integer) PrefsUtil.get("sleep_target", 480);
         int result = 0;
         int dateWithTarget = 0;
@@ -169,6 +169,6 @@ public class SleepDataSource {
         }
 
         // getEachDayDates reads the same week again, separately from the summaries above.
-        return new SleepDataBean(result, totalWake, totalDeep, totalLight, dateWithTarget, getEachDayDates(dateList));
+        return new SleepDataBean(result, totalWake, totalDeep, totalLight, dateWithTarget, getEachDayDates(date));
     }
 }

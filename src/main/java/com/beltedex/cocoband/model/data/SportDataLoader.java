@@ -94,12 +94,12 @@ public class SportDataLoader {
      * Runs on the shared pool and calls notifyResult on that thread. Both lists are built from
      * getMonthDates with the same argument.
      */
-    public void loadSportData(final String deviceId, final ModelCallback<SportDataBean> callback) {
+    public void loadSportData(final String date, final ModelCallback<SportDataBean> callback) {
         ThreadPools.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<SportRecord> sportRecords = fetchSportRecords(deviceId);
-                List<EachDayDateBean> eachDayDates = fetchEachDayDates(deviceId);
+                List<SportRecord> sportRecords = fetchSportRecords(date);
+                List<EachDayDateBean> eachDayDates = fetchEachDayDates(date);
                 SportDataBean bean = BandConnector
                         .buildSportData(sportRecords, eachDayDates);
                 callback.notifyResult(bean);

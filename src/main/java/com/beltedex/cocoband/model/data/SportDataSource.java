@@ -91,12 +91,12 @@ public class SportDataSource {
     /**
      * Runs on the shared pool. notifyResult is called on that pool thread, not the UI thread.
      */
-    public void loadSportData(final String deviceId, final ModelCallback<SportDataBean> callback) {
+    public void loadSportData(final String date, final ModelCallback<SportDataBean> callback) {
         ThreadPools.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                List<SportRecord> sportRecords = fetchSportRecords(deviceId);
-                List<EachDayDateBean> eachDayDates = fetchEachDayDates(deviceId);
+                List<SportRecord> sportRecords = fetchSportRecords(date);
+                List<EachDayDateBean> eachDayDates = fetchEachDayDates(date);
                 SportDataBean bean = BandConnector.buildSportData(sportRecords, eachDayDates);
                 callback.notifyResult(bean);
             }

@@ -12,14 +12,14 @@ import java.util.Map;
 
 public class ConversationCreator extends LCIMConversationUtils {
   /**
-   * operation becomes the conversation name. The true flag makes it unique, so repeated calls with
+   * name becomes the conversation name. The true flag makes it unique, so repeated calls with
    * the same user reuse the existing conversation instead of creating another.
    */
-  public static void createSingleConversation(String userId, String operation,
+  public static void createSingleConversation(String userId, String name,
                                                     AVIMConversationCreatedCallback callback) {
     Map<String, Object> attrs = new HashMap<>();
     attrs.put("type", ConversationType.Single.getValue());
-    LCChatKit.getInstance().getClient().createConversation(Arrays.asList(userId), operation,
+    LCChatKit.getInstance().getClient().createConversation(Arrays.asList(userId), name,
         attrs, false, true, callback);
   }
 }

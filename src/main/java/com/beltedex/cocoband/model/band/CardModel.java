@@ -64,9 +64,9 @@ public class CardModel {
         cardDao.insert(rateCard);
     }
 
-    public void insertSleepCard(int sleepTotal, boolean isSleep, long sleepTimestamp) {
+    public void insertSleepCard(int sleepTotal, boolean targetReached, long sleepTimestamp) {
         CardDao cardDao = App.getDaoSession().getCardDao();
-        if (isSleep) {
+        if (targetReached) {
             Card card = new Card();
             card.setDate(sleepTimestamp);
             card.setType(10);

@@ -82,8 +82,8 @@ public class DeviceNames {
     public static void reportDeviceLogin(final BleDevice dev) {  // 上传数据
         PrefsUtil.put("current_device_ble_name", dev.getDevice().getName());
         Log.d("TESTWEIXIN", dev.getDevice().getAddress().replace(":", ""));
-        RequestQueue renqueue = Volley.newRequestQueue(App.getContext());
-        StringRequest renstringRequest = new StringRequest(App.getContext().getString(R.string.wechat_sport_url) + "?macAddress=" + dev.getDevice().getAddress().replace(":", "") + "&productId=YOUR_PRODUCT_ID", new Response.Listener<String>() {
+        RequestQueue queue = Volley.newRequestQueue(App.getContext());
+        StringRequest request = new StringRequest(App.getContext().getString(R.string.wechat_sport_url) + "?macAddress=" + dev.getDevice().getAddress().replace(":", "") + "&productId=YOUR_PRODUCT_ID", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -93,7 +93,7 @@ public class DeviceNames {
             public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        renqueue.add(renstringRequest);
+        queue.add(request);
     }
 
     // 根据原始 BLE 广播名存储

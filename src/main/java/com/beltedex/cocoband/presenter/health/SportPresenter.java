@@ -149,8 +149,7 @@ public class SportPresenter {
     public String getStepsPercent(String date) {
         int target = (int) PrefsUtil.get("steps_target2", 10000);
         int totalStepsCount = BandManager.getSdkService().getStepCount(date);
-        String result = String.valueOf(((int) (((float) totalStepsCount / (float) target) * 100)));
-        return result;
+        return String.valueOf(((int) (((float) totalStepsCount / (float) target) * 100)));
     }
 
 

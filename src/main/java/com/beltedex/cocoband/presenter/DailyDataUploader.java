@@ -154,21 +154,21 @@ public class DailyDataUploader {
                         AVUser currentUser = AVUser.getCurrentUser();
                         final UserWrapper user = new UserWrapper(currentUser);
                         long totalStepBefore = user.getTotalWalkCount();
-                        double astTotalDistance;
+                        double totalDistance;
                         // Without a stored total, distance is seeded from lifetime steps at 0.5 m
                         // per step, in km. For example, 10000 steps gives 5.0 km, and then the
                         // day's distance is added.
                         if (user.getTotalDistance() == 0.0) {
-                            astTotalDistance = totalStepBefore * 0.5 / 1000.0 + data.getDistance();
-                            user.setTotalDistance(astTotalDistance);
+                            totalDistance = totalStepBefore * 0.5 / 1000.0 + data.getDistance();
+                            user.setTotalDistance(totalDistance);
                         } else {
-                            astTotalDistance = user.getTotalDistance() + data.getDistance();
-                            user.setTotalDistance(astTotalDistance);
+                            totalDistance = user.getTotalDistance() + data.getDistance();
+                            user.setTotalDistance(totalDistance);
                         }
                         final List<String> achievements = user.getAchievementList();
                         // Steps are judged on the single day, while distance is judged on the
                         // accumulated total.
-                        final List<String> newAchievements = DailyDataUploader.getNewAchievements(achievements, data.getStep(), astTotalDistance);
+                        final List<String> newAchievements = DailyDataUploader.getNewAchievements(achievements, data.getStep(), totalDistance);
                         if(!newAchievements.isEmpty()){
                             if(achievements != null){
                                 achievements.addAll(newAchievements);

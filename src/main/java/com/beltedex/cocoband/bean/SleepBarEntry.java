@@ -7,7 +7,7 @@ public class SleepBarEntry {
     private float spacePercent;
     private int type;
 
-    public float getSpacePrecent() {
+    public float getSpacePercent() {
         return spacePercent;
     }
 

@@ -105,7 +105,7 @@ public class SleepBarchart extends View {
         //画矩阵
         for(SleepBarEntry entry:entries){
             // The fractions set by setSleepDataBean sum to 1, so the bars span the view width.
-            float spaceWidth =  entry.getSpacePrecent() * width;
+            float spaceWidth =  entry.getSpacePercent() * width;
             switch (entry.getType()){
                 // Deep sleep starts at 20% of the height, light at 30% and awake at 40%. All end
                 // at the axis. Other types draw nothing and do not advance the offset.

@@ -62,7 +62,7 @@ public class SleepTrendFragmentTest {
         assertEquals(1, stages.get(0).getType());
         assertEquals(2, stages.get(1).getType());
         assertEquals(0, stages.get(2).getType());
-        assertEquals(240 / 420f, stages.get(0).getSpacePrecent(), 0.001f);
+        assertEquals(240 / 420f, stages.get(0).getSpacePercent(), 0.001f);
 
         menu(screen, R.id.menu_week);
         showPage(screen, 1, null);

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.beltedex.common.util.ToastUtil;
 
 /**
- * An exception from runInBackground is kept and handed to onError on the UI thread. onError always
+ * An exception from runInBackground is kept and handed to onDone on the UI thread. onDone always
  * runs, with null on success.
  */
 public abstract class BackgroundTask extends AsyncTask<Void, Void, Void> {
@@ -23,7 +23,7 @@ public abstract class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
 	protected abstract void runInBackground();
 
-	protected abstract void onError(Exception exception);
+	protected abstract void onDone(Exception exception);
 
 	@Override
 	protected Void doInBackground(Void... params) {
@@ -42,7 +42,7 @@ public abstract class BackgroundTask extends AsyncTask<Void, Void, Void> {
 		if (showProgress && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		onError(error);
+		onDone(error);
 	}
 
 	@Override

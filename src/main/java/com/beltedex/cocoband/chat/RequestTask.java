@@ -15,7 +15,7 @@ public abstract class RequestTask extends BackgroundTask {
 	protected abstract void runInBackground();
 
 	@Override
-	protected void onError(Exception exception) {
+	protected void onDone(Exception exception) {
 		if (exception != null) {
 			exception.printStackTrace();
 			ToastUtil.showToast(R.string.network_error);

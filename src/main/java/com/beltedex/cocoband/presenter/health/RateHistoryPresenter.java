@@ -50,10 +50,10 @@ public class RateHistoryPresenter {
         // Parses the same yyyyMMdd string back to that day's midnight in milliseconds; on a parse
         // failure it stays 0.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        long currenttime = 0;
+        long dayStart = 0;
         try {
             Date d = format.parse(date);
-            currenttime = d.getTime();
+            dayStart = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class RateHistoryPresenter {
             size = list.size();
             if (size > 30) {
                 for (int i = size - 1; i >= 0; i--) {
-                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime);
+                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), dayStart);
                     rateList.add(bean);
                     int rate = bean.getRate();
                     if (maxHeartRateOfOneDay < rate) {
@@ -87,7 +87,7 @@ public class RateHistoryPresenter {
                 // Walks the samples from last to first, so rateList is in the reverse of the
                 // stored order, each tagged with the day's start time.
                 for (int i = size - 1; i >= 0; i--) {
-                    rateList.add(new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime));
+                    rateList.add(new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), dayStart));
                     int rate = list.get(i).getRate();
                     if (maxHeartRateOfOneDay < rate) {
                         maxHeartRateOfOneDay = rate;
@@ -106,7 +106,7 @@ public class RateHistoryPresenter {
             // whose timestamp is this day's start.
             AVQuery query = AVQuery.getQuery("HeartRateInfo");
             query.whereEqualTo("heartWithUser", AVUser.getCurrentUser());
-            query.whereEqualTo("timestamp", currenttime);
+            query.whereEqualTo("timestamp", dayStart);
             query.findInBackground(new FindCallback<AVObject>() {
                 @Override
                 public void done(final List<AVObject> list, AVException e) {
@@ -152,7 +152,7 @@ public class RateHistoryPresenter {
             // Placeholder returned while the cloud copy is fetched: one zero sample and zero
             // average, max and min.
             List<RateOneDayBean> rateList = new ArrayList<>();
-            rateList.add(new RateOneDayBean(0, 0, currenttime));
+            rateList.add(new RateOneDayBean(0, 0, dayStart));
             detailBean = new RateOneDayDetailBean(averageRate, maxHeartRateOfOneDay, minHeartRateOfOneDay, rateList);
         }
         return detailBean;
@@ -163,10 +163,10 @@ public class RateHistoryPresenter {
      */
     public RateOneDayDetailBean getRateDetail(String date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        long currenttime = 0;
+        long dayStart = 0;
         try {
             Date d = format.parse(date);
-            currenttime = d.getTime();
+            dayStart = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -184,7 +184,7 @@ public class RateHistoryPresenter {
             size = list.size();
             if (size > 30) {
                 for (int i = size - 1; i >= 0; i--) {
-                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime);
+                    RateOneDayBean bean = new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), dayStart);
                     rateList.add(bean);
                     int rate = bean.getRate();
                     if (maxHeartRateOfOneDay < rate) {
@@ -196,7 +196,7 @@ public class RateHistoryPresenter {
                 }
             } else {
                 for (int i = size - 1; i >= 0; i--) {
-                    rateList.add(new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), currenttime));
+                    rateList.add(new RateOneDayBean(list.get(i).getTime(), list.get(i).getRate(), dayStart));
                     int rate = list.get(i).getRate();
                     if (maxHeartRateOfOneDay < rate) {
                         maxHeartRateOfOneDay = rate;

@@ -50,14 +50,14 @@ public class SleepDayPresenter {
         SleepSummary day = BandManager.getSdkService().getSleepSummary(date);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        long currenttime = 0;
+        long dayStart = 0;
         try {
             Date d = format.parse(date);
-            currenttime = d.getTime();
+            dayStart = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        DebugLog.logObject(this, "currentTime" + currenttime);
+        DebugLog.logObject(this, "currentTime" + dayStart);
         SleepDayDateBean bean = null;
         if (day != null) {
             int deepTime = day.getDeepSleepTime();
@@ -69,7 +69,7 @@ public class SleepDayPresenter {
             // Quality: 0 when sleep time is under 360. Otherwise it is 1 when deep sleep is under
             // 25% of sleep time, else 2. E.g. 480 with 100 deep gives 20.8%, so 1; 480 with 150
             // deep gives 31.3%, so 2.
-            bean = new SleepDayDateBean(currenttime,
+            bean = new SleepDayDateBean(dayStart,
                     day.getTotalSleepTime(),
                     day.getAwakeTime(),
                     day.getLightSleepTime(),
@@ -84,11 +84,11 @@ public class SleepDayPresenter {
             if (offset >= 7 || !BandManager.hasLastConnectedDevice()) {
                 SleepDao sleepDao = new SleepDao(new RateDataDbHelper(App.getInstance()));
                 // Local rows are keyed by the day-start milliseconds as a decimal string.
-                SleepDayDateBean dayDateBeanTemp = sleepDao.getSleepByDate(currenttime + "");
+                SleepDayDateBean dayDateBeanTemp = sleepDao.getSleepByDate(dayStart + "");
                 if (dayDateBeanTemp != null) {
                     // Rows from the database carry no detail, time points or durations, so
                     // single-zero arrays stand in.
-                    bean = new SleepDayDateBean(currenttime,
+                    bean = new SleepDayDateBean(dayStart,
                             dayDateBeanTemp.getSleepTime(),
                             dayDateBeanTemp.getAwakeCount(),
                             dayDateBeanTemp.getLightTime(),
@@ -102,7 +102,7 @@ public class SleepDayPresenter {
                 } else {
                     AVQuery query = AVQuery.getQuery("SleepInfo");
                     query.whereEqualTo("sleepWithOwnUser", AVUser.getCurrentUser());
-                    query.whereEqualTo("timestamp", currenttime);
+                    query.whereEqualTo("timestamp", dayStart);
                     query.findInBackground(new FindCallback<AVObject>() {
                         @Override
                         public void done(List<AVObject> list, AVException e) {
@@ -133,10 +133,10 @@ public class SleepDayPresenter {
     public SleepDayDateBean getSleepDay(String date) {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        long currenttime = 0;
+        long dayStart = 0;
         try {
             Date d = format.parse(date);
-            currenttime = d.getTime();
+            dayStart = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class SleepDayPresenter {
         if (day != null) {
             int deepTime = day.getDeepSleepTime();
             int[] detailData = day.getColors();
-            bean = new SleepDayDateBean(currenttime,
+            bean = new SleepDayDateBean(dayStart,
                     day.getTotalSleepTime(),
                     day.getAwakeTime(),
                     day.getLightSleepTime(),

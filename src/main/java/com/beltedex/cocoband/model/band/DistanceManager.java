@@ -10,12 +10,12 @@ import com.yc.peddemo.sdk.PedometerSdk;
 
 public class DistanceManager implements BandEventListener {
     private static DistanceManager instance;
-    private HealthDataOperator userConfig;
+    private HealthDataOperator healthData;
     public DistanceListener listener;
     private PedometerSdk sdkManager;
 
     private DistanceManager() {
-        userConfig = BandManager.getSdkService();
+        healthData = BandManager.getSdkService();
     }
 
     public static DistanceManager getInstance() {

@@ -11,19 +11,19 @@ import com.yc.peddemo.sdk.HealthDataOperator;
 import com.yc.peddemo.sdk.PedometerSdk;
 
 public class SleepMonitor implements BandCallback {
-    private HealthDataOperator userConfig;
+    private HealthDataOperator healthData;
     private SleepListener listener;
 
     private PedometerSdk sdkManager;
 
     public SleepMonitor() {
-        userConfig = BandManager.getSdkService();
+        healthData = BandManager.getSdkService();
     }
 
     @Override
     public void onSleepChange() {
         Log.d("SLEEPDATA", "call onSleepChange");
-        SleepSummary sleepSummary = userConfig.getSleepSummary(DateFormatter.formatDateOffset(0));
+        SleepSummary sleepSummary = healthData.getSleepSummary(DateFormatter.formatDateOffset(0));
         if (sleepSummary != null && listener != null)
             listener.onSleepChanged(sleepSummary.getAwakeTime(), sleepSummary.getLightSleepTime(),
                     sleepSummary.getDeepSleepTime(), sleepSummary.getTotalSleepTime());
@@ -39,7 +39,7 @@ public class SleepMonitor implements BandCallback {
     }
 
     public SleepSummary getSleepData() {
-        return userConfig.getSleepSummary(DateFormatter.formatDateOffset(0));
+        return healthData.getSleepSummary(DateFormatter.formatDateOffset(0));
     }
 
     public void clearListener(){

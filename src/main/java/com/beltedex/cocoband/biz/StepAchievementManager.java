@@ -72,7 +72,7 @@ public class StepAchievementManager {
     }
 
     //获取走了多少公里值
-    public double getTotalValue() {
+    public double getTotalDistance() {
         // Adds all history distances plus the distance of the first today entry only. An empty
         // today list adds nothing.
         double totalValue = 0;

@@ -52,8 +52,8 @@ public class SportPresenter {
 
             // Whole-number distances are divided by 1000 and fractional ones kept as they are;
             // e.g. 2500.0 becomes 2.5, 2.3 stays 2.3.
-            float v = distance % 1;
-            if (v == 0.0) {
+            float fraction = distance % 1;
+            if (fraction == 0.0) {
                 distance = distance / 1000;
             }
             DebugLog.logTag("SPORTDAY", " distance: " + distance + " calories: " + day.getCalories());
@@ -84,11 +84,11 @@ public class SportPresenter {
                         final int calories = object.getInt("caloriesTotalNumber");/**< 每天消耗的总千卡数*/
 
                         // Same whole-number rule as for band records before the value is saved.
-                        double v = distance % 1;
-                        if (v == 0.0) {
+                        double fraction = distance % 1;
+                        if (fraction == 0.0) {
                             distance = distance / 1000;
                         }
-                        Log.d("SPORTDAY", " v: " + v);
+                        Log.d("SPORTDAY", " v: " + fraction);
                         final String dateTime = DateUtil.format("yyyyMMdd", timestamp);
                         Log.d("SPORTDAY", " timeStamp: " + dateTime + " stepOfDay: " + stepOfDay
                                 + " distance: " + distance + " calories: " + calories);

@@ -150,7 +150,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                         public void run() {
                             // The full heart-rate sync runs while current_day_heart_sync is true,
                             // which is the default. Otherwise syncHeartRateData is used.
-                            if ((Boolean) SpUtil.get("current_day_heart_sync", true)) {
+                            if (SpUtil.get("current_day_heart_sync", true)) {
                                 BandManager.getDeviceManager().syncAllHeartRateData();
                             } else {
                                 BandManager.getDeviceManager().syncHeartRateData();
@@ -375,7 +375,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                         @Override
                         public void run() {
                             HeartRateManager.getInstance().syncHistory();
-                            DailyDataUploader.uploadYesterdayData((String) SpUtil.get("last_day_record", ""));
+                            DailyDataUploader.uploadYesterdayData(SpUtil.get("last_day_record", ""));
                         }
                     });
                 }
@@ -499,10 +499,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                             }
                             if(BandManager.getBluetoothService() != null){
                                 BandManager.getBluetoothService().readRssi();
-                                lostWarningEnabled = (Boolean) SpUtil.get("lost_warning", false);
+                                lostWarningEnabled = SpUtil.get("lost_warning", false);
                                 // Each pass reloads rssi_max, so the in-memory threshold always
                                 // follows the persisted value.
-                                rssiThreshold = (int) SpUtil.get("rssi_max", -92);
+                                rssiThreshold = SpUtil.get("rssi_max", -92);
                             }
                         }
                     }
@@ -583,7 +583,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     public void onEvent(HandleEvent event) {
         switch (event.getTag()) {
             case 13:
-                lostWarningEnabled = (Boolean) SpUtil.get("lost_warning", false);
+                lostWarningEnabled = SpUtil.get("lost_warning", false);
                 break;
             default:
                 break;
@@ -603,11 +603,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     }
     
     private void handleDailyReset(){
-        boolean first = (boolean) SpUtil.get("first_open_apk", true);
+        boolean first = SpUtil.get("first_open_apk", true);
         SpUtil.put("first_open_apk", false);
         int currentday;
-        int lastdaynumber = (int) SpUtil.get("last_day_number", 0);
-        String yesterday = (String) SpUtil.get("last_day_calendar", "20101201");
+        int lastdaynumber = SpUtil.get("last_day_number", 0);
+        String yesterday = SpUtil.get("last_day_calendar", "20101201");
         currentday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         String today = DateFormatter.formatDateOffset(0);
 

@@ -26,7 +26,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
         if ((boolean) PrefsUtil.get("call_remind", false)) {
             ((BandService)context).setCallNotifier(this);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String current_name = (String) SpUtil.get("current_device_ble_name", "MH08");
+            String current_name = SpUtil.get("current_device_ble_name", "MH08");
             switch (telephonyManager.getCallState()) {
 
             case TelephonyManager.CALL_STATE_OFFHOOK:

@@ -16,7 +16,7 @@ import com.beltedex.App;
 import com.beltedex.fit.AppConfig;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.RankListEvent;
-import com.beltedex.cocoband.model.band.PedometerManager;
+import com.beltedex.cocoband.model.band.HeartRateManager;
 import com.beltedex.cocoband.presenter.AutoConnectHelper;
 import com.beltedex.cocoband.presenter.DailyDataUploader;
 import com.beltedex.cocoband.util.BandConnector;
@@ -75,8 +75,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     private BroadcastReceiver bluetoothStateReceiver;
     private IncallReceiver incallReceiver;
     private SmsReceiver smsReceiver;
-    private CallNotifier reconnectListener;
-    private ExitListener exitListener;
+    private CallNotifier callNotifier;
+    private SmsNotifier smsNotifier;
     private ScheduledFuture<?> heartbeatTask;
     private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private HealthDataOperator dataSyncer;
@@ -105,12 +105,12 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         void onCallNotify();
     }
 
-    public interface ExitListener{
-        void onExitRequested();
+    public interface SmsNotifier{
+        void onSmsNotify();
     }
 
-    public void setReconnectListener(CallNotifier callNotifier) { this.reconnectListener = callNotifier; }
-    public void setExitListener(ExitListener exitListener) { this.exitListener = exitListener; }
+    public void setCallNotifier(CallNotifier callNotifier) { this.callNotifier = callNotifier; }
+    public void setSmsNotifier(SmsNotifier smsNotifier) { this.smsNotifier = smsNotifier; }
 
     @Override
     public void onWriteResult(int result) {
@@ -150,7 +150,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                         public void run() {
                             // The full heart-rate sync runs while current_day_heart_sync is true,
                             // which is the default. Otherwise syncHeartRateData is used.
-                            if ((Boolean) SpUtil.get("current_day_heart_sync", true)) {
+                            if (SpUtil.get("current_day_heart_sync", true)) {
                                 BandManager.getDeviceManager().syncAllHeartRateData();
                             } else {
                                 BandManager.getDeviceManager().syncHeartRateData();
@@ -263,7 +263,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        reconnectListener.onCallNotify();
+                        callNotifier.onCallNotify();
                     }
                 }, 20);
                 break;
@@ -273,7 +273,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                 BandManager.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (exitListener != null) { exitListener.onExitRequested(); }
+                        if (smsNotifier != null) { smsNotifier.onSmsNotify(); }
                     }
                 }, 60);
                 break;
@@ -374,8 +374,8 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     ThreadPools.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PedometerManager.getInstance().syncHistory();
-                            DailyDataUploader.uploadYesterdayData((String) SpUtil.get("last_day_record", ""));
+                            HeartRateManager.getInstance().syncHistory();
+                            DailyDataUploader.uploadYesterdayData(SpUtil.get("last_day_record", ""));
                         }
                     });
                 }
@@ -499,10 +499,10 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                             }
                             if(BandManager.getBluetoothService() != null){
                                 BandManager.getBluetoothService().readRssi();
-                                lostWarningEnabled = (Boolean) SpUtil.get("lost_warning", false);
+                                lostWarningEnabled = SpUtil.get("lost_warning", false);
                                 // Each pass reloads rssi_max, so the in-memory threshold always
                                 // follows the persisted value.
-                                rssiThreshold = (int) SpUtil.get("rssi_max", -92);
+                                rssiThreshold = SpUtil.get("rssi_max", -92);
                             }
                         }
                     }
@@ -583,7 +583,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     public void onEvent(HandleEvent event) {
         switch (event.getTag()) {
             case 13:
-                lostWarningEnabled = (Boolean) SpUtil.get("lost_warning", false);
+                lostWarningEnabled = SpUtil.get("lost_warning", false);
                 break;
             default:
                 break;
@@ -603,11 +603,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     }
     
     private void handleDailyReset(){
-        boolean first = (boolean) SpUtil.get("first_open_apk", true);
+        boolean first = SpUtil.get("first_open_apk", true);
         SpUtil.put("first_open_apk", false);
         int currentday;
-        int lastdaynumber = (int) SpUtil.get("last_day_number", 0);
-        String yesterday = (String) SpUtil.get("last_day_calendar", "20101201");
+        int lastdaynumber = SpUtil.get("last_day_number", 0);
+        String yesterday = SpUtil.get("last_day_calendar", "20101201");
         currentday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         String today = DateFormatter.formatDateOffset(0);
 
@@ -652,12 +652,11 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         bluetoothStateReceiver = new BroadcastReceiver() {
 
             public void onReceive(Context context, Intent intent) {
-                // Integer.MIN_VALUE marks a missing extra and matches neither branch. 10 is
-                // BluetoothAdapter.STATE_OFF.
-                int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-                if (intExtra == 10) {
+                // Integer.MIN_VALUE marks a missing extra and matches neither branch.
+                int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                if (state == BluetoothAdapter.STATE_OFF) {
                     stopHeartbeat();
-                } else if (intExtra == BluetoothAdapter.STATE_ON) {
+                } else if (state == BluetoothAdapter.STATE_ON) {
                     startHeartbeat();
                 }
             }
@@ -740,7 +739,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
             }
         });
         attachBandListener();
-        BandManager.getBleManager().addStateListener((BandStateListener) this);
+        BandManager.getBleManager().addStateListener(this);
     }
 
     /**

@@ -24,9 +24,9 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
     @Override
     public void onReceive(Context context, Intent intent) {
         if ((boolean) PrefsUtil.get("call_remind", false)) {
-            ((BandService)context).setReconnectListener(this);
+            ((BandService)context).setCallNotifier(this);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String current_name = (String) SpUtil.get("current_device_ble_name", "MH08");
+            String current_name = SpUtil.get("current_device_ble_name", "MH08");
             switch (telephonyManager.getCallState()) {
 
             case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -46,7 +46,7 @@ public class IncallReceiver extends BroadcastReceiver implements BandService.Cal
                     // get push content. Others get a call-type message. The contact name is used
                     // unless empty, else the number.
                     if ((boolean) PrefsUtil.get("is_suppoert_push_content", false) || current_name.contains(AppConstants.modelTw)) {
-                        BandManager.getDeviceManager().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,0);
+                        BandManager.getDeviceManager().sendPushContent(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName,MessageTypes.CALL_TYPE);
                     } else {
                         BandManager.getDeviceManager().sendMessage(callerDisplayName.isEmpty() ? incomingNumber : callerDisplayName, MessageTypes.CALL_TYPE);
                     }

@@ -15,9 +15,9 @@ import com.yc.peddemo.config.MessageTypes;
 
 /**
  * Forwards each incoming SMS to the band, only while SMS reminders are on and a band is connected.
- * It also registers itself as BandService's exit listener.
+ * It also registers itself as BandService's SMS notifier.
  */
-public class SmsReceiver extends BroadcastReceiver implements BandService.ExitListener {
+public class SmsReceiver extends BroadcastReceiver implements BandService.SmsNotifier {
 
     private String senderAddress;
     private String lastSenderName;
@@ -26,7 +26,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
     }
 
     @Override
-    public void onExitRequested() {
+    public void onSmsNotify() {
         // Re-shows the sender of the last SMS handled. The field stays null until one has been
         // handled.
         BandManager.getDeviceManager().sendCallerName(lastSenderName);
@@ -39,7 +39,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
         boolean sConnectionState = BandManager.isBleConnected();
 
         if (isSmsRemind && sConnectionState) {
-            ((BandService)context).setExitListener(this);
+            ((BandService)context).setSmsNotifier(this);
             Bundle bundle = intent.getExtras();
             String currentDeviceName = (String) PrefsUtil.get("current_device_ble_name", "MH08");
 
@@ -48,8 +48,8 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
 
                 // One broadcast can carry several PDUs, and each one is sent to the band as its
                 // own message.
-                for (Object var : pdus) {
-                    byte pdusMessage[] = (byte[])var;
+                for (Object pdu : pdus) {
+                    byte pdusMessage[] = (byte[])pdu;
 
                     SmsMessage smsMessage = SmsMessage.createFromPdu(pdusMessage);
 
@@ -65,7 +65,7 @@ public class SmsReceiver extends BroadcastReceiver implements BandService.ExitLi
                     // Content-capable or brand-named devices get "name : body"; other devices get
                     // only the number, typed as SMS.
                     if (SpUtil.get("is_suppoert_push_content", false) || currentDeviceName.contains(AppConstants.modelTw)) {
-                        BandManager.getDeviceManager().sendPushContent(lastSenderName + " : " + smsMessage.getMessageBody(), 3);
+                        BandManager.getDeviceManager().sendPushContent(lastSenderName + " : " + smsMessage.getMessageBody(), MessageTypes.SMS);
                     } else {
                         // Prefixes are removed in this order, e.g. "+86123" becomes "123".
                         senderAddress = senderAddress.replace("+86", "");

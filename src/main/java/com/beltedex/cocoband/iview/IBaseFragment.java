@@ -6,26 +6,26 @@ import com.beltedex.watchassistant.Card;
 
 import java.util.List;
 
-public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IHeartRateView,
-        ICardView, IStepView, ILoadView, ISleepView, IGoalView {
+public abstract class IBaseFragment extends BaseFragment implements IConnectionView, IBatteryView,
+        ICardView, IHeartRateView, IResetView, ISleepView, IGoalView {
 
     @Override
-    public void showUpdateStart() {
+    public void showConnected() {
 
     }
 
     @Override
-    public void showWeightTarget(float weight) {
+    public void showProgress(float progress) {
 
     }
 
     @Override
-    public void showHeartRate(int heartRate) {
+    public void showBattery(int battery) {
 
     }
 
     @Override
-    public void showSteps(int steps, int percent) {
+    public void showRate(int rate, int state) {
 
     }
 
@@ -35,7 +35,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showUpdateMessage(String message) {
+    public void showBandName(String message) {
 
     }
 
@@ -50,52 +50,57 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showUpdateProgress() {
+    public void showGoalReached(boolean reached) {
 
     }
 
     @Override
-    public void showBmi(float bmi) {
+    public void showDisconnected() {
 
     }
 
     @Override
-    public void showStepsTarget(int target) {
+    public void showDistance(float distance) {
 
     }
 
     @Override
-    public void showWeight(float weight) {
+    public void showAverageRate(int rate) {
 
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void showCalories(float calories) {
 
     }
 
     @Override
-    public void showCalories(int calories) {
+    public void disableControls() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void showLowestRate(int rate) {
 
     }
 
     @Override
-    public void showDistance(int distance) {
+    public void showNotConnected() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showHighestRate(int rate) {
 
     }
 
     @Override
-    public void showSteps2(int steps) {
+    public void showResetDone() {
+
+    }
+
+    @Override
+    public void showRestRate(int rate) {
 
     }
 
@@ -120,7 +125,7 @@ public abstract class IBaseFragment extends BaseFragment implements IUpdateView,
     }
 
     @Override
-    public void showSleepTarget(int minutes) {
+    public void showStepCount(int steps) {
 
     }
 

@@ -87,7 +87,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
 
     @Override
     public void onSleepChanged(int wakeMinutes, int lightMinutes, int deepMinutes, int totalTime) {
-        int targetSleep = MetricsPresenter.getInstance().getGoal();
+        int targetSleep = MetricsPresenter.getInstance().getSleepTarget();
         CardModel cardModel = new CardModel();
         // The card is inserted even when no view is attached.
         cardModel.insertSleepCard(totalTime, totalTime >= targetSleep, System.currentTimeMillis());
@@ -116,7 +116,7 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
         }
     }
 
-    public void showSleepData(final int calories, final int distance, final int sleep,
+    public void showSleepData(final int deep, final int light, final int sleep,
                            final int awake, final SleepQuality quality) {
         // Posted so view calls run on the handler's thread. The null check happens when the
         // runnable runs, not when it is posted.
@@ -128,12 +128,12 @@ public class SleepPresenter implements SleepMonitor.SleepListener {
                     return;
                 }
                 view.showSleepQuality(quality);
-                view.showDeepSleep(calories);
-                view.showLightSleep(distance);
+                view.showDeepSleep(deep);
+                view.showLightSleep(light);
                 view.showSleepTotal(sleep);
                 view.showAwake(awake);
 
-                int targetSleep = MetricsPresenter.getInstance().getGoal();
+                int targetSleep = MetricsPresenter.getInstance().getSleepTarget();
                 if (sleep >= targetSleep) {
                     view.showSleepState(true);
                 } else {

@@ -290,27 +290,27 @@ public class BandInfoFragment extends IBaseFragment {
     }
 
     @Override
-    public void showUpdateStart() {
+    public void showConnected() {
         updateConnectionState(true);
     }
 
     @Override
-    public void showHeartRate(int battery) {
+    public void showBattery(int battery) {
         mBatteryView.setBattery(battery);
     }
 
     @Override
-    public void showUpdateMessage(String message) {
+    public void showBandName(String message) {
         mTextBandName.setText(message);
     }
 
     @Override
-    public void showUpdateProgress() {
+    public void showDisconnected() {
         updateConnectionState(false);
     }
 
     @Override
-    public void hideUpdateProgress() {
+    public void disableControls() {
         // Only the buttons are disabled; the rest of the view is left as it is.
         mBtnSyncData.setEnabled(false);
         mScreenCtl.setEnabled(false);

@@ -308,8 +308,8 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showHeartRate(int battery) {
-        super.showHeartRate(battery);
+    public void showBattery(int battery) {
+        super.showBattery(battery);
         batteryLevel = battery;
     }
 
@@ -340,7 +340,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showBmi(float distance) {
+    public void showDistance(float distance) {
         if (!BandManager.isMetricUnit()) {
             mTextDistanceValue.setText("" + ToastUtil.formatFloat(distance * 0.6f));
         } else
@@ -348,7 +348,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showWeight(float calories) {
+    public void showCalories(float calories) {
         mTextCalory.setText(String.valueOf(calories));
     }
 
@@ -391,7 +391,7 @@ public class DashboardFragment extends IBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showSleepTarget(int steps) {
+    public void showStepCount(int steps) {
         mTextSteps.setText("" + steps);
     }
 

@@ -20,7 +20,7 @@ import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.iview.IBaseFragment;
 import com.beltedex.cocoband.iview.IItemClickListener;
 import com.beltedex.cocoband.model.ModelCallback;
-import com.beltedex.cocoband.presenter.health.SleepPresenter2;
+import com.beltedex.cocoband.presenter.health.SleepDayPresenter;
 import com.beltedex.cocoband.presenter.health.WeightPresenter;
 import com.beltedex.cocoband.presenter.home.RateHistoryPresenter;
 import com.beltedex.cocoband.presenter.home.SleepPresenter;
@@ -242,13 +242,13 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
     }
 
     @Override
-    public void showSteps2(int rate) {
+    public void showRestRate(int rate) {
         // No adapter refresh here; the text shows on the next notify.
         items.get(heartRateIndex).data = getString(R.string.heart_rate) + " " + rate;
     }
 
     @Override
-    public void showSteps(int rate, int src) {
+    public void showRate(int rate, int src) {
         items.get(heartRateIndex).subData = rate + "";
     }
 
@@ -273,7 +273,7 @@ public class DashboardHealthFragment extends IBaseFragment implements IItemClick
             // Tags 5 and 9 both reload today's sleep and heart rate; other tags are ignored.
             case 5:
             case 9: {
-                SleepDayDateBean bean = SleepPresenter2.getInstance().getSleepDay(0);
+                SleepDayDateBean bean = SleepDayPresenter.getInstance().getSleepDay(0);
                 if (bean != null) {
                     // In minutes, split into hours and minutes like in loadItems.
                     int sleepTime = bean.getSleepTime();

@@ -16,7 +16,7 @@ import com.beltedex.App;
 import com.beltedex.fit.AppConfig;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.RankListEvent;
-import com.beltedex.cocoband.model.band.HeartRateManager;
+import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.presenter.AutoConnectHelper;
 import com.beltedex.cocoband.presenter.DailyDataUploader;
 import com.beltedex.cocoband.util.BandConnector;
@@ -76,7 +76,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
     private IncallReceiver incallReceiver;
     private SmsReceiver smsReceiver;
     private CallNotifier callNotifier;
-    private SmsNotifier smsNotifier;
+    private ExitListener smsNotifier;
     private ScheduledFuture<?> heartbeatTask;
     private ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
     private HealthDataOperator dataSyncer;
@@ -105,12 +105,12 @@ public class BandService extends Service implements Handler.Callback, BandCallba
         void onCallNotify();
     }
 
-    public interface SmsNotifier{
+    public interface ExitListener{
         void onSmsNotify();
     }
 
     public void setCallNotifier(CallNotifier callNotifier) { this.callNotifier = callNotifier; }
-    public void setSmsNotifier(SmsNotifier smsNotifier) { this.smsNotifier = smsNotifier; }
+    public void setSmsNotifier(ExitListener smsNotifier) { this.smsNotifier = smsNotifier; }
 
     @Override
     public void onWriteResult(int result) {
@@ -374,7 +374,7 @@ public class BandService extends Service implements Handler.Callback, BandCallba
                     ThreadPools.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            HeartRateManager.getInstance().syncHistory();
+                            PedometerManager.getInstance().syncHistory();
                             DailyDataUploader.uploadYesterdayData(SpUtil.get("last_day_record", ""));
                         }
                     });

@@ -17,7 +17,7 @@ import com.yc.peddemo.config.MessageTypes;
  * Forwards each incoming SMS to the band, only while SMS reminders are on and a band is connected.
  * It also registers itself as BandService's SMS notifier.
  */
-public class SmsReceiver extends BroadcastReceiver implements BandService.SmsNotifier {
+public class SmsReceiver extends BroadcastReceiver implements BandService.ExitListener {
 
     private String senderAddress;
     private String lastSenderName;

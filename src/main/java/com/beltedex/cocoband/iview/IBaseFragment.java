@@ -6,8 +6,8 @@ import com.beltedex.watchassistant.Card;
 
 import java.util.List;
 
-public abstract class IBaseFragment extends BaseFragment implements IConnectionView, IBatteryView,
-        ICardView, IHeartRateView, IResetView, ISleepView, IGoalView {
+public abstract class IBaseFragment extends BaseFragment implements IUpdateView, IHeartRateView,
+        ICardView, IStepView, ILoadView, ISleepView, IGoalView {
 
     @Override
     public void showConnected() {

@@ -1,9 +1,5 @@
 package com.beltedex.cocoband.iview;
 
 public interface IHeartRateView {
-    void showRate(int rate, int state);
-    void showAverageRate(int rate);
-    void showLowestRate(int rate);
-    void showHighestRate(int rate);
-    void showRestRate(int rate);
+    void showBattery(int battery);
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 
 import com.avos.avoscloud.AVObject;
-import com.beltedex.cocoband.model.band.HeartRateManager;
+import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.beltedex.watchassistant.R;
@@ -55,7 +55,7 @@ public class BandServiceTest {
         band.pair();
 
         assertEquals(Arrays.asList(1, 6, 5), linkAndSync(band.events).subList(0, 3));
-        assertEquals(2, HeartRateManager.getInstance().getRateDataByDate(yesterday).size());
+        assertEquals(2, PedometerManager.getInstance().getRateDataByDate(yesterday).size());
         assertEquals(4200, band.cloud("SportInfo", "sportInfoWithUser").get(0).getInt("walkTotalCount"));
         assertEquals(1, band.cloud("SleepInfo", "sleepWithOwnUser").size());
         assertEquals(1, band.cloud("HeartRateInfo", "heartWithUser").size());

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.beltedex.cocoband.iview.IBatteryView;
+import com.beltedex.cocoband.iview.IHeartRateView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 import com.yc.peddemo.config.MessageTypes;
 
 public class BatteryPresenter {
     private Context context;
-    private IBatteryView view;
+    private IHeartRateView view;
     private boolean registered;
 
 
-    public BatteryPresenter(IBatteryView view, Context context) {
+    public BatteryPresenter(IHeartRateView view, Context context) {
         this.context = context;
         this.view = view;
     }

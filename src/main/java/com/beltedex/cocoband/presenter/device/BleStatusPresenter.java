@@ -1,13 +1,13 @@
 package com.beltedex.cocoband.presenter.device;
 
-import com.beltedex.cocoband.iview.IResetView;
+import com.beltedex.cocoband.iview.ILoadView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
 
 public class BleStatusPresenter {
-    private IResetView view;
+    private ILoadView view;
 
-    public BleStatusPresenter(IResetView view) {
+    public BleStatusPresenter(ILoadView view) {
         this.view = view;
     }
 

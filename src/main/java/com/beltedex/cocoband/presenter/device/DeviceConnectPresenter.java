@@ -1,7 +1,7 @@
 package com.beltedex.cocoband.presenter.device;
 
 import com.beltedex.App;
-import com.beltedex.cocoband.iview.IConnectionView;
+import com.beltedex.cocoband.iview.IUpdateView;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.common.util.PrefsUtil;
@@ -10,9 +10,9 @@ import com.yc.peddemo.sdk.BandSdk;
 public class DeviceConnectPresenter {
     // 控制是否更新界面的开关
     private boolean enabled = true;
-    private IConnectionView view;
+    private IUpdateView view;
 
-    public DeviceConnectPresenter(IConnectionView v) {
+    public DeviceConnectPresenter(IUpdateView v) {
         view = v;
         if (enabled) {
             // 通过BandManager根据SDK的连接状态来设置界面状态

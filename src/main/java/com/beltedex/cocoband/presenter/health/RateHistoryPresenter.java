@@ -10,7 +10,7 @@ import com.beltedex.cocoband.bean.RateOneDayBean;
 import com.beltedex.cocoband.bean.RateOneDayDetailBean;
 import com.beltedex.cocoband.biz.HeartRateDao;
 import com.beltedex.cocoband.biz.RateDataDbHelper;
-import com.beltedex.cocoband.model.band.HeartRateManager;
+import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.util.DebugLog;
 import com.beltedex.cocoband.util.ThreadPools;
 import com.beltedex.common.util.DateUtil;
@@ -32,7 +32,7 @@ public class RateHistoryPresenter {
 
     private static RateHistoryPresenter instance;
 
-    public HeartRateManager rateModel = HeartRateManager.getInstance();
+    public PedometerManager rateModel = PedometerManager.getInstance();
 
     public static RateHistoryPresenter getInstance() {
         if (instance == null) {

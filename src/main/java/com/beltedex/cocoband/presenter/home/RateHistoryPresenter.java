@@ -3,8 +3,8 @@ package com.beltedex.cocoband.presenter.home;
 import android.os.Handler;
 
 import com.beltedex.cocoband.bean.RateOneDayBean;
-import com.beltedex.cocoband.iview.IHeartRateView;
-import com.beltedex.cocoband.model.band.HeartRateManager;
+import com.beltedex.cocoband.iview.IStepView;
+import com.beltedex.cocoband.model.band.PedometerManager;
 import com.beltedex.cocoband.util.AppConstants;
 import com.beltedex.cocoband.util.BandManager;
 import com.beltedex.common.util.PrefsUtil;
@@ -12,10 +12,10 @@ import com.beltedex.common.util.PrefsUtil;
 import java.util.List;
 
 /**
- * Registers on the shared HeartRateManager instance in the constructor. destroy() releases the
+ * Registers on the shared PedometerManager instance in the constructor. destroy() releases the
  * model.
  */
-public class RateHistoryPresenter implements HeartRateManager.HeartRateListener {
+public class RateHistoryPresenter implements PedometerManager.PedometerListener {
     private Handler handler;
     private int restRate;
     private int maxRate;
@@ -24,15 +24,15 @@ public class RateHistoryPresenter implements HeartRateManager.HeartRateListener 
     private int rateState;
     private int avgRate;
     // View reference
-    private IHeartRateView view;
+    private IStepView view;
 
     // Model reference
-    private HeartRateManager model;
+    private PedometerManager model;
 
 
-    public RateHistoryPresenter(IHeartRateView view) {
+    public RateHistoryPresenter(IStepView view) {
         this.view = view;
-        model = HeartRateManager.getInstance();
+        model = PedometerManager.getInstance();
         model.setListener(this);
         handler = BandManager.getMainHandler();
     }

@@ -31,7 +31,7 @@ import com.beltedex.App;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.bean.RequestPermissionsEvent;
 import com.beltedex.cocoband.biz.BandService;
-import com.beltedex.cocoband.iview.IBatteryView;
+import com.beltedex.cocoband.iview.IHeartRateView;
 import com.beltedex.cocoband.presenter.device.BatteryPresenter;
 import com.beltedex.cocoband.presenter.device.DeviceNames;
 import com.beltedex.cocoband.util.BandManager;
@@ -51,9 +51,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Device settings screen. It shows the bond prompt when no device address is stored. Otherwise it
  * shows the settings list, which is locked while the band is disconnected. Battery levels also
- * arrive here through IBatteryView.showBattery.
+ * arrive here through IHeartRateView.showBattery.
  */
-public class DeviceFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener, IBatteryView {
+public class DeviceFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener, IHeartRateView {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;

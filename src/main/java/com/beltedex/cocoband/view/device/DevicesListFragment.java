@@ -35,11 +35,11 @@ import butterknife.ButterKnife;
 import com.beltedex.App;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.biz.BandService;
-import com.beltedex.cocoband.iview.IBatteryView;
+import com.beltedex.cocoband.iview.IHeartRateView;
 import com.beltedex.cocoband.iview.IItemClickListener;
-import com.beltedex.cocoband.iview.IResetView;
+import com.beltedex.cocoband.iview.ILoadView;
 import com.beltedex.cocoband.iview.ISwitchView;
-import com.beltedex.cocoband.iview.IConnectionView;
+import com.beltedex.cocoband.iview.IUpdateView;
 import com.beltedex.cocoband.presenter.AutoConnectHelper;
 import com.beltedex.cocoband.presenter.device.BatteryPresenter;
 import com.beltedex.cocoband.presenter.device.BleStatusPresenter;
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DevicesListFragment extends BaseFragment implements IConnectionView, IBatteryView,
-        ISwitchView, IResetView, IItemClickListener {
+public class DevicesListFragment extends BaseFragment implements IUpdateView, IHeartRateView,
+        ISwitchView, ILoadView, IItemClickListener {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -578,7 +578,7 @@ public class DevicesListFragment extends BaseFragment implements IConnectionView
 
     @Override
     public void showNotConnected() {
-        // The IResetView callbacks show toasts here.
+        // The ILoadView callbacks show toasts here.
         ToastUtil.showToast(getString(R.string.disconnect));
     }
 

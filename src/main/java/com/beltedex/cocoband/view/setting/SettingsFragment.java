@@ -29,7 +29,7 @@ import com.beltedex.MainActivity;
 import com.beltedex.cocoband.bean.HandleEvent;
 import com.beltedex.cocoband.biz.BandService;
 import com.beltedex.cocoband.biz.SportCardPushService;
-import com.beltedex.cocoband.iview.IResetView;
+import com.beltedex.cocoband.iview.ILoadView;
 import com.beltedex.cocoband.presenter.device.BleStatusPresenter;
 import com.beltedex.cocoband.presenter.device.DeviceNames;
 import com.beltedex.cocoband.util.AppConstants;
@@ -56,7 +56,7 @@ import com.yc.peddemo.sdk.BandUpdateCallback;
  * Settings screen for the band. It maps list rows to actions, runs the band image update through
  * FirmwareUpdater, and shows that update's progress from messages on UiHandler.
  */
-public class SettingsFragment extends BaseFragment implements IResetView, SettingsAdapter.ItemClickListener, BandUpdateCallback {
+public class SettingsFragment extends BaseFragment implements ILoadView, SettingsAdapter.ItemClickListener, BandUpdateCallback {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -516,7 +516,7 @@ public class SettingsFragment extends BaseFragment implements IResetView, Settin
         builder.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The reset outcome comes back through IResetView: showNotConnected reports a
+                // The reset outcome comes back through ILoadView: showNotConnected reports a
                 // disconnected device and showResetDone reports success.
                 new BleStatusPresenter(SettingsFragment.this).checkConnection();
             }

@@ -1,6 +1,6 @@
 package com.beltedex.cocoband.iview;
 
-public interface IResetView {
+public interface ILoadView {
     void showNotConnected();
     void showResetDone();
 }

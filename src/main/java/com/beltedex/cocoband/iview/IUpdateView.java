@@ -1,6 +1,6 @@
 package com.beltedex.cocoband.iview;
 
-public interface IConnectionView {
+public interface IUpdateView {
     void showConnected();
     void showDisconnected();
     void showBandName(String name);

@@ -17,28 +17,28 @@ import com.yc.peddemo.sdk.StepCallback;
 import java.sql.Time;
 import java.util.List;
 
-public class HeartRateManager implements StepCallback {
+public class PedometerManager implements StepCallback {
 
-    private static HeartRateManager instance;
+    private static PedometerManager instance;
     private HealthDataOperator healthData;
-    private HeartRateListener listener;
+    private PedometerListener listener;
     private String lastDate;
     private String lastTime;
     private static HeartRateDao heartRateDao;
     private PedometerSdk sdkManager;
     private static RateDao rateDao;
 
-    private HeartRateManager() {
+    private PedometerManager() {
         healthData = BandManager.getSdkService();
     }
 
-    public static HeartRateManager getInstance() {
+    public static PedometerManager getInstance() {
         if (heartRateDao == null)
             heartRateDao = new HeartRateDao(new RateDataDbHelper(App.getInstance()));
         if (rateDao == null)
             rateDao = new RateDao(new RateDataDbHelper(App.getInstance()));
         if (instance == null)
-            instance = new HeartRateManager();
+            instance = new PedometerManager();
         return instance;
     }
 
@@ -126,13 +126,13 @@ public class HeartRateManager implements StepCallback {
         listener = null;
     }
 
-    public void setListener(HeartRateListener listener) {
+    public void setListener(PedometerListener listener) {
         sdkManager = BandConnector.getSdk();
-        sdkManager.registerListener(HeartRateManager.instance);
-        HeartRateManager.instance.listener = listener;
+        sdkManager.registerListener(PedometerManager.instance);
+        PedometerManager.instance.listener = listener;
     }
 
-    public interface HeartRateListener {
+    public interface PedometerListener {
         void onRateChanged(int rate, int state);
 
         void onRateSummary(int restRate, int max, int min, int avg);

@@ -18,11 +18,11 @@ import java.util.List;
 
 /** The heart-rate history by day: what each band sync adds to the app's own record of the day. */
 @RunWith(RobolectricTestRunner.class)
-public class HeartRateManagerTest {
+public class PedometerManagerTest {
 
     private static List<Integer> storedTimes(String day) {
         List<Integer> times = new ArrayList<>();
-        for (RateOneDayBean rate : HeartRateManager.getInstance().getRateDataByDate(day)) times.add(rate.getTime());
+        for (RateOneDayBean rate : PedometerManager.getInstance().getRateDataByDate(day)) times.add(rate.getTime());
         Collections.sort(times);
         return times;
     }
@@ -31,7 +31,7 @@ public class HeartRateManagerTest {
     public void eachSyncCopiesEveryNewBandRateOnce() {
         String day = DateFormatter.formatDateOffset(-3);
         HealthDataOperator band = BandManager.getSdkService();
-        HeartRateManager manager = HeartRateManager.getInstance();
+        PedometerManager manager = PedometerManager.getInstance();
 
         band.saveHeartRate(day, 70, 540);
         manager.syncHistory();

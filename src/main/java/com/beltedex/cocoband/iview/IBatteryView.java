@@ -1,5 +1,0 @@
-package com.beltedex.cocoband.iview;
-
-public interface IBatteryView {
-    void showBattery(int battery);
-}

@@ -63,7 +63,7 @@ public class SignInFragment extends BaseFragment {
 
     private User buildUserSettings(UserWrapper userWrapper) {
         User userConfig = new User();
-        userConfig.setGender(userWrapper.getGendar());
+        userConfig.setGender(userWrapper.getGender());
         userConfig.setHeight(userWrapper.getHeight());
         userConfig.setUsername(AVUser.getCurrentUser().getUsername());
         userConfig.setWeight((int) userWrapper.getWeight());

@@ -323,7 +323,7 @@ public class UserInfoSettingsFragment extends BackHandleFragment implements
         final AVUser user = AVUser.getCurrentUser();
         final UserWrapper userWrapper = new UserWrapper(user);
         userWrapper.setBirthday(date);
-        userWrapper.setGendar(gender);
+        userWrapper.setGender(gender);
         userWrapper.setHeight(height);
         userWrapper.setWeight(weight);
         // The band gets the new height and weight before the server save, whatever the outcome of

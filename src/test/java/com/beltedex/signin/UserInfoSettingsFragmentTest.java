@@ -70,7 +70,7 @@ public class UserInfoSettingsFragmentTest {
         assertTrue(host.getFragmentManager().findFragmentById(R.id.content_fragment) instanceof DeviceSelectFragment);
         UserWrapper cloud = new UserWrapper(AVUser.getCurrentUser());
         assertEquals("Runner", cloud.getNickname());
-        assertEquals(1, cloud.getGendar());
+        assertEquals(1, cloud.getGender());
         assertEquals(180, cloud.getHeight());
         assertEquals(72f, cloud.getWeight(), 0f);
         assertNotNull(cloud.getAvatar());

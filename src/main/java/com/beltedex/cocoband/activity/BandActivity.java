@@ -468,7 +468,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
      * the lost alert, 0 and 9 stop the spinner, 6 starts syncing, and 5 ends a sync.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessgeEventOnMainThread(HandleEvent event) {
+    public void handleMessageEventOnMainThread(HandleEvent event) {
         switch (event.getTag()) {
             case 12:
                 navHeaderLayout.setBackgroundColor(getThemeColor());
@@ -518,7 +518,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
      * Tag 0 requests the user's rank. The answer is posted back as tag 1 with rankNum.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessgeEventOnMainThread(RankListEvent event) {
+    public void handleMessageEventOnMainThread(RankListEvent event) {
         if (event.getTag() == 0) {
             if (!rankRequestPending) {
                 rankRequestPending = true;

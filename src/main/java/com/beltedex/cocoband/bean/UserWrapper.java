@@ -19,11 +19,11 @@ public class UserWrapper {
         this.user = user;
     }
 
-    public int getGendar() {
+    public int getGender() {
         return user.getInt("gender");
     }
 
-    public void setGendar(int gender) {
+    public void setGender(int gender) {
         user.put("gender", gender);
     }
 

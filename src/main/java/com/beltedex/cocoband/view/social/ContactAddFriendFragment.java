@@ -219,7 +219,7 @@ public class ContactAddFriendFragment extends BaseFragment {
      * Opens the profile of the clicked search result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessgeEventOnMainThread(HandleEvent event) {
+    public void handleMessageEventOnMainThread(HandleEvent event) {
         switch (event.getTag()) {
             case 18:
                 // search_item is a position in searchResultUsers, so it must fall within the

@@ -302,7 +302,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
    * under "userName" and "userAvatarUrl".
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void handleMessgeEventOnMainThread(HandleEvent event){
+  public void handleMessageEventOnMainThread(HandleEvent event){
     switch (event.getTag()){
       case 19:
         ChatRootFragment chatFragment=new ChatRootFragment();

@@ -198,7 +198,7 @@ public class ContactNewFriendFragment extends BaseFragment {
   /**
    * Not a subscriber: onEvent above already follows back on a short click.
    */
-  public void handleMessgeEventOnMainThread(final NewFriendItemClickEvent event){
+  public void handleMessageEventOnMainThread(final NewFriendItemClickEvent event){
     AVUser.getCurrentUser().followInBackground(event.avUser.getObjectId(), new FollowCallback() {
       @Override
       public void done(AVObject avObject, AVException e) {

@@ -90,7 +90,7 @@ public class ConversationListFragment extends BaseConversationListFragment imple
    * Tag 19 opens a chat with the event's member; other tags are ignored.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void handleMessgeEventOnMainThread(HandleEvent event){
+  public void handleMessageEventOnMainThread(HandleEvent event){
     switch (event.getTag()){
       case 19:
         ChatRootFragment chatFragment=new ChatRootFragment();

@@ -160,7 +160,7 @@ public class SocialFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleMessgeEventOnMainThread(RankListEvent event) {
+    public void handleMessageEventOnMainThread(RankListEvent event) {
         // Only tag 1 loads a ranking. Other tags, such as the RankListEvent(0) built in onRefresh,
         // are ignored here.
         if (event.getTag() == 1) {

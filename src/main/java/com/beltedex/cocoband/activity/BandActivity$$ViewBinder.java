@@ -15,7 +15,7 @@ public class BandActivity$$ViewBinder<T extends BandActivity> implements ButterK
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
         target.mNavigationView = (NavigationView) finder.castView((View) finder.findRequiredView(source, R.id.navigation_view, "field 'mNavigationView'"), R.id.navigation_view, "field 'mNavigationView'");
-        target.mSwipRefreshSyncingData = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swiperefresh_sync_data, "field 'mSwipRefreshSyncingData'"), R.id.swiperefresh_sync_data, "field 'mSwipRefreshSyncingData'");
+        target.mSwipeRefreshSyncingData = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swiperefresh_sync_data, "field 'mSwipeRefreshSyncingData'"), R.id.swiperefresh_sync_data, "field 'mSwipeRefreshSyncingData'");
     }
 
     @Override
@@ -23,6 +23,6 @@ public class BandActivity$$ViewBinder<T extends BandActivity> implements ButterK
         // Nulls the bound views so the activity doesn't keep them after unbinding.
         target.mDrawerLayout = null;
         target.mNavigationView = null;
-        target.mSwipRefreshSyncingData = null;
+        target.mSwipeRefreshSyncingData = null;
     }
 }

@@ -107,7 +107,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     @Bind(R.id.navigation_view)
     NavigationView mNavigationView;
     @Bind(R.id.swiperefresh_sync_data)
-    SwipeRefreshLayout mSwipRefreshSyncingData;
+    SwipeRefreshLayout mSwipeRefreshSyncingData;
 
     private RelativeLayout navHeaderLayout;
     private TextView usernameText;
@@ -408,7 +408,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
      * flag and posts tag 9, which stops the spinner here.
      */
     private void startSyncing() {
-        mSwipRefreshSyncingData.setRefreshing(true);
+        mSwipeRefreshSyncingData.setRefreshing(true);
         BandManager.getMainHandler().postDelayed(new Runnable() {
 
             @Override
@@ -422,7 +422,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
     }
 
     private void stopSyncing() {
-        mSwipRefreshSyncingData.setRefreshing(false);
+        mSwipeRefreshSyncingData.setRefreshing(false);
     }
 
     /**
@@ -474,7 +474,7 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
                 navHeaderLayout.setBackgroundColor(getThemeColor());
                 mNavigationView.setItemIconTintList(createNavColorList());
                 mNavigationView.setItemTextColor(createNavColorList());
-                mSwipRefreshSyncingData.setColorSchemeColors(getThemeColor());
+                mSwipeRefreshSyncingData.setColorSchemeColors(getThemeColor());
                 break;
             case 100:
                 UserWrapper user = new UserWrapper(AVUser.getCurrentUser());
@@ -629,8 +629,8 @@ public class BandActivity extends BaseActivity implements BDLocationListener {
         setContentView(R.layout.activity_band);
         ButterKnife.bind(this);
         initNavigation();
-        mSwipRefreshSyncingData.setEnabled(false);
-        mSwipRefreshSyncingData.setColorSchemeColors(getThemeColor());
+        mSwipeRefreshSyncingData.setEnabled(false);
+        mSwipeRefreshSyncingData.setColorSchemeColors(getThemeColor());
         currentFragment = new DashboardFragment();
         currentFragment.setHasOptionsMenu(false);
         replaceFragment(currentFragment, R.id.content_fragment, false);

@@ -10,7 +10,7 @@ public class HandleEvent {
     public String memberId;
     public String username;
     public String userAvatarUrl;
-    public int search_item;
+    public int searchPosition;
 
     public HandleEvent() {
     }

@@ -90,7 +90,7 @@ public class SleepDataLoader {
     public List<EachDayDateBean> getEachDayDates(String date) {
         List<EachDayDateBean> ret = new ArrayList<EachDayDateBean>();
         List<String> list = DateUtil.getMonthDates(date);
-        int sleepTiem = 0;
+        int sleepTime = 0;
         final SleepDao sleepDao = new SleepDao(
                 new RateDataDbHelper(App.getInstance()));
         // getMonthDates must return at least one date or this throws.
@@ -112,18 +112,18 @@ public class SleepDataLoader {
                 "yyyyMMdd", theDayBeforeTheDay);
         // The band is keyed by yyyyMMdd strings and the database by the millisecond timestamp as a
         // string, so both forms are needed.
-        sleepTiem = device.getSleepTime(dateTheDayBeforeTheDay);
+        sleepTime = device.getSleepTime(dateTheDayBeforeTheDay);
 
         // A band reading of zero or less means no data; the database value replaces it only when a
         // row exists.
-        if (sleepTiem <= 0) {
+        if (sleepTime <= 0) {
             SleepDayDateBean dayDateBean = sleepDao
                     .getSleepByDate(theDayBeforeTheDay + "");
             if (dayDateBean != null)
-                sleepTiem = dayDateBean.getSleepTime();
+                sleepTime = dayDateBean.getSleepTime();
         }
         EachDayDateBean eachDayDateBean = new EachDayDateBean(
-                sleepTiem, dateTheDayBeforeTheDay);
+                sleepTime, dateTheDayBeforeTheDay);
         ret.add(eachDayDateBean);
 
         // 前一天
@@ -131,16 +131,16 @@ public class SleepDataLoader {
         String dateYestoday = DateUtil.format(
                 "yyyyMMdd", timeInMillis - 24 * 60 * 60 * 1000L);
 
-        sleepTiem = device.getSleepTime(dateYestoday);
-        if (sleepTiem <= 0) {
+        sleepTime = device.getSleepTime(dateYestoday);
+        if (sleepTime <= 0) {
             SleepDayDateBean dayDateBean = sleepDao
                     .getSleepByDate(timeInMillis2 + "");
             if (dayDateBean != null)
-                sleepTiem = dayDateBean.getSleepTime();
+                sleepTime = dayDateBean.getSleepTime();
         }
 
         EachDayDateBean eachDayDateBean2 = new EachDayDateBean(
-                sleepTiem, dateYestoday);
+                sleepTime, dateYestoday);
         ret.add(eachDayDateBean2);
 
         for (String date1 : list) {
@@ -149,18 +149,18 @@ public class SleepDataLoader {
                     "yyyyMMdd", date1);
             // Future days get 0 without reading the band or database.
             if (timeInMillis3 > System.currentTimeMillis()) {
-                eachDayDateBean = new EachDayDateBean(sleepTiem = 0, date1);
+                eachDayDateBean = new EachDayDateBean(sleepTime = 0, date1);
                 ret.add(eachDayDateBean);
                 continue;
             }
-            sleepTiem = device.getSleepTime(date1);
-            if (sleepTiem <= 0) {
+            sleepTime = device.getSleepTime(date1);
+            if (sleepTime <= 0) {
                 SleepDayDateBean dayDateBean = sleepDao
                         .getSleepByDate(timeInMillis3 + "");
                 if (dayDateBean != null)
-                    sleepTiem = dayDateBean.getSleepTime();
+                    sleepTime = dayDateBean.getSleepTime();
             }
-            eachDayDateBean = new EachDayDateBean(sleepTiem, date1);
+            eachDayDateBean = new EachDayDateBean(sleepTime, date1);
             ret.add(eachDayDateBean);
         }
         return ret;

@@ -31,12 +31,12 @@ public class SleepDataSource {
 
     /**
      * One entry per week date with no leading days. Future days get 0, and the assignment also
-     * resets sleepTiem.
+     * resets sleepTime.
      */
     public List<EachDayDateBean> getEachDayDates(String date) {
         List<EachDayDateBean> ret = new ArrayList<EachDayDateBean>();
         List<String> list = DateUtil.getWeekDates(date);
-        int sleepTiem = 0;
+        int sleepTime = 0;
         final SleepDao sleepDao = new SleepDao(
                 new RateDataDbHelper(App.getInstance()));
 
@@ -46,20 +46,20 @@ public class SleepDataSource {
             long timeInMillis = DateUtil.parseTime(
                     "yyyyMMdd", date1);
             if(timeInMillis > System.currentTimeMillis()){
-                EachDayDateBean eachDayDateBean = new EachDayDateBean(sleepTiem = 0, date1);
+                EachDayDateBean eachDayDateBean = new EachDayDateBean(sleepTime = 0, date1);
                 ret.add(eachDayDateBean);
                 continue;
             }
-            sleepTiem = device.getSleepTime(date1);
+            sleepTime = device.getSleepTime(date1);
             // Zero or less from the band means no data. The database is keyed by the millisecond
             // timestamp as a string.
-            if(sleepTiem <= 0){
+            if(sleepTime <= 0){
                 SleepDayDateBean dayDateBean = sleepDao
                         .getSleepByDate(timeInMillis + "");
                 if (dayDateBean != null)
-                    sleepTiem = dayDateBean.getSleepTime();
+                    sleepTime = dayDateBean.getSleepTime();
             }
-            EachDayDateBean eachDayDateBean = new EachDayDateBean(sleepTiem, date1);
+            EachDayDateBean eachDayDateBean = new EachDayDateBean(sleepTime, date1);
             ret.add(eachDayDateBean);
 
         }

@@ -222,9 +222,9 @@ public class ContactAddFriendFragment extends BaseFragment {
     public void handleMessageEventOnMainThread(HandleEvent event) {
         switch (event.getTag()) {
             case 18:
-                // search_item is a position in searchResultUsers, so it must fall within the
+                // searchPosition is a position in searchResultUsers, so it must fall within the
                 // current results.
-                ChatUser user = searchResultUsers.get(event.search_item);
+                ChatUser user = searchResultUsers.get(event.searchPosition);
                 SocialBean bean = new SocialBean();
                 bean.setUserObjectID(user.getObjectId());
                 bean.setAvatar(user.getAvatarUrl());

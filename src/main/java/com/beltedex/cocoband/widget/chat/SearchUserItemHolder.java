@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A user found by the add-friend search. A tap posts HandleEvent tag 18 with the row's position
- * in search_item, which opens the user's profile.
+ * in searchPosition, which opens the user's profile.
  */
 public class SearchUserItemHolder extends LCIMCommonViewHolder<ChatUser> implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public class SearchUserItemHolder extends LCIMCommonViewHolder<ChatUser> impleme
     @Override
     public void onClick(View v) {
         HandleEvent event = new HandleEvent(18);
-        event.search_item = getAdapterPosition();
+        event.searchPosition = getAdapterPosition();
         EventBus.getDefault().post(event);
     }
 }

@@ -32,9 +32,9 @@ public class BandConnector {
     public static SportDataBean buildSportData(List<SportRecord> sportRecords, List<EachDayDateBean> eachDayRecord) {
         boolean hasData = false;
         long tStep = 0;
-        // cMin holds the stored daily step target, 10000 by default. Each record that reaches it
-        // adds one to tTarget.
-        int count = 0, tTarget = 0, cStep = 0, cCal = 0, cMin = (Integer)PrefsUtil.get("steps_target2", 10000);
+        // The stored daily step target is 10000 by default. Each record that reaches it adds one to
+        // tTarget.
+        int count = 0, tTarget = 0, cStep = 0, cCal = 0, stepTarget = (Integer)PrefsUtil.get("steps_target2", 10000);
 
         float tDistance = 0.0f;
 
@@ -42,7 +42,7 @@ public class BandConnector {
             if (record != null) {
                 count++;
                 tStep += record.getSteps();
-                tTarget += (record.getSteps() >= cMin ? 1 : 0);
+                tTarget += (record.getSteps() >= stepTarget ? 1 : 0);
                 tDistance += record.getDistance();
                 cCal += record.getCalories();
                 hasData = true;

@@ -268,13 +268,7 @@ public class BandActivityTest {
         screen.pause().stop().destroy();
         AppDriver.idle();
 
-        Address address = new Address(Locale.getDefault());
-        address.setLocality("Lyon");
-        shadowOf(new android.location.Geocoder(band)).setFromLocation(Collections.singletonList(address));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(45.76);
-        fix.setLongitude(4.84);
-        shadowOf((LocationManager) band.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        locatedInLyon(band);
         AppDriver.waitSeconds(1);
         for (ShadowLog.LogItem shown : ShadowLog.getLogsForTag("Band")) assertFalse(shown.msg.startsWith("weather city"));
     }
@@ -290,6 +284,13 @@ public class BandActivityTest {
         });
         AppDriver.waitSeconds(1);
         assertEquals(0, commandsTaken);
+        locatedInLyon(band);
+        AppDriver.waitSeconds(1);
+        assertTrue(commandsTaken > 0);
+    }
+
+    /** The phone gets a network location fix whose address is in Lyon. */
+    private static void locatedInLyon(Activity band) {
         Address address = new Address(Locale.getDefault());
         address.setLocality("Lyon");
         shadowOf(new android.location.Geocoder(band)).setFromLocation(Collections.singletonList(address));
@@ -297,8 +298,6 @@ public class BandActivityTest {
         fix.setLatitude(45.76);
         fix.setLongitude(4.84);
         shadowOf((LocationManager) band.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppDriver.waitSeconds(1);
-        assertTrue(commandsTaken > 0);
     }
 
     /** The installed app is a build of this channel (Walle's block in the APK's signing block). */
